@@ -1,0 +1,10 @@
+package com.bravarex.glass.lib_router;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = Boolean.parseBoolean("false");
+    public static final String APPLICATION_ID = "com.bravarex.glass.lib_router";
+    public static final String BUILD_TYPE = "release";
+    public static final String FLAVOR = "moduleProduct";
+    public static final String MODULE = "module";
+    public static final String PRODUCT = "product";
+}

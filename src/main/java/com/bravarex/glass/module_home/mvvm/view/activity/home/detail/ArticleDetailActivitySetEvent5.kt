@@ -1,0 +1,15 @@
+package com.bravarex.glass.module_home.mvvm.view.activity.home.detail
+
+import com.bravarex.glass.lib_network.kotlin_ext.launchGlobal
+
+class ArticleDetailActivitySetEvent5(private val activity: ArticleDetailActivity) : () -> Unit {
+
+    override fun invoke() {
+        // Lets this plain () -> Unit callback start the activity's launchInScope through
+        // launchGlobal.
+        launchGlobal {
+            activity.launchInScope()
+        }
+    }
+
+}

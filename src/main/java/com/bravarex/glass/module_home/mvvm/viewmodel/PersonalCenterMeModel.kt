@@ -1,0 +1,71 @@
+package com.bravarex.glass.module_home.mvvm.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.bravarex.glass.lib_basemodel.model.module_home.request.ModifyAccountBackPhotoParams
+import com.bravarex.glass.lib_basemodel.model.module_home.request.ModifyUserInfoParams
+import com.bravarex.glass.lib_network.kotlin_ext.launch
+import com.bravarex.glass.lib_network.response.parseData
+import com.bravarex.glass.module_home.mvvm.model.data.request.article.GetHistoryArticleListParams
+import com.bravarex.glass.module_home.mvvm.model.data.request.declare.GetHistoryDeclareListParams
+import com.bravarex.glass.module_home.mvvm.model.data.response.article.HistoryArticleListBean
+import com.bravarex.glass.module_home.mvvm.model.data.response.declare.HistoryDeclareListBean
+import com.bravarex.glass.module_home.mvvm.model.data.response.userinfo.ModifyAccountBackPhotoBean
+import com.bravarex.glass.module_home.mvvm.model.repository.ArticleRepository
+import com.bravarex.glass.module_home.mvvm.model.repository.DeclareRepository
+import com.bravarex.glass.module_home.mvvm.model.repository.UserInfoRepository
+
+class PersonalCenterMeModel : ViewModel() {
+    val headUrl = MutableLiveData<String>()
+    val modifyInfoResult = MutableLiveData<Any>()
+    val modifyAccountBackPhoto = MutableLiveData<ModifyAccountBackPhotoBean>()
+    val modifyAccountBackPhotoError = MutableLiveData<Any>()
+
+    /**
+     * Shared by both history lists; whichever request started last decides its value.
+     */
+    var firstPage = true
+
+    val historyArticleList = MutableLiveData<HistoryArticleListBean>()
+    val historyArticleError = MutableLiveData<Any?>()
+
+    val historyDeclareList = MutableLiveData<HistoryDeclareListBean>()
+    val historyDeclareError = MutableLiveData<Any?>()
+
+    fun getHistoryArticleList(params: GetHistoryArticleListParams) {
+        // The first lambda only posts null, so historyArticleError carries a signal, not an error
+        // object.
+        launch({ historyArticleError.value = null }) {
+            // Unlike TextUtils.isEmpty, this comparison is false for a null timeStamp, so null is
+            // not read as the first page.
+            firstPage = params.timeStamp == ""
+            historyArticleList.value =
+                ArticleRepository.instance.getHistoryArticleList(params).parseData
+        }
+    }
+
+    fun getHistoryDeclareList(params: GetHistoryDeclareListParams) {
+        launch({ historyDeclareError.value = null }) {
+            firstPage = params.timeStamp == ""
+            historyDeclareList.value =
+                DeclareRepository.instance.getHistoryDeclareList(params).parseData
+        }
+    }
+
+
+    fun modifyAccountBackPhoto(params: ModifyAccountBackPhotoParams) {
+        launch({ modifyAccountBackPhotoError.value = null }) {
+            modifyAccountBackPhoto.value =
+                UserInfoRepository.instance.modifyAccountBackPhoto(params).parseData
+        }
+    }
+
+    fun modifyUserAvatar(params: ModifyUserInfoParams) {
+        launch({ modifyInfoResult.value = null }) {
+            // The response body is discarded; headUrl takes the URL from params, and only once
+            // this call returns.
+            UserInfoRepository.instance.modifyUserInfo(params).parseData
+            headUrl.value = params.headUrl
+        }
+    }
+}

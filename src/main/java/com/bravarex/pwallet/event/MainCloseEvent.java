@@ -1,0 +1,8 @@
+package com.bravarex.pwallet.event;
+
+/**
+ * Carries no data; subscribers react to the event type alone.
+ */
+public class MainCloseEvent {
+
+}

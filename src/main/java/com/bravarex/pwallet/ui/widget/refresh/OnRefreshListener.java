@@ -1,0 +1,6 @@
+package com.bravarex.pwallet.ui.widget.refresh;
+
+public interface OnRefreshListener {
+
+    void onRefresh();
+}
