@@ -33,7 +33,7 @@ class EmptyTabFragment : BaseFragment() {
         var view: View? = viewCache!![id]
         if (view == null) {
             view = this.view ?: return null
-            view = view.findViewById(id)
+            view = view.findViewById<View>(id)
             viewCache!![id] = view
         }
         return view

@@ -127,7 +127,7 @@ class FirstStartUpDialog(private val agreeAction: (() -> Unit)? = null, private 
         var view: View? = viewCache!![id]
         if (view == null) {
             view = this.view ?: return null
-            view = view.findViewById(id)
+            view = view.findViewById<View>(id)
             viewCache!![id] = view
         }
         return view

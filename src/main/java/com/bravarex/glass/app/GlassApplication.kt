@@ -7,7 +7,7 @@ class GlassApplication : BasicBaseApplication() {
     /**
      * Route paths of the per-module application entries that the base application works through.
      */
-    override val applicationPathList: List<String> = listOf(
+    override fun getApplicationPathList(): List<String> = listOf(
         "/glass_lib_base/application",
         "/glass_lib_imgselector/application",
         "/glass_lib_umeng/application",

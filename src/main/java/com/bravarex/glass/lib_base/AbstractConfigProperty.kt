@@ -10,14 +10,14 @@ import java.util.Properties
 abstract class AbstractConfigProperty(context: Context) {
     lateinit var config: Properties
 
-    abstract val fileName: String
+    abstract fun getFileName(): String
 
     init {
         try {
             XLog.debug(javaClass.simpleName + ":" + System.currentTimeMillis())
             // fileName is read during superclass init, before subclass fields exist, so it must
             // come from a getter or constant.
-            val inputStream = context.assets.open(fileName)
+            val inputStream = context.assets.open(getFileName())
             val properties = Properties()
             config = properties
             val reader = InputStreamReader(inputStream, StandardCharsets.UTF_8)

@@ -67,8 +67,8 @@ abstract class BaseActivity : BasicBaseActivity() {
             res.updateConfiguration(newConfig, res.displayMetrics)
         }
         //StatusBar配置
-        BarUtils.D(this, Color.WHITE)
-        BarUtils.L(this, true)
+        BarUtils.setStatusBarColor(this, Color.WHITE)
+        BarUtils.setStatusBarLightMode(this, true)
 
 
         // multipleStatusView must be assigned by setUI or initUIData, since the click listener is
@@ -102,8 +102,8 @@ abstract class BaseActivity : BasicBaseActivity() {
     protected fun <T> handleUIData(liveData: LiveData<RequestState<T>>, action: (T) -> Unit){
         liveData.observe(this, Observer<RequestState<T>> { state ->
             when {
-                state.isLoading -> multipleStatusView?.showLoading()
-                state.isSuccess -> {
+                state.isLoading() -> multipleStatusView?.showLoading()
+                state.isSuccess() -> {
                     // Success with null data shows the empty view and skips the action, so action
                     // always gets non-null data.
                     when (val data = state.data) {
@@ -114,7 +114,7 @@ abstract class BaseActivity : BasicBaseActivity() {
                         }
                     }
                 }
-                state.isError -> multipleStatusView?.showError()
+                state.isError() -> multipleStatusView?.showError()
             }
         })
     }

@@ -20,7 +20,7 @@ abstract class BaseFragment : BasicBaseFragment(), FragmentHandleBackInterface {
     private lateinit var contentView: View
     private var loadingDialog: LoadingDialog? = null
 
-    protected abstract val layoutId: Int
+    protected abstract fun getLayoutId(): Int
 
     protected abstract fun initView()
 
@@ -45,12 +45,12 @@ abstract class BaseFragment : BasicBaseFragment(), FragmentHandleBackInterface {
 
     protected fun <T> observeRequestState(liveData: LiveData<RequestState<T>>, action: (T) -> (Unit)) {
         liveData.observe(this, Observer {
-            if (it.isSuccess()) {
+            if (it.isLoading()) {
                 statusView?.showLoading()
-            } else if (it.isLoading()) {
-                if (it.getData() != null) {
+            } else if (it.isSuccess()) {
+                if (it.data != null) {
                     statusView?.showContent()
-                    action(it.getData())
+                    action(it.data)
                 } else {
                     statusView?.showEmpty()
                 }
@@ -84,7 +84,7 @@ abstract class BaseFragment : BasicBaseFragment(), FragmentHandleBackInterface {
     }
 
     protected open fun inflateContentView(inflater: LayoutInflater, container: ViewGroup?): View {
-        return inflater.inflate(layoutId, container, false)
+        return inflater.inflate(getLayoutId(), container, false)
     }
 
     /**

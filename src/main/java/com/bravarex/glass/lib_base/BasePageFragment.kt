@@ -42,7 +42,7 @@ abstract class BasePageFragment : BasicBaseFragment(), FragmentHandleBackInterfa
             lazyLoaded = true
         } else if (!userVisible && userVisibleHintSeen && lazyLoaded) {
             onUserInvisible()
-            KeyboardUtils.o(contentView)//隐藏键盘
+            KeyboardUtils.hideSoftInput(contentView)//隐藏键盘
         }
     }
 
@@ -77,7 +77,7 @@ abstract class BasePageFragment : BasicBaseFragment(), FragmentHandleBackInterfa
     }
 
     override fun onDestroyView() {
-        KeyboardUtils.o(contentView)
+        KeyboardUtils.hideSoftInput(contentView)
         RxBus.getDefault().unregister(this)
         super.onDestroyView()
 
@@ -144,8 +144,8 @@ abstract class BasePageFragment : BasicBaseFragment(), FragmentHandleBackInterfa
     protected fun <T> observeRequest(liveData: LiveData<RequestState<T>>, action: (T) -> Unit) {
         liveData.observe(this, Observer<RequestState<T>> {
             when {
-                it.isLoading -> statusView?.showLoading()
-                it.isSuccess -> {
+                it.isLoading() -> statusView?.showLoading()
+                it.isSuccess() -> {
                     val data = it.data
                     // A success with null data shows the empty state and never calls action. A
                     // state with none of the three flags changes nothing.
@@ -157,7 +157,7 @@ abstract class BasePageFragment : BasicBaseFragment(), FragmentHandleBackInterfa
                     }
 
                 }
-                it.isError -> {
+                it.isError() -> {
                     statusView?.showError()
                 }
             }

@@ -66,7 +66,7 @@ abstract class BasicBaseApplication : LanguageApplication() {
         // Set before any module's onCreate, so modules can read it. Reading it earlier throws.
         sInstance = applicationContext as Application
         //开启调试模式
-        if (BaseLibConfig.isDevelop) {
+        if (BaseLibConfig.develop) {
             // ARouter's debug switches only take effect when set before init.
             ARouter.openLog()
             ARouter.openDebug()
@@ -120,6 +120,9 @@ abstract class BasicBaseApplication : LanguageApplication() {
          * 全局 Application 实例
          */
         lateinit var sInstance: Application
+
+        @JvmStatic
+        fun getInstance() = sInstance
 
         /**
          * open SVG

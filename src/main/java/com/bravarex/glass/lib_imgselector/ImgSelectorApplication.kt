@@ -23,7 +23,7 @@ class ImgSelectorApplication : Application(), IProvider {
     override fun onCreate() {
         super.onCreate()
         // Glide.with(context) ties each image load to that context's lifecycle.
-        ISNav.b().c(ImageLoader { context, filePath, imageView ->
+        ISNav.getInstance().init(ImageLoader { context, filePath, imageView ->
             Glide.with(context).load(filePath).into(imageView)
         })
     }

@@ -33,7 +33,7 @@ class AuthInterceptor : IInterceptor {
                 // Reads the cached profile stored under the class name; a missing profile counts
                 // as not verified.
                 val info: MyInfoBean? = Hawk.get(MyInfoBean::class.java.name)
-                if (info != null && info.userInfo.isAuth) {
+                if (info != null && info.userInfo.isAuth()) {
                     callback?.onContinue(postcard)
                 } else {
                     // The toast is posted to the main thread because process may run on a worker

@@ -46,7 +46,7 @@ class LoginInterceptor : IInterceptor {
                 callback?.onContinue(postcard)
             } else {
                 //没登录要先去登录
-                CheckUtil.checkLogin(showPopup = true, function1 = {
+                CheckUtil.checkLogin(goLogin = true, onUnLoginCallback = {
                     //未登录执行这个函数
                     callback?.onInterrupt(null)
                 }) {

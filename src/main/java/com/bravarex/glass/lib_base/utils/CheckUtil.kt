@@ -126,7 +126,7 @@ object CheckUtil {
                     onRedPowerCallback?.invoke(accountPowerInfo?.redPower ?: 1)
                 }
                 powerChat -> {
-                    val isChat: Int = (accountPowerInfo?.isChat() ?: 1)
+                    val isChat: Int = (accountPowerInfo?.isChat ?: 1)
                     // Only 2 blocks and shows the black-list toast. A missing record defaults to 1
                     // and is allowed. The same rule applies to the branches below.
                     if (isChat == 2) {
@@ -136,7 +136,7 @@ object CheckUtil {
                     }
                 }
                 powerAddFriend -> {
-                    val isAddFriend: Int = (accountPowerInfo?.isAddFriend() ?: 1)
+                    val isAddFriend: Int = (accountPowerInfo?.isAddFriend ?: 1)
                     if (isAddFriend == 2) {
                         XToast.showById(R.string.glass_base_you_are_in_black_list)
                     } else {
@@ -144,7 +144,7 @@ object CheckUtil {
                     }
                 }
                 powerDeclare -> {
-                    val pDeclare: Int = (accountPowerInfo?.isDeclare() ?: 1)
+                    val pDeclare: Int = (accountPowerInfo?.isDeclare ?: 1)
                     if (pDeclare == 2) {
                         XToast.showById(R.string.glass_base_you_are_in_black_list)
                     } else {
@@ -152,7 +152,7 @@ object CheckUtil {
                     }
                 }
                 powerComment -> {
-                    val pComment: Int = (accountPowerInfo?.isComment() ?: 1)
+                    val pComment: Int = (accountPowerInfo?.isComment ?: 1)
                     if (pComment == 2) {
                         XToast.showById(R.string.glass_base_you_are_in_black_list)
                     } else {

@@ -28,7 +28,7 @@ public class ClipboardUtils {
      */
     public static void setText(final CharSequence text) {
         ClipboardManager clip =
-                (ClipboardManager) Utils.g().getSystemService(Context.CLIPBOARD_SERVICE);
+                (ClipboardManager) Utils.getApp().getSystemService(Context.CLIPBOARD_SERVICE);
         clip.setPrimaryClip(ClipData.newPlainText("text", text));
     }
 
@@ -39,14 +39,14 @@ public class ClipboardUtils {
      */
     public static CharSequence getText2() {
         ClipboardManager clip =
-                (ClipboardManager) Utils.g().getSystemService(Context.CLIPBOARD_SERVICE);
+                (ClipboardManager) Utils.getApp().getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clipData = clip.getPrimaryClip();
         // An absent or empty clip returns null instead of reaching getItemAt(0). Only the first
         // item is read.
         if (clipData != null && clipData.getItemCount() > 0) {
             // coerceToText also turns a URI or intent item into text, so this returns text even
             // when the clip was not set by setText.
-            return clipData.getItemAt(0).coerceToText(Utils.g());
+            return clipData.getItemAt(0).coerceToText(Utils.getApp());
         }
         return null;
     }
@@ -58,10 +58,10 @@ public class ClipboardUtils {
      */
     public static void setUri(final Uri uri) {
         ClipboardManager clip =
-                (ClipboardManager) Utils.g().getSystemService(Context.CLIPBOARD_SERVICE);
+                (ClipboardManager) Utils.getApp().getSystemService(Context.CLIPBOARD_SERVICE);
         // newUri uses the content resolver to look up the URI's MIME types for the clip
         // description.
-        clip.setPrimaryClip(ClipData.newUri(Utils.g().getContentResolver(), "uri", uri));
+        clip.setPrimaryClip(ClipData.newUri(Utils.getApp().getContentResolver(), "uri", uri));
     }
 
     /**
@@ -71,7 +71,7 @@ public class ClipboardUtils {
      */
     public static Uri getUri2() {
         ClipboardManager clip =
-                (ClipboardManager) Utils.g().getSystemService(Context.CLIPBOARD_SERVICE);
+                (ClipboardManager) Utils.getApp().getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clipData = clip.getPrimaryClip();
         if (clipData != null && clipData.getItemCount() > 0) {
             // An item that holds only text or an intent gives null here.
@@ -87,7 +87,7 @@ public class ClipboardUtils {
      */
     public static void setIntent(final Intent intent) {
         ClipboardManager clip =
-                (ClipboardManager) Utils.g().getSystemService(Context.CLIPBOARD_SERVICE);
+                (ClipboardManager) Utils.getApp().getSystemService(Context.CLIPBOARD_SERVICE);
         clip.setPrimaryClip(ClipData.newIntent("intent", intent));
     }
 
@@ -98,7 +98,7 @@ public class ClipboardUtils {
      */
     public static Intent getIntent2() {
         ClipboardManager clip =
-                (ClipboardManager) Utils.g().getSystemService(Context.CLIPBOARD_SERVICE);
+                (ClipboardManager) Utils.getApp().getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clipData = clip.getPrimaryClip();
         if (clipData != null && clipData.getItemCount() > 0) {
             return clipData.getItemAt(0).getIntent();
@@ -107,7 +107,7 @@ public class ClipboardUtils {
     }
 
     public static void clear() {
-        ClipboardManager clip = (ClipboardManager) Utils.g().getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clip = (ClipboardManager) Utils.getApp().getSystemService(Context.CLIPBOARD_SERVICE);
         if (clip != null) {
             try {
                 // Replaces the clip with the literal text "null" and a null label. A later read

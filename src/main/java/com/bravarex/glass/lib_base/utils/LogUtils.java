@@ -30,18 +30,18 @@ public class LogUtils {
         // Configures Logger once, when the class loads. An exception is only printed, and the
         // methods below still call Logger.
         try {
-            PrettyFormatStrategy formatStrategy = PrettyFormatStrategy.k()
-                    .e(false)//是否需要显示线程信息
-                .c(0)
-                .d(7)
-                    .f(TAG)//日志tag
-                    .a();
+            PrettyFormatStrategy formatStrategy = PrettyFormatStrategy.newBuilder()
+                    .showThreadInfo(false)//是否需要显示线程信息
+                .methodCount(0)
+                .methodOffset(7)
+                    .tag(TAG)//日志tag
+                    .build();
 
-            Logger.a(new AndroidLogAdapter(formatStrategy) {
+            Logger.addLogAdapter(new AndroidLogAdapter(formatStrategy) {
                 // Returns BaseLibConfig.develop for every priority and tag. Output therefore
                 // depends on that flag as well as on logLevel.
                 @Override
-                public boolean b(int priority, String tag) {
+                public boolean isLoggable(int priority, String tag) {
                     //是否需要打印日志，控制后可以不用到时候手动注释掉
                     return BaseLibConfig.develop;
                 }
@@ -103,19 +103,19 @@ public class LogUtils {
         // nothing.
         switch (level) {
             case Log.VERBOSE:
-                Logger.k(tag).c(msg);
+                Logger.t(tag).v(msg);
                 break;
             case Log.DEBUG:
-                Logger.k(tag).n(msg);
+                Logger.t(tag).d(msg);
                 break;
             case Log.INFO:
-                Logger.k(tag).l(msg);
+                Logger.t(tag).i(msg);
                 break;
             case Log.WARN:
-                Logger.k(tag).g(msg);
+                Logger.t(tag).w(msg);
                 break;
             case Log.ERROR:
-                Logger.k(tag).d(msg);
+                Logger.t(tag).e(msg);
                 break;
             default:
             case Log.ASSERT:

@@ -55,7 +55,7 @@ public class ToolUtils {
             return new GlideUrl("");
         }
         //很多网站是需要加上Cookie的，我们可以这样设置
-        return new GlideUrl(url, new LazyHeaders.Builder().b("Cookie", "chatimage").c());
+        return new GlideUrl(url, new LazyHeaders.Builder().addHeader("Cookie", "chatimage").build());
     }
 
     /**
@@ -215,7 +215,7 @@ public class ToolUtils {
     public static String getUuid(Context context) {
         String uuid = "";
         // A stored value wins. The id is computed once and cached under "uuid".
-        String sid = PreferencesUtils.getString3(context, "uuid");
+        String sid = PreferencesUtils.getString(context, "uuid");
         if (!TextUtils.isEmpty(sid)) {
             return sid;
         }

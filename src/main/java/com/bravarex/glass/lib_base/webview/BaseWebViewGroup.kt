@@ -103,7 +103,7 @@ abstract class BaseWebViewGroup : FrameLayout {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //检测权限
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                AlertUtils.showDialog(ActivityUtils.getTopActivity(),
+                AlertUtils.createWithTitleMessageButtons(ActivityUtils.getTopActivity(),
                     "提示",
                     "请求访问您的相册为您上传图片与音视频",
                     "同意",
@@ -128,16 +128,16 @@ abstract class BaseWebViewGroup : FrameLayout {
                                 if (!isMultiple && (acceptType == "image/*" || acceptType == "video/*")) {
                                     Log.i("TAG", "image")
                                     PictureSelector.create(ActivityUtils.getTopActivity())
-                                        .j(if (acceptType == "image/*") 1 else 2)
-                                        .l(false)
-                                        .u0(1)
-                                        .c1(1)
+                                        .openGallery(if (acceptType == "image/*") 1 else 2)
+                                        .isDisplayCamera(false)
+                                        .setMaxSelectNum(1)
+                                        .setSelectionMode(1)
                                         .setImageEngine(GlideEngine.createGlideEngine())// 图片加载引擎
                                         .forResult(object : OnResultCallbackListener<LocalMedia> {
 
                                             override fun onResult(mediaList: ArrayList<LocalMedia>) {
                                                 val uris = mediaList.map { media ->
-                                                    val file = File(media.A())
+                                                    val file = File(media.realPath)
                                                     try {
                                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                                             FileProvider.getUriForFile(
@@ -149,7 +149,7 @@ abstract class BaseWebViewGroup : FrameLayout {
                                                             Uri.fromFile(file)
                                                         }
                                                     } catch (e: Exception) {
-                                                        val uri = Uri.parse(media.g())
+                                                        val uri = Uri.parse(media.path)
                                                         e.printStackTrace()
                                                         uri
                                                     }
@@ -210,17 +210,17 @@ abstract class BaseWebViewGroup : FrameLayout {
                 if (!isMultiple && (acceptType == "image/*" || acceptType == "video/*")) {
                     Log.i("TAG", "image")
                     PictureSelector.create(ActivityUtils.getTopActivity())
-                        .j(if (acceptType == "image/*") 1 else 2)
-                        .l(false)
-                        .u0(1)
-                        .c1(1)
+                        .openGallery(if (acceptType == "image/*") 1 else 2)
+                        .isDisplayCamera(false)
+                        .setMaxSelectNum(1)
+                        .setSelectionMode(1)
                         .setImageEngine(GlideEngine.createGlideEngine())// 图片加载引擎
                         .forResult(object : OnResultCallbackListener<LocalMedia> {
 
                             override fun onResult(mediaList: ArrayList<LocalMedia>) {
                                 val uris = mediaList.map { media ->
                                     var uri: Uri
-                                    val file = File(media.A())
+                                    val file = File(media.realPath)
                                     try {
                                         uri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                             FileProvider.getUriForFile(
@@ -232,7 +232,7 @@ abstract class BaseWebViewGroup : FrameLayout {
                                             Uri.fromFile(file)
                                         }
                                     } catch (e: Exception) {
-                                        uri = Uri.parse(media.g())
+                                        uri = Uri.parse(media.path)
                                         e.printStackTrace()
                                     }
                                     uri
@@ -276,7 +276,7 @@ abstract class BaseWebViewGroup : FrameLayout {
 
         mAcceptType = acceptType
         mUploadMessage = uploadMsg
-        AlertUtils.showDialog(
+        AlertUtils.createWithTitleMessageButtons(
             ActivityUtils.getTopActivity(),
             "提示",
             "请求访问您的相册或相机为您上传图片",
@@ -389,7 +389,7 @@ abstract class BaseWebViewGroup : FrameLayout {
             }
 
             // This is a plain member, not an override of WebChromeClient.
-            fun openFileChooser(
+            override fun openFileChooser(
                 uploadMsg: ValueCallback<Uri>?,
                 acceptType: String?,
                 capture: String?
@@ -414,7 +414,7 @@ abstract class BaseWebViewGroup : FrameLayout {
      * The hosting activity has to call this, since a FrameLayout gets no activity results. Request
      * codes not listed below are ignored.
      */
-    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
             REQUEST_CODE_SELECT_IMAGE, REQUEST_CODE_SELECT_IMAGE_FOR_ANDROID_5 -> {
 
@@ -430,7 +430,7 @@ abstract class BaseWebViewGroup : FrameLayout {
                 if (path != null) {
                     // The image is compressed before upload, and the callback is answered later
                     // from onSuccess, not here.
-                    Luban.with(BasicBaseApplication.getInstance()).p(path).l(500)
+                    Luban.with(BasicBaseApplication.getInstance()).load(path).ignoreBy(500)
                         .setCompressListener(object : OnCompressListener {
                             override fun onSuccess(file: File) {
                                 var uri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -461,7 +461,7 @@ abstract class BaseWebViewGroup : FrameLayout {
                             }
 
                         })
-                        .m()
+                        .launch()
                 }
             }
 
@@ -478,7 +478,7 @@ abstract class BaseWebViewGroup : FrameLayout {
                     path = data.getStringExtra("result")
                 }
                 if (path != null) {
-                    Luban.with(BasicBaseApplication.getInstance()).p(path).l(500)
+                    Luban.with(BasicBaseApplication.getInstance()).load(path).ignoreBy(500)
                         .setCompressListener(object : OnCompressListener {
                             override fun onSuccess(file: File) {
                                 val uri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -507,7 +507,7 @@ abstract class BaseWebViewGroup : FrameLayout {
                             }
 
                         })
-                        .m()
+                        .launch()
                 }
             }
             REQUEST_CODE_SELECT_MULTIPLE_FILE -> {

@@ -48,12 +48,12 @@ public class ImageListAdapter extends EasyRVAdapter<Image> {
     }
 
     @Override
-    protected void f(final EasyRVHolder holder, final int position, final Image image) {
+    protected void onBindData(final EasyRVHolder holder, final int position, final Image image) {
 
         // 拍照
         if (position == 0 && showCamera) {
 
-            ImageView ivTakePhoto = (ImageView) holder.w(R.id.ivTakePhoto);
+            ImageView ivTakePhoto = (ImageView) holder.getView(R.id.ivTakePhoto);
 
             ivTakePhoto.setImageResource(R.drawable.glass_imgselector_ic_take_photo);
 
@@ -74,7 +74,7 @@ public class ImageListAdapter extends EasyRVAdapter<Image> {
         // 单选或多选
         if (multiSelect) {
 
-            holder.w(R.id.ivPhotoCheaked).setOnClickListener(new View.OnClickListener() {
+            holder.getView(R.id.ivPhotoCheaked).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
@@ -88,10 +88,10 @@ public class ImageListAdapter extends EasyRVAdapter<Image> {
 
                             if (Constant.imageList.contains(image.path)) {
 
-                                holder.n(R.id.ivPhotoCheaked, R.drawable.glass_imgselector_ic_checked);
+                                holder.setImageResource(R.id.ivPhotoCheaked, R.drawable.glass_imgselector_ic_checked);
                             } else {
 
-                                holder.n(R.id.ivPhotoCheaked, R.drawable.glass_imgselector_ic_uncheck);
+                                holder.setImageResource(R.id.ivPhotoCheaked, R.drawable.glass_imgselector_ic_uncheck);
                             }
                         }
                     }
@@ -100,7 +100,7 @@ public class ImageListAdapter extends EasyRVAdapter<Image> {
         }
 
         // Both listeners capture position and image at bind time.
-        holder.x(new View.OnClickListener() {
+        holder.setOnItemViewClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -112,25 +112,25 @@ public class ImageListAdapter extends EasyRVAdapter<Image> {
             }
         });
 
-        final ImageView ivImage = (ImageView) holder.w(R.id.ivImage);
+        final ImageView ivImage = (ImageView) holder.getView(R.id.ivImage);
 
         ISNav.getInstance().displayImage(context, image.path, ivImage);
 
         // 单选或多选
         if (multiSelect) {
 
-            holder.i(R.id.ivPhotoCheaked, true);
+            holder.setVisible(R.id.ivPhotoCheaked, true);
 
             if (Constant.imageList.contains(image.path)) {
 
-                holder.n(R.id.ivPhotoCheaked, R.drawable.glass_imgselector_ic_checked);
+                holder.setImageResource(R.id.ivPhotoCheaked, R.drawable.glass_imgselector_ic_checked);
             } else {
 
-                holder.n(R.id.ivPhotoCheaked, R.drawable.glass_imgselector_ic_uncheck);
+                holder.setImageResource(R.id.ivPhotoCheaked, R.drawable.glass_imgselector_ic_uncheck);
             }
         } else {
 
-            holder.i(R.id.ivPhotoCheaked, false);
+            holder.setVisible(R.id.ivPhotoCheaked, false);
         }
     }
 

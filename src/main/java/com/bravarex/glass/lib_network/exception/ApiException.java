@@ -22,7 +22,7 @@ public class ApiException extends RuntimeException {
      * @return 错误信息
      */
     private static String getApiExceptionMessage(int code) {
-        return ActivityUtils.M().getString(R.string.glass_network_error_unknown);
+        return ActivityUtils.getTopActivity().getString(R.string.glass_network_error_unknown);
     }
 
     public int getResultCode() {

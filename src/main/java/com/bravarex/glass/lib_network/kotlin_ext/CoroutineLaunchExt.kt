@@ -40,7 +40,7 @@ fun ViewModel.launch(
 ) {
     // Uncaught exceptions from block reach this handler, so they go through onError and onFailure
     // instead of crashing the app. Cancellation is not delivered here.
-    viewModelScope.launch(Dispatchers.g() + object : AbstractCoroutineContextElement(CoroutineExceptionHandler),
+    viewModelScope.launch(Dispatchers.Main + object : AbstractCoroutineContextElement(CoroutineExceptionHandler),
         CoroutineExceptionHandler {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             onError(exception, onFailure)
@@ -66,7 +66,7 @@ fun launchGlobal(
     onFailure: (Throwable) -> Unit = {},
     onComplete: () -> Unit = {},
     block: suspend CoroutineScope.() -> Unit
-) = GlobalScope.launch(Dispatchers.g() + object : AbstractCoroutineContextElement(CoroutineExceptionHandler),
+) = GlobalScope.launch(Dispatchers.Main + object : AbstractCoroutineContextElement(CoroutineExceptionHandler),
     CoroutineExceptionHandler {
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         onError(exception, onFailure)
@@ -114,7 +114,7 @@ fun onError(e: Throwable, onFailure: (Throwable) -> Unit = {}) {
                     RxBus.getDefault().postTagOnly("rxbus_tag_token_error")
                 }
                 10101 ->{ //账户在其他设备登陆
-                    EventBus.getDefault().t(LoginOnAnotherDeviceEvent(e.timeSteam))
+                    EventBus.getDefault().postSticky(LoginOnAnotherDeviceEvent(e.timeSteam))
                 }
                 else -> {
                     // A null or empty server message shows no toast.

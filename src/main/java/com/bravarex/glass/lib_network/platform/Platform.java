@@ -17,16 +17,16 @@ public class Platform {
     public static String PLATFORM_NAME = "Android";
 
     // 品牌型号
-    public static String BRAND_MODEL = Build.BRAND + "_" + DeviceUtils.k();
+    public static String BRAND_MODEL = Build.BRAND + "_" + DeviceUtils.getModel();
 
     // 设备唯一标识
     public static String deviceId = "";
 
     public static String CHANNEL = "cn";
 
-    public static String versionName = AppUtils.C();
+    public static String versionName = AppUtils.getAppVersionName();
 
-    public static int versionCode = AppUtils.A();
+    public static int versionCode = AppUtils.getAppVersionCode();
 
     static {
         resolveDeviceId();
@@ -42,10 +42,10 @@ public class Platform {
                 || deviceId.startsWith("00000000000000")) {
             // While the first_startup lookup yields true, the id stays empty, so reload must run
             // again later to fill it.
-            if (Hawk.h("first_startup", true)) {
+            if (Hawk.get("first_startup", true)) {
                 deviceId = "";
             } else {
-                deviceId = DeviceUtils.b();
+                deviceId = DeviceUtils.getAndroidID();
             }
         }
     }

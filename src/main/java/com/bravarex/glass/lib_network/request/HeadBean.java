@@ -47,8 +47,8 @@ public class HeadBean implements Serializable {
         // The version code is sent as a string, e.g. 42 becomes "42".
         headBean.setVersion(String.valueOf(Platform.versionCode));
         headBean.setVersionName(Platform.versionName);
-        headBean.setUid(Hawk.h("hawk_key_uid", ""));//用户信息
-        headBean.setToken(Hawk.h("hawk_key_token", ""));
+        headBean.setUid(Hawk.get("hawk_key_uid", ""));//用户信息
+        headBean.setToken(Hawk.get("hawk_key_token", ""));
         // The header carries wall-clock milliseconds from the moment build runs, not from when the
         // request is sent.
         headBean.setTimestamp(System.currentTimeMillis());

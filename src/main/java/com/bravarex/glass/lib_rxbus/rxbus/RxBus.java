@@ -88,7 +88,7 @@ public final class RxBus {
                     }
                 }, BackpressureStrategy.LATEST);
                 Disposable stickyEvent = FlowableUtils.subscribe(
-                        scheduler != null ? flowable.i4(scheduler) : flowable,
+                        scheduler != null ? flowable.observeOn(scheduler) : flowable,
                         consumer,
                         errorConsumer);
                 // Kept under the same subscriber, so unregister also disposes the replay.
@@ -112,8 +112,8 @@ public final class RxBus {
                                        final String tag,
                                        final Scheduler scheduler) {
         Flowable<T> flowable = busProcessor
-                .l4(TagMessage.class)
-                .k2(new Predicate<TagMessage>() {
+                .ofType(TagMessage.class)
+                .filter(new Predicate<TagMessage>() {
                     @Override
                     public boolean test(final TagMessage tagMessage) {
                         // Exact match on class and tag: an event of a subclass does not reach a
@@ -121,15 +121,15 @@ public final class RxBus {
                         return tagMessage.matches(eventType, tag);
                     }
                 })
-                .H3(new Function<TagMessage, Object>() {
+                .map(new Function<TagMessage, Object>() {
                     @Override
                     public Object apply(final TagMessage tagMessage) {
                         return tagMessage.event;
                     }
                 })
-                .Z(eventType);
+                .cast(eventType);
 
-        return scheduler != null ? flowable.i4(scheduler) : flowable;
+        return scheduler != null ? flowable.observeOn(scheduler) : flowable;
     }
 
     public void post(final Object data) {

@@ -7,6 +7,5 @@ import com.bravarex.glass.lib_base.BasicBaseApplication
  * Evaluated on first use, so the application instance must already exist by then.
  */
 object UmengLibConfigProperty: AbstractConfigProperty(BasicBaseApplication.getInstance()) {
-    override val fileName: String
-        get() = "umeng.properties"
+    override fun getFileName() = "umeng.properties"
 }
