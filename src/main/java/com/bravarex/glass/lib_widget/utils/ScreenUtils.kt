@@ -11,6 +11,9 @@ object ScreenUtils {
     fun dp2px(context: Context, dp: Float): Int = (dp * context.resources.displayMetrics.density + 0.5f).toInt()
 
     @JvmStatic
+    fun dpToPx(context: Context, dp: Float): Int = dp2px(context, dp)
+
+    @JvmStatic
     fun getScreenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
 
     @JvmStatic
