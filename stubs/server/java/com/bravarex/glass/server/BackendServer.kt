@@ -24,7 +24,7 @@ import java.util.concurrent.Executors
  */
 class BackendServer(val port: Int = configuredPort()) : AutoCloseable {
     val gson: Gson = GsonBuilder().serializeNulls().create()
-    private val http: HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
+    private val http: HttpServer = bind(port)
     private val methods = ConcurrentHashMap<String, (Call) -> Any?>()
     private val routes = ConcurrentHashMap<String, (Request) -> Reply>()
     private val data = ConcurrentHashMap<String, Any>()
@@ -89,6 +89,19 @@ class BackendServer(val port: Int = configuredPort()) : AutoCloseable {
     companion object {
         /** The modules whose methods and routes the server answers. */
         val MODULES: List<Module> = listOf(LoginApi)
+
+        /** Binds the port, waiting while another test run on this machine holds it. */
+        private fun bind(port: Int): HttpServer {
+            val end = System.currentTimeMillis() + 600_000
+            while (true) {
+                try {
+                    return HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
+                } catch (e: java.net.BindException) {
+                    if (System.currentTimeMillis() > end) throw e
+                    Thread.sleep(200)
+                }
+            }
+        }
 
         /** The port of BASE_URL in src/main/assets/base.properties. */
         fun configuredPort(): Int {
