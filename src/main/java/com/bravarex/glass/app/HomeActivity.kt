@@ -8,14 +8,23 @@ import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bravarex.glass.lib_base.BaseActivity
+import com.bravarex.glass.lib_base.utils.CheckUtil
 import com.bravarex.glass.lib_router.app.AppRouterPath
+import com.bravarex.glass.lib_router.module_login.LoginModuleRouter
+import com.bravarex.glass.lib_router.module_login.LoginModuleRouterPath
+import com.bravarex.glass.lib_router.route
+import com.bravarex.glass.lib_rxbus.LoginOnAnotherDeviceEvent
 import com.bravarex.glass.lib_rxbus.RxBusTag
 import com.bravarex.glass.lib_rxbus.rxbus.RxBus
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
  * The bottom-tab shell: one tab per route of AppRouterPath.tabPaths, an EmptyTabFragment where a
  * route yields no fragment. The extra "index" selects the tab, as does an Int posted under
- * RxBusTag.CHANGE_TAB.
+ * RxBusTag.CHANGE_TAB. Logging out ends the session (LoginModuleRouter.openLogin); a token the
+ * backend refuses, or a sign-in on another device, ends it and opens the login screen.
  */
 @Route(path = "/glass_app/home")
 class HomeActivity : BaseActivity() {
@@ -27,6 +36,7 @@ class HomeActivity : BaseActivity() {
     )
     private val fragments = ArrayList<Fragment>()
     private lateinit var tabs: LinearLayout
+    private val loginRouter by route<LoginModuleRouter?>(LoginModuleRouterPath.routerPath)
     var currentIndex = -1
         private set
 
@@ -55,6 +65,33 @@ class HomeActivity : BaseActivity() {
                 selectTab(index)
             }
         })
+        RxBus.getDefault().subscribeWithTag(this, RxBusTag.LOGIN_OUT, object : RxBus.Callback<Any?>() {
+            override fun onEvent(t: Any?) {
+                loginRouter?.openLogin(this@HomeActivity)
+            }
+        })
+        RxBus.getDefault().subscribeWithTag(this, RxBusTag.TOKEN_ERROR, object : RxBus.Callback<Any?>() {
+            override fun onEvent(t: Any?) {
+                reLogin()
+            }
+        })
+        EventBus.getDefault().register(this)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    fun onLoginOnAnotherDevice(event: LoginOnAnotherDeviceEvent) {
+        EventBus.getDefault().removeStickyEvent(event)
+        reLogin()
+    }
+
+    private fun reLogin() {
+        loginRouter?.openLogin(this)
+        CheckUtil.checkLogin()
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
     }
 
     fun selectTab(index: Int) {

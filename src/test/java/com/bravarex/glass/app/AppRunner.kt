@@ -48,6 +48,18 @@ object AppRunner {
     fun <T : Activity> next(from: Activity, seconds: Int = 10): T =
         launch(waitFor(seconds) { shadowOf(from).nextStartedActivity?.takeIf { it.component != null } })
 
+    /**
+     * Runs the activity that [from] started for a result (e.g. a captcha) and hands its result
+     * back to [from], as the system does.
+     */
+    fun answerForResult(from: Activity) {
+        val request = waitFor { shadowOf(from).nextStartedActivityForResult?.takeIf { it.requestCode >= 0 } }
+        val started = launch<Activity>(request.intent)
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities()
+        shadowOf(from).receiveResult(request.intent, shadowOf(started).resultCode, shadowOf(started).resultIntent)
+        idle()
+    }
+
     /** Texts of the visible text views under [view], in tree order. */
     fun texts(view: View): List<String> = when {
         view.visibility != View.VISIBLE -> emptyList()

@@ -12,6 +12,8 @@ class Account(
 ) {
     var password: String? = null
     var token: String? = null
+    var tokenIssuedAt = 0L
+    val oldTokens = HashSet<String>()
     var nickName: String = "用户" + uid.takeLast(4)
     var headUrl: String? = null
     var accountBackPhoto: String? = null
@@ -42,19 +44,39 @@ class Accounts {
         return Account(uid, "GM$uid", area, if (isEmail) null else account, if (isEmail) account else null).also { byUid[uid] = it }
     }
 
+    /** A new token for the account; its earlier ones now answer "signed in elsewhere". */
     @Synchronized
-    fun signIn(account: Account): String = UUID.randomUUID().toString().replace("-", "").also { account.token = it }
+    fun signIn(account: Account): String = UUID.randomUUID().toString().replace("-", "").also {
+        account.token?.let { old -> account.oldTokens.add(old) }
+        account.token = it
+        account.tokenIssuedAt = System.currentTimeMillis()
+    }
+
+    @Synchronized
+    fun signOut(account: Account) {
+        account.token = null
+    }
 
     fun all(): List<Account> = synchronized(this) { byUid.values.toList() }
 }
 
 val BackendServer.accounts: Accounts get() = state("accounts") { Accounts() }
 
-/** The account whose uid and token the call's head carries; else the token error 10100. */
+const val TOKEN_LIFETIME_MS = 30L * 24 * 3600 * 1000
+
+/**
+ * The account whose uid and token the call's head carries; else the token errors the network
+ * layer handles: 10101 for a token replaced by a later sign-in, 10102 for an expired one, 10100
+ * for any other.
+ */
 fun Call.user(): Account {
     val account = server.accounts.byUid(head.get("uid")?.asString)
-    if (account == null || account.token == null || account.token != head.get("token")?.asString) {
-        throw ApiError(10100, "登录已失效，请重新登录")
+    val token = head.get("token")?.asString
+    return when {
+        account == null || token.isNullOrEmpty() -> throw ApiError(10100, "登录已失效，请重新登录")
+        token in account.oldTokens -> throw ApiError(10101, "您的账号已在其他设备登录")
+        token != account.token -> throw ApiError(10100, "登录已失效，请重新登录")
+        System.currentTimeMillis() - account.tokenIssuedAt > TOKEN_LIFETIME_MS -> throw ApiError(10102, "登录已过期，请重新登录")
+        else -> account
     }
-    return account
 }

@@ -10,6 +10,6 @@ object LoginBaseConfig {
      */
     @JvmField
     val tcaptchaAppId: String =
-        LoginBaseConfigProperty.instance.getConfig().getProperty("TCAPTCHA_APP_ID")!!
+        LoginBaseConfigProperty.instance.config.getProperty("TCAPTCHA_APP_ID")!!
 
 }

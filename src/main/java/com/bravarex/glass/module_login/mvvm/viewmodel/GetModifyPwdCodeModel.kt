@@ -52,7 +52,7 @@ class GetModifyPwdCodeModel : ViewModel() {
         val errorFunction: (Throwable) -> Unit = { ex ->
             getSmsError().value = ex
         }
-        launch(onError = errorFunction) {
+        launch(onFailure = errorFunction) {
             getSmsResult().value = SendCodeRepository.sendSmsCodeAfterLogin(params).parseData
         }
     }
@@ -66,7 +66,7 @@ class GetModifyPwdCodeModel : ViewModel() {
         val errorFunction: (Throwable) -> Unit = { ex ->
             getVoiceError().value = ex
         }
-        launch(onError = errorFunction) {
+        launch(onFailure = errorFunction) {
             getVoiceResult().value = SendCodeRepository.sendVoiceCodeAfterLogin(params).parseData
         }
     }

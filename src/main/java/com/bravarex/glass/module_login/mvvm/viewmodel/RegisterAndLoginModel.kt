@@ -6,7 +6,6 @@ import androidx.lifecycle.ViewModel
 import com.blankj.utilcode.util.ActivityUtils
 import com.bravarex.glass.lib_basemodel.model.module_login.response.LoginBaseOnAutoRegisterBean
 import com.bravarex.glass.lib_network.kotlin_ext.launch
-import com.bravarex.glass.lib_network.kotlin_ext.launchWithHandlers
 import com.bravarex.glass.lib_network.response.parseData
 import com.bravarex.glass.lib_widget.LoadingDialog
 import com.bravarex.glass.module_login.mvvm.model.data.request.CheckAccountLoginInfoParams
@@ -32,8 +31,9 @@ class RegisterAndLoginModel : ViewModel() {
     /**
      * Area code starts at "86"; the text fields start empty, not null.
      */
-    val areaCode = MutableLiveData("86")
+    val areaLiveData = MutableLiveData("86")
     val phone = MutableLiveData("")
+    val emailLiveData = MutableLiveData("")
     val password = MutableLiveData("")
     val loginParams = MutableLiveData<LoginBaseOnAutoRegisterParams>()
     val loginResult = MutableLiveData<LoginBaseOnAutoRegisterBean>()
@@ -75,7 +75,7 @@ class RegisterAndLoginModel : ViewModel() {
         // starts.
         val dialog = LoadingDialog(ActivityUtils.getTopActivity())
         // Errors are ignored; the loading dialog is dismissed once the request completes
-        launchWithHandlers({ }, {
+        launch({ }, {
             dialog.dismiss()
         }) {
             dialog.show()

@@ -25,8 +25,8 @@ class BindGlsAddressActivity:
     var myInfoBean: MyInfoBean? = null
 
     override fun initUIData() {
-        BarUtils.D(this, 0)
-        BarUtils.a(iv_back)
+        BarUtils.setStatusBarColor(this, 0)
+        BarUtils.addMarginTopEqualStatusBarHeight(iv_back)
         iv_back.setOnClickListener {
             finish()
         }
@@ -55,7 +55,7 @@ class BindGlsAddressActivity:
                 if (!TextUtils.isEmpty(bean.userInfo.glsAddress)) {
                     launchGlobal {
                         // The cache is cleared and saved only after this call completes.
-                        BindAddressRepository.unbindAddress().parseData()
+                        BindAddressRepository.unbindAddress().parseData
                         bean.userInfo.glsAddress = ""
                         Hawk.put(MyInfoBean::class.java.name, bean)
                         XToast.showMessage("解绑成功")
@@ -65,7 +65,7 @@ class BindGlsAddressActivity:
                     launchGlobal {
                         // Leading and trailing spaces are stripped before the address is sent.
                         val glsAddress = et_bind_address.text.toString().trim()
-                        BindAddressRepository.bindAddress(glsAddress).parseData()
+                        BindAddressRepository.bindAddress(glsAddress).parseData
                         bean.userInfo.glsAddress = et_bind_address.text.toString().trim()
                         Hawk.put(MyInfoBean::class.java.name, bean)
                         XToast.showMessage("绑定成功")

@@ -33,12 +33,12 @@ class ModifyPasswordActivity : BaseActivity() {
 
     private var checkAccountLoginInfoJob: Job? = null
 
-    override val layoutId: Int = R.layout.glass_login_activity_modify_password
+    override fun getLayoutId() = R.layout.glass_login_activity_modify_password
 
     override fun initUIData() {
         ARouter.getInstance().inject(this)
-        BarUtils.D(this, 0)
-        BarUtils.a(iv_back)
+        BarUtils.setStatusBarColor(this, 0)
+        BarUtils.addMarginTopEqualStatusBarHeight(iv_back)
         iv_back.setOnClickListener {
             finish()
         }
@@ -60,7 +60,7 @@ class ModifyPasswordActivity : BaseActivity() {
                     mobileModifyPasswordFragment = ModifyPasswordFragment.newInstance(area, account)
                 } else {
                     tv_sub_title.text = "设置密码"
-                    mobileModifyPasswordFragment = SetPasswordFragment.newInstance(4, area, account)
+                    mobileModifyPasswordFragment = SetPasswordFragment.newMobileInstance(4, area, account)
                 }
 
                 val transaction = supportFragmentManager.beginTransaction()

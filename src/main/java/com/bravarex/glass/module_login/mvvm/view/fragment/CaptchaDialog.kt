@@ -44,7 +44,7 @@ class CaptchaDialog(
         setInputHint("请输入图形验证码")
         setButtonTexts("取消", "确定")
         // Input is capped at 10 characters.
-        getEdit_content().filters = arrayOf<InputFilter>(InputFilter.LengthFilter(10))
+        getEditText().filters = arrayOf<InputFilter>(InputFilter.LengthFilter(10))
     }
 
     override fun onCaptchaClick(v: View?) {

@@ -30,7 +30,7 @@ class ModifyPasswordFragment : BaseFragment(), View.OnClickListener {
          * the fragment is recreated.
          */
         fun newInstance(
-                extra_area: String? = GlobalConstant.AREA_CHINA,
+                extra_area: String? = GlobalConstant.defaultAreaCode,
                 extra_mobile: String? = null
         ): ModifyPasswordFragment {
             val fragment = ModifyPasswordFragment()
@@ -50,12 +50,12 @@ class ModifyPasswordFragment : BaseFragment(), View.OnClickListener {
         ViewModelProviders.of(this).get(ModifyPasswordModel::class.java)
     }
 
-    override val layoutId: Int = R.layout.glass_login_fragment_modify_password
+    override fun getLayoutId() = R.layout.glass_login_fragment_modify_password
 
     override fun initView() {
         // getString falls back to the default when the key is absent or holds null, so a null
         // mobile becomes "" and the lateinit fields are never null.
-        extra_area = arguments!!.getString(EXTRA_AREA, GlobalConstant.AREA_CHINA)
+        extra_area = arguments!!.getString(EXTRA_AREA, GlobalConstant.defaultAreaCode)
         extra_mobile = arguments!!.getString(EXTRA_MOBILE, "")
 
         send_to_tips.text = String.format(getString(R.string
@@ -67,11 +67,11 @@ class ModifyPasswordFragment : BaseFragment(), View.OnClickListener {
         switch_pwd_code_modify.setOnClickListener(this)
     }
 
-    override fun subscribeUI() {
+    override fun initData() {
         viewModel.apply {
             // On success, show the toast first and then post the logout tag. The subscription
             // below finishes the activity.
-            passwordResult.observe(this@ModifyPasswordFragment, Observer<Any> {
+            getPasswordResult().observe(this@ModifyPasswordFragment, Observer<Any> {
                 XToast.showById(R.string.glass_login_reset_succeed)
                 RxBus.getDefault().postTagOnly("rxbus_tag_login_out")
             })

@@ -123,7 +123,7 @@ class RegisterAndLoginFragment : BaseFragment(), View.OnClickListener {
          * A null area or mobile is stored as null. Bundle.getString(key, default) also returns the
          * default for an explicit null, so initView falls back to AREA_CHINA and "".
          */
-        fun newMobileInstance(area: String? = GlobalConstant.AREA_CHINA, mobile: String? = null): RegisterAndLoginFragment {
+        fun newMobileInstance(area: String? = GlobalConstant.defaultAreaCode, mobile: String? = null): RegisterAndLoginFragment {
             val args = Bundle()
             args.putInt(EXTRA_PAGE_TYPE, PAGE_TYPE_MOBILE)
             args.putString(EXTRA_AREA, area)
@@ -146,7 +146,7 @@ class RegisterAndLoginFragment : BaseFragment(), View.OnClickListener {
         annotation class PAGE_TYPE
     }
 
-    override var layoutId = R.layout.glass_login_fragment_register_and_login
+    override fun getLayoutId() = R.layout.glass_login_fragment_register_and_login
 
     //隐藏已保存数据列表
     private fun dismissSavedListPopup() {
@@ -288,10 +288,10 @@ class RegisterAndLoginFragment : BaseFragment(), View.OnClickListener {
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
-                viewModel.phone.value = s.toString()
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                viewModel.phone.value = s.toString()
 
                 if (foreignMobileInputting) {
                     return
@@ -350,10 +350,10 @@ class RegisterAndLoginFragment : BaseFragment(), View.OnClickListener {
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
-                viewModel.emailLiveData.value = s.toString()
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                viewModel.emailLiveData.value = s.toString()
 
                 if (emailInputting) {
                     return
@@ -533,6 +533,7 @@ class RegisterAndLoginFragment : BaseFragment(), View.OnClickListener {
                     savedListPopup?.showAsDropDown(layout_mobile_china_input)
                 }
             }
+            Unit
         } ?: let {
             //显示已保存列表
             val accounts = LocalUserUtils.getInstance(context).getMobilesByPrefix(viewModel.areaLiveData.value, "")
@@ -586,6 +587,7 @@ class RegisterAndLoginFragment : BaseFragment(), View.OnClickListener {
                     savedListPopup?.showAsDropDown(layout_email_input)
                 }
             }
+            Unit
         } ?: let {
             //显示已保存列表
             val locals = LocalUserUtils.getInstance(context).getEmailsByPrefix("")
@@ -620,6 +622,7 @@ class RegisterAndLoginFragment : BaseFragment(), View.OnClickListener {
                     savedListPopup?.showAsDropDown(layout_mobile_foreign_input)
                 }
             }
+            Unit
         } ?: let {
             //显示已保存列表
             val accounts = LocalUserUtils.getInstance(context).getMobilesByPrefix(viewModel.areaLiveData.value, "")
@@ -639,7 +642,7 @@ class RegisterAndLoginFragment : BaseFragment(), View.OnClickListener {
         layoutRefresh = true
 
         tv_area_number.text = "+$area"
-        if (GlobalConstant.AREA_CHINA == area) { //中国手机用户
+        if (GlobalConstant.defaultAreaCode == area) { //中国手机用户
             isForeignMobile = false
             layout_mobile_foreign_input.visibility = View.GONE
             layout_mobile_china_input.visibility = View.VISIBLE
@@ -941,7 +944,7 @@ class RegisterAndLoginFragment : BaseFragment(), View.OnClickListener {
         // page type means mobile.
         pageType = arguments!!.getInt(EXTRA_PAGE_TYPE, PAGE_TYPE_MOBILE)
         if (pageType == PAGE_TYPE_MOBILE) {
-            extra_area = arguments!!.getString(EXTRA_AREA, GlobalConstant.AREA_CHINA)
+            extra_area = arguments!!.getString(EXTRA_AREA, GlobalConstant.defaultAreaCode)
             viewModel.areaLiveData.value = extra_area
             extra_mobile = arguments!!.getString(EXTRA_MOBILE, "")
             viewModel.phone.value = extra_mobile
@@ -965,7 +968,7 @@ class RegisterAndLoginFragment : BaseFragment(), View.OnClickListener {
                 override fun onComplete(src: String) {
                     if (!TextUtils.isEmpty(src)) {
                         //当输入完成后automatically check account login/register info
-                        if (src.length >= GlobalConstant.CHINA_MOBILE_LENGTH) {
+                        if (src.length >= GlobalConstant.mobileNumberLength) {
                             val request = CheckAccountLoginInfoParams(viewModel.areaLiveData.value, src)
                             viewModel.checkAccountLoginInfo(request)
                         }
@@ -1149,7 +1152,7 @@ class RegisterAndLoginFragment : BaseFragment(), View.OnClickListener {
                         XToast.showById(R.string.glass_login_input_complete_phone)
                         return
                     }
-                    if (TextUtils.isEmpty(code) || code.length < GlobalConstant.CHECKCODE_LENGTH) { //check code
+                    if (TextUtils.isEmpty(code) || code.length < GlobalConstant.captchaLength) { //check code
                         XToast.showById(R.string.glass_login_input_complete_code)
                         return
                     }
@@ -1164,7 +1167,7 @@ class RegisterAndLoginFragment : BaseFragment(), View.OnClickListener {
                         XToast.showById(R.string.glass_login_input_complete_email)
                         return
                     }
-                    if (TextUtils.isEmpty(code) || code.length < GlobalConstant.CHECKCODE_LENGTH) { //check code
+                    if (TextUtils.isEmpty(code) || code.length < GlobalConstant.captchaLength) { //check code
                         XToast.showById(R.string.glass_login_input_complete_code)
                         return
                     }
@@ -1192,8 +1195,8 @@ class RegisterAndLoginFragment : BaseFragment(), View.OnClickListener {
                         // Accepted password lengths run from PASSWORD_MIN_LENGTH to
                         // PASSWORD_MAX_LENGTH inclusive.
                         if (TextUtils.isEmpty(password)
-                                || password.length < GlobalConstant.PASSWORD_MIN_LENGTH
-                                || password.length > GlobalConstant.PASSWORD_MAX_LENGTH) { //check login password
+                                || password.length < GlobalConstant.passwordMinLength
+                                || password.length > GlobalConstant.resendIntervalSeconds) { //check login password
                             XToast.showById(R.string.glass_login_enter_password_out_of_bounds_tip)
                             return
                         }
@@ -1207,8 +1210,8 @@ class RegisterAndLoginFragment : BaseFragment(), View.OnClickListener {
                             return
                         }
                         if (TextUtils.isEmpty(password)
-                                || password.length < GlobalConstant.PASSWORD_MIN_LENGTH
-                                || password.length > GlobalConstant.PASSWORD_MAX_LENGTH) { //check login password
+                                || password.length < GlobalConstant.passwordMinLength
+                                || password.length > GlobalConstant.resendIntervalSeconds) { //check login password
                             XToast.showById(R.string.glass_login_enter_password_out_of_bounds_tip)
                             return
                         }
@@ -1227,7 +1230,7 @@ class RegisterAndLoginFragment : BaseFragment(), View.OnClickListener {
                             XToast.showById(R.string.glass_login_input_complete_phone)
                             return
                         }
-                        if (TextUtils.isEmpty(code) || code.length < GlobalConstant.CHECKCODE_LENGTH) { //check code
+                        if (TextUtils.isEmpty(code) || code.length < GlobalConstant.captchaLength) { //check code
                             XToast.showById(R.string.glass_login_input_complete_code)
                             return
                         }
@@ -1240,7 +1243,7 @@ class RegisterAndLoginFragment : BaseFragment(), View.OnClickListener {
                             XToast.showById(R.string.glass_login_input_complete_email)
                             return
                         }
-                        if (TextUtils.isEmpty(code) || code.length < GlobalConstant.CHECKCODE_LENGTH) { //check code
+                        if (TextUtils.isEmpty(code) || code.length < GlobalConstant.captchaLength) { //check code
                             XToast.showById(R.string.glass_login_input_complete_code)
                             return
                         }
@@ -1332,6 +1335,7 @@ class RegisterAndLoginFragment : BaseFragment(), View.OnClickListener {
                         return
                     }
                     checkingAccount = true
+                    viewModel.checkAccountLoginInfo(CheckAccountLoginInfoParams("", viewModel.emailLiveData.value))
                 }
             }
         }
@@ -1352,7 +1356,7 @@ class RegisterAndLoginFragment : BaseFragment(), View.OnClickListener {
                 .setLeftColor(R.color.glass_baseresource_primary_color_button)
                 .setRightColor(R.color.glass_baseresource_primary_color_button)
                 .setCancelImageViewShow(false)
-                .create()
+                .build()
         // The left button opens set-password on the mobile page only. Both buttons close the
         // dialog.
         DialogUtil.showConfigDialog(context as Activity?, dialog, getString(R.string.glass_login_tip), getString(R.string.glass_login_tip_login_password_not_exist),

@@ -59,7 +59,7 @@ class SMSDialogFragmentForModifyPwd : AppCompatDialogFragment() {
     private var pendingObject: Any? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        XLog.i(tag, "onCreateView")
+        XLog.infoWithTag(tag, "onCreateView")
         // The root view is cached, so a second onCreateView must detach it from its old parent
         // first; adding a view that still has a parent throws IllegalStateException.
         if (rootView == null) {
@@ -92,7 +92,7 @@ class SMSDialogFragmentForModifyPwd : AppCompatDialogFragment() {
         // null or lack the params.
         extra_param_set_login_pwd = arguments!!.getSerializable(extraKey) as SetLoginPwdParams
         requireView().findViewById<VerificationCodeView>(R.id.sms_code_value).setInputCompleteListener(object : VerificationCodeView.InputCompleteListener {
-            override fun b() {
+            override fun inputComplete() {
                 val code = requireView().findViewById<VerificationCodeView>(R.id.sms_code_value).inputContent
                 // Submit only when the full code is entered, i.e. the input length equals
                 // etNumber; a partial code sends nothing.
@@ -106,7 +106,7 @@ class SMSDialogFragmentForModifyPwd : AppCompatDialogFragment() {
                 }
             }
 
-            override fun a() {
+            override fun deleteContent() {
             }
 
         })
@@ -164,31 +164,31 @@ class SMSDialogFragmentForModifyPwd : AppCompatDialogFragment() {
 
     private fun initData() {
         // On success the dialog closes, and then the logout tag is posted.
-        _viewModel.passwordResult.observe(this, androidx.lifecycle.Observer {
+        _viewModel.getPasswordResult().observe(this, androidx.lifecycle.Observer {
             XToast.showById(R.string.glass_login_reset_succeed)
             dismiss()
             RxBus.getDefault().postTagOnly("rxbus_tag_login_out")
         })
-        _viewModel.smsResult.observe(this, androidx.lifecycle.Observer {
+        _viewModel.getSmsResult().observe(this, androidx.lifecycle.Observer {
             val loginBaseOnAutoRegisterBean = Hawk.get<LoginBaseOnAutoRegisterBean>(LoginBaseOnAutoRegisterBean::class.java.name)
             requireView().findViewById<TextView>(R.id.pick_out_phone_tips).text = String.format(
                     getString(R.string.glass_login_sms_code_is_sent_to_phone_XX),
                     BaseModelUtil.phoneOrEmpty(loginBaseOnAutoRegisterBean.area, loginBaseOnAutoRegisterBean.phone))
         })
-        _viewModel.smsError.observe(this, androidx.lifecycle.Observer {
+        _viewModel.getSmsError().observe(this, androidx.lifecycle.Observer {
             smsFailureListener?.let {
                 // The listener is called with a null view, so it must not depend on its argument.
                 it.onClick(null)
             }
         })
         // The prompt names the area and phone stored in Hawk, not the request values.
-        _viewModel.voiceResult.observe(this, androidx.lifecycle.Observer {
+        _viewModel.getVoiceResult().observe(this, androidx.lifecycle.Observer {
             val loginBaseOnAutoRegisterBean = Hawk.get<LoginBaseOnAutoRegisterBean>(LoginBaseOnAutoRegisterBean::class.java.name)
             requireView().findViewById<TextView>(R.id.pick_out_phone_tips).text = String.format(
                     getString(R.string.glass_login_sms_code_is_sent_to_phone_XX),
                     BaseModelUtil.phoneOrEmpty(loginBaseOnAutoRegisterBean.area, loginBaseOnAutoRegisterBean.phone))
         })
-        _viewModel.voiceError.observe(this, androidx.lifecycle.Observer {
+        _viewModel.getVoiceError().observe(this, androidx.lifecycle.Observer {
             voiceFailureListener?.let {
                 it.onClick(null)
             }

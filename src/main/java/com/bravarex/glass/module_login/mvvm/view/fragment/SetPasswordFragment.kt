@@ -153,7 +153,10 @@ class SetPasswordFragment : BaseFragment(), View.OnClickListener {
         return layoutId
     }
 
-    override fun doNothing() {
+    fun doNothing() {
+    }
+
+    override fun retry() {
     }
 
     /**
@@ -569,7 +572,7 @@ class SetPasswordFragment : BaseFragment(), View.OnClickListener {
         // the code without "+" into areaLiveData. The check below reads areaLiveData rather than
         // the parameter, so this assignment must come first.
         tv_area_number.text = "+$area"
-        if (GlobalConstant.AREA_CHINA == viewModel.areaLiveData.value) {
+        if (GlobalConstant.defaultAreaCode == viewModel.areaLiveData.value) {
             // 国内
             flagForeignMobile = false
             layout_mobile_china_input.visibility = View.VISIBLE
@@ -765,7 +768,7 @@ class SetPasswordFragment : BaseFragment(), View.OnClickListener {
             PAGE_TYPE_SET_PASSWORD, PAGE_TYPE_CHANGE_PASSWORD -> {
                 // Bundle.getString with a default also returns that default when null was stored,
                 // so a null area or mobile from newMobileInstance becomes the default here.
-                areaCode = arguments!!.getString(EXTRA_AREA, GlobalConstant.AREA_CHINA)
+                areaCode = arguments!!.getString(EXTRA_AREA, GlobalConstant.defaultAreaCode)
                 viewModel.areaLiveData.value = areaCode
                 mobile = arguments!!.getString(EXTRA_MOBILE, "")
                 viewModel.getPhone().value = mobile
@@ -777,7 +780,7 @@ class SetPasswordFragment : BaseFragment(), View.OnClickListener {
                 initListeners()
             }
             PAGE_TYPE_PHONE_BIND -> {
-                areaCode = arguments!!.getString(EXTRA_AREA, GlobalConstant.AREA_CHINA)
+                areaCode = arguments!!.getString(EXTRA_AREA, GlobalConstant.defaultAreaCode)
                 viewModel.areaLiveData.value = areaCode
                 mobile = arguments!!.getString(EXTRA_MOBILE, "")
                 viewModel.getPhone().value = mobile
@@ -835,7 +838,7 @@ class SetPasswordFragment : BaseFragment(), View.OnClickListener {
         }
     }
 
-    override fun subscribeUI() {
+    override fun initData() {
 
         // 接收密码设置成功的回调，用来退出登录
         RxBus.getDefault().subscribeWithTag(this, RXBUS_TAG_PASSWORD_SET_SUCCESS,
@@ -852,8 +855,7 @@ class SetPasswordFragment : BaseFragment(), View.OnClickListener {
                     }
                 })
 
-        viewModel.getPasswordResult().observe(this, Observer<Any> {
-        })
+        viewModel.getPasswordResult().observe(this, SetPasswordFragmentSubscribeUIObserver)
         viewModel.getSmsCodeResult().observe(this, Observer<Any> {
             // 获取手机验证码成功
             startCheckCodeCountdown()

@@ -102,7 +102,8 @@ public class SendSmsCodeBeforeLoginParams implements Serializable {
                                         final String randstr,
                                         final String captchaKey,
                                         final String captcha) {
-        this.type = options;
+        this.options = options;
+        this.type = type;
         // Non-empty area gains a leading plus, "86" to "+86"; null or empty is kept.
         if (!TextUtils.isEmpty(area) && !area.startsWith("+")) {
             this.area = "+" + area;

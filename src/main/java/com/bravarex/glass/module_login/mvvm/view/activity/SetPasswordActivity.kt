@@ -1,0 +1,31 @@
+package com.bravarex.glass.module_login.mvvm.view.activity
+
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.bravarex.glass.lib_base.BaseActivity
+import com.bravarex.glass.module_login.R
+import com.bravarex.glass.module_login.mvvm.view.fragment.SetPasswordFragment
+import kotlinx.android.synthetic.main.glass_login_activity_modify_password.*
+
+/**
+ * Set a login password for the account of the extras "extra_area" and "extra_mobile", which has
+ * none, with a code sent to that number.
+ */
+@Route(path = "/glass_module_login/set_password")
+class SetPasswordActivity : BaseActivity() {
+
+    override fun getLayoutId() = R.layout.glass_login_activity_modify_password
+
+    override fun initUIData() {
+        iv_back.setOnClickListener { finish() }
+        tv_sub_title.setText(R.string.glass_login_set_login_password)
+        supportFragmentManager.beginTransaction().replace(R.id.fly_container, SetPasswordFragment.newMobileInstance(
+            SetPasswordFragment.PAGE_TYPE_SET_PASSWORD, intent.getStringExtra("extra_area"), intent.getStringExtra("extra_mobile")
+        )).commitNow()
+    }
+
+    override fun subscribeUI() {
+    }
+
+    override fun onRetryUI() {
+    }
+}
