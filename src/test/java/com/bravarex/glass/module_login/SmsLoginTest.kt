@@ -68,6 +68,7 @@ class SmsLoginTest {
         LoginSession.enterMobile(screen, "13800138003")
         LoginSession.passCaptchas(server, screen)
         LoginSession.code(server, "13800138003")
+        AppRunner.waitFor { LoginSession.view<TextView>(screen, R.id.tv_checkcode_verification_btn).text.startsWith("已发送").takeIf { it } }
         // the voice option comes once the SMS countdown has ended
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
         val voice = LoginSession.view<View>(screen, R.id.layout_voice_verification_btn)

@@ -28,7 +28,6 @@ class Account(
 /** The accounts of one server, by uid, by "area mobile" and by email. */
 class Accounts {
     private val byUid = LinkedHashMap<String, Account>()
-    private var next = 10001
 
     @Synchronized
     fun find(area: String?, account: String): Account? =
@@ -39,7 +38,7 @@ class Accounts {
 
     @Synchronized
     fun create(area: String, account: String): Account {
-        val uid = (next++).toString()
+        val uid = nextUid.getAndIncrement().toString()
         val isEmail = account.contains('@')
         return Account(uid, "GM$uid", area, if (isEmail) null else account, if (isEmail) account else null).also { byUid[uid] = it }
     }
@@ -58,6 +57,11 @@ class Accounts {
     }
 
     fun all(): List<Account> = synchronized(this) { byUid.values.toList() }
+
+    companion object {
+        /** Uids are never given twice on this machine's run, as the real backend never reuses them. */
+        private val nextUid = java.util.concurrent.atomic.AtomicInteger(10001)
+    }
 }
 
 val BackendServer.accounts: Accounts get() = state("accounts") { Accounts() }
