@@ -4,6 +4,7 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import androidx.appcompat.app.AppCompatActivity
+import com.bravarex.glass.server.BackendServer
 import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppStart {
     @Test
-    fun start() {
+    fun start() = BackendServer().use {
         val splash = AppRunner.launch<AppCompatActivity>(AppRunner.launcherIntent())
         print(splash)
         val dialog = splash.supportFragmentManager.findFragmentByTag(FirstStartUpDialog::class.java.simpleName) as FirstStartUpDialog?

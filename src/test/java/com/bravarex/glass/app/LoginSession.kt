@@ -62,6 +62,16 @@ object LoginSession {
         type(view(screen, R.id.et_mobile_china), mobile)
     }
 
+    /** Logs in from [home] with the password of an account that has one. */
+    fun loginByPassword(home: Activity, mobile: String, password: String) {
+        val screen = openLogin(home)
+        enterMobile(screen, mobile)
+        AppRunner.waitFor { view<View>(screen, R.id.layout_password_input).takeIf { it.isShown } }
+        view<android.widget.EditText>(screen, R.id.et_password).setText(password)
+        view<View>(screen, R.id.layout_login).performClick()
+        AppRunner.waitFor { screen.isFinishing.takeIf { it } }
+    }
+
     /** Logs in from [home] with an SMS code for [mobile], registering it when new. */
     fun loginBySms(server: BackendServer, home: Activity, mobile: String) {
         val screen = openLogin(home)
