@@ -44,13 +44,19 @@ object LoginSession {
 
     /** Answers the picture captcha the screen shows, then the captcha SDK. */
     fun passCaptchas(server: BackendServer, screen: FragmentActivity) {
+        passCaptchasInDialogOnly(server, screen)
+        AppRunner.answerForResult(screen)
+    }
+
+    /** Answers the picture captcha the screen shows. */
+    fun passCaptchasInDialogOnly(server: BackendServer, screen: FragmentActivity) {
         val dialog = AppRunner.waitFor {
             (screen.supportFragmentManager.findFragmentByTag(CaptchaDialog::class.java.simpleName) as CaptchaDialog?)
                 ?.takeIf { Hawk.contains("captchaKey") && it.captchaIcon.drawable != null }
         }
         dialog.editText.setText(LoginApi.captchaAnswer(server, Hawk.get("captchaKey")))
         dialog.rightButton.performClick()
-        AppRunner.answerForResult(screen)
+        AppRunner.waitFor { dialog.isAdded.not().takeIf { it } }
     }
 
     /** The code the backend's SMS/voice gateway sent to [account]. */

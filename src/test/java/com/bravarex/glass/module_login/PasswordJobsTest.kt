@@ -11,6 +11,8 @@ import com.bravarex.glass.app.LoginSession
 import com.bravarex.glass.module_login.mvvm.view.activity.ModifyPasswordActivity
 import com.bravarex.glass.module_login.mvvm.view.activity.RetrievePasswordActivity
 import com.bravarex.glass.module_login.mvvm.view.activity.SetPasswordActivity
+import com.bravarex.glass.module_login.mvvm.view.fragment.SMSDialogFragmentForModifyPwd
+import com.tuo.customview.VerificationCodeView
 import com.bravarex.glass.server.BackendServer
 import com.bravarex.glass.server.LoginApi
 import com.bravarex.glass.server.accounts
@@ -94,6 +96,28 @@ class PasswordJobsTest {
 
         AppRunner.waitFor { screen.isFinishing.takeIf { it } }
         assertTrue(canSignIn("13600136003", "newpass2"))
+        assertNull(Hawk.get<String>("hawk_key_token"))
+    }
+
+    @Test
+    fun passwordChange_byCode_inTheSmsDialog() {
+        server.accounts.create("+86", "13600136004").password = LoginApi.hash("oldpass1")
+        val home = LoginSession.startAtHome()
+        LoginSession.loginByPassword(home, "13600136004", "oldpass1")
+        ARouter.getInstance().build("/glass_module_login/modify_password").navigation(home)
+        val screen = AppRunner.next<ModifyPasswordActivity>(home)
+        AppRunner.waitFor { LoginSession.view<View>(screen, R.id.switch_pwd_code_modify) }.performClick()
+        LoginSession.view<EditText>(screen, R.id.et_one_pwd_value).setText("newpass3")
+        LoginSession.view<View>(screen, R.id.layout_determine).performClick()
+        AppRunner.idle()
+        val dialog = screen.supportFragmentManager.fragments.filterIsInstance<SMSDialogFragmentForModifyPwd>().single()
+        dialog.requireView().findViewById<View>(R.id.send_text_sms).performClick()
+        LoginSession.passCaptchasInDialogOnly(server, screen)
+        val code = LoginSession.code(server, "13600136004")
+        (dialog.requireView().findViewById<VerificationCodeView>(R.id.sms_code_value).getChildAt(0) as EditText).setText(code)
+
+        AppRunner.waitFor { screen.isFinishing.takeIf { it } }
+        assertTrue(canSignIn("13600136004", "newpass3"))
         assertNull(Hawk.get<String>("hawk_key_token"))
     }
 }
