@@ -64,34 +64,34 @@ object PWalletBaseConfig {
      */
     init {
         // Digit counts are taken as given. A negative or oversized value is not rejected here.
-        walletAssetDigit = PWalletBaseConfigProperty.getConfig().getProperty("WALLET_ASSET_DIGIT")!!.toInt()
+        walletAssetDigit = PWalletBaseConfigProperty.config.getProperty("WALLET_ASSET_DIGIT")!!.toInt()
         // toBoolean is true only for "true", ignoring case. Any other text, including "1" or
         // "yes", gives false rather than an error.
-        walletAssetDecimalHalfUp = PWalletBaseConfigProperty.getConfig().getProperty("WALLET_ASSET_DECIMAL_HALF_UP")!!.toBoolean()
-        feedbackEnabled = PWalletBaseConfigProperty.getConfig().getProperty("FEEDBACK")!!.toBoolean()
-        shareEnabled = PWalletBaseConfigProperty.getConfig().getProperty("SHARE")!!.toBoolean()
+        walletAssetDecimalHalfUp = PWalletBaseConfigProperty.config.getProperty("WALLET_ASSET_DECIMAL_HALF_UP")!!.toBoolean()
+        feedbackEnabled = PWalletBaseConfigProperty.config.getProperty("FEEDBACK")!!.toBoolean()
+        shareEnabled = PWalletBaseConfigProperty.config.getProperty("SHARE")!!.toBoolean()
 
-        mainCoinPlatformId = PWalletBaseConfigProperty.getConfig().getProperty("MAIN_COIN_PLATFORM_ID")!!.toInt()
-        mainCoinAssetDigit = PWalletBaseConfigProperty.getConfig().getProperty("MAIN_COIN_ASSET_DIGIT")!!.toInt()
-        mainCoinAssetDecimalHalfUp = PWalletBaseConfigProperty.getConfig().getProperty("MAIN_COIN_ASSET_DECIMAL_HALF_UP")!!.toBoolean()
-        mainCoinPriceDigit = PWalletBaseConfigProperty.getConfig().getProperty("MAIN_COIN_PRICE_DIGIT")!!.toInt()
-        mainCoinPriceDecimalHalfUp = PWalletBaseConfigProperty.getConfig().getProperty("MAIN_COIN_PRICE_DECIMAL_HALF_UP")!!.toBoolean()
-        mainCoinTotalValueDigit = PWalletBaseConfigProperty.getConfig().getProperty("MAIN_COIN_TOTAL_VALUE_DIGIT")!!.toInt()
-        mainCoinTotalValueDecimalHalfUp = PWalletBaseConfigProperty.getConfig().getProperty("MAIN_COIN_TOTAL_VALUE_DECIMAL_HALF_UP")!!.toBoolean()
+        mainCoinPlatformId = PWalletBaseConfigProperty.config.getProperty("MAIN_COIN_PLATFORM_ID")!!.toInt()
+        mainCoinAssetDigit = PWalletBaseConfigProperty.config.getProperty("MAIN_COIN_ASSET_DIGIT")!!.toInt()
+        mainCoinAssetDecimalHalfUp = PWalletBaseConfigProperty.config.getProperty("MAIN_COIN_ASSET_DECIMAL_HALF_UP")!!.toBoolean()
+        mainCoinPriceDigit = PWalletBaseConfigProperty.config.getProperty("MAIN_COIN_PRICE_DIGIT")!!.toInt()
+        mainCoinPriceDecimalHalfUp = PWalletBaseConfigProperty.config.getProperty("MAIN_COIN_PRICE_DECIMAL_HALF_UP")!!.toBoolean()
+        mainCoinTotalValueDigit = PWalletBaseConfigProperty.config.getProperty("MAIN_COIN_TOTAL_VALUE_DIGIT")!!.toInt()
+        mainCoinTotalValueDecimalHalfUp = PWalletBaseConfigProperty.config.getProperty("MAIN_COIN_TOTAL_VALUE_DECIMAL_HALF_UP")!!.toBoolean()
         // Parsed as a Double, so fractional multiples are allowed: "0.5" gives 0.5.
-        mainCoinTokenFeeByBaseMultiple = PWalletBaseConfigProperty.getConfig().getProperty("MAIN_COIN_TOKEN_FEE_BY_BASE_MULTIPLE")!!.toDouble()
-        mainCoinTokenFeeDigit = PWalletBaseConfigProperty.getConfig().getProperty("MAIN_COIN_TOKEN_FEE_DIGIT")!!.toInt()
-        mainCoinTokenFeeDecimalHalfUp = PWalletBaseConfigProperty.getConfig().getProperty("MAIN_COIN_TOKEN_FEE_DECIMAL_HALF_UP")!!.toBoolean()
-        mainCoinFilterTokenFeeBill = PWalletBaseConfigProperty.getConfig().getProperty("MAIN_COIN_FILTER_TOKEN_FEE_BILL")!!.toBoolean()
+        mainCoinTokenFeeByBaseMultiple = PWalletBaseConfigProperty.config.getProperty("MAIN_COIN_TOKEN_FEE_BY_BASE_MULTIPLE")!!.toDouble()
+        mainCoinTokenFeeDigit = PWalletBaseConfigProperty.config.getProperty("MAIN_COIN_TOKEN_FEE_DIGIT")!!.toInt()
+        mainCoinTokenFeeDecimalHalfUp = PWalletBaseConfigProperty.config.getProperty("MAIN_COIN_TOKEN_FEE_DECIMAL_HALF_UP")!!.toBoolean()
+        mainCoinFilterTokenFeeBill = PWalletBaseConfigProperty.config.getProperty("MAIN_COIN_FILTER_TOKEN_FEE_BILL")!!.toBoolean()
         // Stored exactly as read, with no trimming or validation.
-        mainCoinBlockBrowserName = PWalletBaseConfigProperty.getConfig().getProperty("MAIN_COIN_BLOCK_BROWSER_NAME")!!
-        mainCoinBlockBrowserAddress = PWalletBaseConfigProperty.getConfig().getProperty("MAIN_COIN_BLOCK_BROWSER_ADDRESS")!!
+        mainCoinBlockBrowserName = PWalletBaseConfigProperty.config.getProperty("MAIN_COIN_BLOCK_BROWSER_NAME")!!
+        mainCoinBlockBrowserAddress = PWalletBaseConfigProperty.config.getProperty("MAIN_COIN_BLOCK_BROWSER_ADDRESS")!!
 
-        coinAssetDigit = PWalletBaseConfigProperty.getConfig().getProperty("COIN_ASSET_DIGIT")!!.toInt()
-        coinAssetDecimalHalfUp = PWalletBaseConfigProperty.getConfig().getProperty("COIN_ASSET_DECIMAL_HALF_UP")!!.toBoolean()
-        coinPriceDigit = PWalletBaseConfigProperty.getConfig().getProperty("COIN_PRICE_DIGIT")!!.toInt()
-        coinPriceDecimalHalfUp = PWalletBaseConfigProperty.getConfig().getProperty("COIN_PRICE_DECIMAL_HALF_UP")!!.toBoolean()
-        coinTotalValueDigit = PWalletBaseConfigProperty.getConfig().getProperty("COIN_TOTAL_VALUE_DIGIT")!!.toInt()
-        coinTotalValueDecimalHalfUp = PWalletBaseConfigProperty.getConfig().getProperty("COIN_TOTAL_VALUE_DECIMAL_HALF_UP")!!.toBoolean()
+        coinAssetDigit = PWalletBaseConfigProperty.config.getProperty("COIN_ASSET_DIGIT")!!.toInt()
+        coinAssetDecimalHalfUp = PWalletBaseConfigProperty.config.getProperty("COIN_ASSET_DECIMAL_HALF_UP")!!.toBoolean()
+        coinPriceDigit = PWalletBaseConfigProperty.config.getProperty("COIN_PRICE_DIGIT")!!.toInt()
+        coinPriceDecimalHalfUp = PWalletBaseConfigProperty.config.getProperty("COIN_PRICE_DECIMAL_HALF_UP")!!.toBoolean()
+        coinTotalValueDigit = PWalletBaseConfigProperty.config.getProperty("COIN_TOTAL_VALUE_DIGIT")!!.toInt()
+        coinTotalValueDecimalHalfUp = PWalletBaseConfigProperty.config.getProperty("COIN_TOTAL_VALUE_DECIMAL_HALF_UP")!!.toBoolean()
     }
 }

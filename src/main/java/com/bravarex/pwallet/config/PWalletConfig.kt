@@ -17,7 +17,7 @@ object PWalletConfig {
      * Read once, on first access. A missing URL key throws here.
      */
     init {
-        phpUrl = PWalletConfigProperty.getConfig().getProperty("URL_PHP")!!
-        goUrl = PWalletConfigProperty.getConfig().getProperty("URL_GO")!!
+        phpUrl = PWalletConfigProperty.config.getProperty("URL_PHP")!!
+        goUrl = PWalletConfigProperty.config.getProperty("URL_GO")!!
     }
 }

@@ -85,7 +85,7 @@ public class MyHttpLoggingInterceptor implements Interceptor {
         // The response body is buffered and read even when logging is off. Only the output is
         // gated.
         if (BaseLibConfig.develop) {
-            Logger.c("\n" + "header" + ": " + header
+            Logger.d("\n" + "header" + ": " + header
                     + "\n" +"code" + ": " + response.code()
                     + "\n" +"message" + ": " + response.message()
                     + "\n" + "requestBodyStr" + ": "+requestBodyStr

@@ -3,7 +3,7 @@ package com.bravarex.pwallet.manager;
 import android.content.Context;
 
 import com.bravarex.pwallet.bean.go.Transactions;
-import com.bravarex.pwallet.utils.common.PreferencesUtils;
+import com.bravarex.glass.lib_db.sharedpreferences.PreferencesUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 

@@ -12,7 +12,7 @@ import com.bravarex.pwallet.db.entity.PWallet;
 import com.bravarex.pwallet.request.response.model.WithHold;
 import com.bravarex.pwallet.utils.GoUtils;
 import com.bravarex.pwallet.utils.common.JsonUtils;
-import com.bravarex.pwallet.utils.common.PreferencesUtils;
+import com.bravarex.glass.lib_db.sharedpreferences.PreferencesUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -183,7 +183,7 @@ public class GoManager {
                     public Observable<Coin> apply(final Coin coin) throws Exception {
                         coin.save(); //保存数据库
 
-                        return Observable.just(coin).observeOn(Schedulers.c())
+                        return Observable.just(coin).observeOn(Schedulers.io())
                                 .map(new Function<Coin, Coin>() {
                                     @Override
                                     public Coin apply(Coin coin) throws Exception {
@@ -194,8 +194,8 @@ public class GoManager {
                     }
                 })
                 .toList()
-                .s1()
-                .subscribeOn(Schedulers.c())
+                .toObservable()
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<Coin>>() {
                     @Override

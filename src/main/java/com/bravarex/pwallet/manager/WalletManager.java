@@ -23,7 +23,7 @@ import com.bravarex.pwallet.R;
 import com.bravarex.pwallet.db.entity.Coin;
 import com.bravarex.pwallet.db.entity.PWallet;
 import com.bravarex.pwallet.ui.activity.BackUpWalletActivity;
-import com.bravarex.pwallet.utils.common.ClipboardUtils;
+import com.bravarex.glass.lib_base.utils.ClipboardUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -176,7 +176,7 @@ public class WalletManager {
             @Override
             public void onClick(View v) {
                 // Copies the key to the clipboard; the dialog stays open until closed.
-                ClipboardUtils.copyText(activity, privateKey);
+                ClipboardUtils.setText(privateKey);
             }
         });
     }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.bravarex.pwallet.base.PWalletApplication;
 import com.bravarex.pwallet.db.entity.BaseCoin;
-import com.bravarex.pwallet.utils.common.PreferencesUtils;
+import com.bravarex.glass.lib_db.sharedpreferences.PreferencesUtils;
 
 public class CoinUtils {
 

@@ -3,7 +3,7 @@ package com.bravarex.pwallet.utils;
 import android.content.Context;
 
 import com.bravarex.pwallet.bean.UserAccount;
-import com.bravarex.pwallet.utils.common.PreferencesUtils;
+import com.bravarex.glass.lib_db.sharedpreferences.PreferencesUtils;
 import com.google.gson.Gson;
 
 public class UserUtils {

@@ -216,7 +216,7 @@ public class Coin extends BaseBean implements Comparable<Coin>, BaseCoin {
      * returns null instead of throwing.
      */
     public String getPrivkey(String coinType, String mnem) {
-        HDWallet hdWallet = GoUtils.getHDWallet(coinType, mnem);
+        HDWallet hdWallet = GoUtils.newHdWalletFromMnemonic(coinType, mnem);
         try {
             return Walletapi.byteTohex(hdWallet.newKeyPriv(0L));
         } catch (Exception e) {
@@ -237,7 +237,7 @@ public class Coin extends BaseBean implements Comparable<Coin>, BaseCoin {
      * written in that encrypted form.
      */
     public String getPrivkey(String password) {
-        String key = GoUtils.encryptPasswd(password);
+        byte[] key = GoUtils.encryptPasswd(password);
         byte[] bPriv = GoUtils.hexToBytes(privkey);
         String hexPriv = GoUtils.decryptKeyToHex(key, bPriv);
         return hexPriv;

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.bravarex.pwallet.base.PWalletApplication;
 import com.bravarex.pwallet.event.MainCloseEvent;
-import com.bravarex.pwallet.utils.common.PreferencesUtils;
+import com.bravarex.glass.lib_db.sharedpreferences.PreferencesUtils;
 
 import java.util.ArrayList;
 import java.util.List;

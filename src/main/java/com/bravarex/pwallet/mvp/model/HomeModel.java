@@ -99,7 +99,7 @@ public class HomeModel extends BaseModel<IHomeContract.IView> implements IHomeCo
                         // coin; emission order does not matter because results are keyed into a
                         // map.
                         return Observable.just(localCoin)
-                                .observeOn(Schedulers.c())
+                                .observeOn(Schedulers.io())
                                 .map(new Function<Coin, Coin>() {
                                     @Override
                                     public Coin apply(Coin coin) throws Exception {
@@ -110,9 +110,9 @@ public class HomeModel extends BaseModel<IHomeContract.IView> implements IHomeCo
                     }
                 })
                 .toList()
-                .s1()
-                .subscribeOn(Schedulers.c())
-                .observeOn(Schedulers.c())
+                .toObservable()
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new Consumer<List<Coin>>() {
                     @Override
                     public void accept(List<Coin> dbCoins) throws Exception {

@@ -21,7 +21,7 @@ import com.bravarex.pwallet.mvp.DataManager;
 import com.bravarex.pwallet.mvp.contract.ITransactionDetailsContract;
 import com.bravarex.pwallet.mvp.model.TransactionDetailsModel;
 import com.bravarex.pwallet.ui.widget.SharedTransactionPopWindow;
-import com.bravarex.pwallet.utils.common.ScreenUtils;
+import com.bravarex.glass.lib_widget.utils.ScreenUtils;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;

@@ -248,7 +248,7 @@ public class AddCoinActivity extends BaseActivity<AddCoinPresenter> implements I
                                     if (ListUtils.isEmpty(mCheckedList)) {
                                         showPwdDialog(holder, coin, true); //选中
                                     } else {//已有选中的币种，主链币需单独添加
-                                        ToastUtils.show(mContext, coin.getName() + "是主链币种，请单独添加");
+                                        ToastUtils.showToast(mContext, coin.getName() + "是主链币种，请单独添加");
                                     }
                                 } else {
                                     coin.setStatus(1);
@@ -345,7 +345,7 @@ public class AddCoinActivity extends BaseActivity<AddCoinPresenter> implements I
                     public void onRightButtonClick(View view) {
                         final String password = fragment.getEtInput().getText().toString();
                         if (TextUtils.isEmpty(password)) {
-                            ToastUtils.show(mContext, getString(R.string.pwallet_wallet_detail_password));
+                            ToastUtils.showToast(mContext, getString(R.string.pwallet_wallet_detail_password));
                             return;
                         }
                         fragment.dismiss();
@@ -359,12 +359,12 @@ public class AddCoinActivity extends BaseActivity<AddCoinPresenter> implements I
                                 String mnem = GoUtils.seedDecryptKey(GoUtils.encryptPasswd(password), mPWallet.getMnem());
                                 emitter.onNext(TextUtils.isEmpty(mnem) ? "" : mnem);
                             }
-                        }).subscribeOn(Schedulers.d()).observeOn(AndroidSchedulers.mainThread())
+                        }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new Consumer<String>() {
                                     @Override
                                     public void accept(String mnem) throws Exception {
                                         if (TextUtils.isEmpty(mnem)) {
-                                            ToastUtils.show(mContext, getString(R.string.pwallet_wallet_detail_wrong_password));
+                                            ToastUtils.showToast(mContext, getString(R.string.pwallet_wallet_detail_wrong_password));
                                         } else {
                                             // Derives the index 0 address and public key for the
                                             // coin's chain before toggling it and reporting the
@@ -487,7 +487,7 @@ public class AddCoinActivity extends BaseActivity<AddCoinPresenter> implements I
             hideSearch();
             saveNewCoins();
         } else {
-            EventBus.getDefault().q(new AddCoinEvent());
+            EventBus.getDefault().post(new AddCoinEvent());
             super.onBackPressedSupport();
         }
     }
@@ -581,7 +581,7 @@ public class AddCoinActivity extends BaseActivity<AddCoinPresenter> implements I
         }
         mCoinList.addAll(coinList);
         mRvList.setHasLoadMore(!loadFinish);
-        mRvList.f();
+        mRvList.onLoadMoreComplete();
         mCommonAdapter.notifyDataSetChanged();
         mLlSearchTipNone.setVisibility(ListUtils.isEmpty(mCoinList) ? View.VISIBLE : View.GONE);
     }

@@ -58,7 +58,7 @@ import com.bravarex.pwallet.ui.widget.contacts.pinyin.CharacterParser;
 import com.bravarex.pwallet.ui.widget.refresh.OnRefreshListener;
 import com.bravarex.pwallet.ui.widget.refresh.RefreshContext;
 import com.bravarex.pwallet.utils.common.ListUtils;
-import com.bravarex.pwallet.utils.common.PreferencesUtils;
+import com.bravarex.glass.lib_db.sharedpreferences.PreferencesUtils;
 import com.bravarex.pwallet.utils.common.RegularUtils;
 import com.bravarex.pwallet.utils.common.ToastUtils;
 
@@ -219,7 +219,7 @@ public class AddContactsActivity extends BaseActivity<AddContactsPresenter> impl
         }
 
         mRefreshContext.onRefreshComplete();
-        mRvList.f();
+        mRvList.onLoadMoreComplete();
         mDrawAdapter.notifyDataSetChanged();
     }
 
@@ -273,7 +273,7 @@ public class AddContactsActivity extends BaseActivity<AddContactsPresenter> impl
         //上拉加载更多
         mRvList.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void loadMore() {
                 // Page size 20 must match the size < 20 end-of-data check in showLogicSuccess.
                 mPresenter.searchCoinList(mPage, 20, keyWord, "", "");
             }
@@ -307,7 +307,7 @@ public class AddContactsActivity extends BaseActivity<AddContactsPresenter> impl
                 mDrawerLayout.openDrawer(Gravity.END);
             }
         });
-        mRvAddressList.b(footer);
+        mRvAddressList.addFooterView(footer);
         mCommonAdapter = new CommonAdapter<Address>(mContext, R.layout.pwallet_listitem_edit_address, mAddressList) {
             @Override
             protected void convert(ViewHolder holder, final Address address, final int position) {
@@ -527,7 +527,7 @@ public class AddContactsActivity extends BaseActivity<AddContactsPresenter> impl
         mCoinsList.addAll(coinList);
 
         mRvList.setHasLoadMore(!isEmpty);
-        mRvList.f();
+        mRvList.onLoadMoreComplete();
 
         mDrawAdapter.notifyDataSetChanged();
     }
@@ -542,7 +542,7 @@ public class AddContactsActivity extends BaseActivity<AddContactsPresenter> impl
         mCoinsList.addAll(coinList);
         mRefreshContext.onRefreshComplete();
 
-        mRvList.f();
+        mRvList.onLoadMoreComplete();
         mDrawAdapter.notifyDataSetChanged();
     }
 
@@ -569,7 +569,7 @@ public class AddContactsActivity extends BaseActivity<AddContactsPresenter> impl
         mRvList.setAdapter(mDrawAdapter);
         mRvList.setOnItemClickListener(new HeaderAndFooterRecyclerViewAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(RecyclerView.ViewHolder holder, int position) {
                 // The new row has only a coin type. checked() rejects the save until an address is
                 // typed or scanned into it.
                 mDrawerLayout.closeDrawer(Gravity.END);

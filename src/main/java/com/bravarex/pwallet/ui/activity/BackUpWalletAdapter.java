@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseItemDraggableAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.bravarex.pwallet.R;
 import com.bravarex.pwallet.bean.WalletBackUp;
-import com.bravarex.pwallet.utils.common.ScreenUtils;
+import com.bravarex.glass.lib_widget.utils.ScreenUtils;
 
 import java.util.List;
 
@@ -46,6 +46,6 @@ public class BackUpWalletAdapter extends BaseItemDraggableAdapter<WalletBackUp, 
             textView.setLayoutParams(layoutParams);
         }
 
-        helper.setText(R.id.recycle_text, item.getMnem()).w(R.id.recycle_text);
+        helper.setText(R.id.recycle_text, item.getMnem()).addOnClickListener(R.id.recycle_text);
     }
 }

@@ -71,14 +71,14 @@ public class ChoseCoinActivity extends BaseActivity {
         mDataManager.getSupportedChain()
                 .enqueue(new BaseCallback<HttpResponse<List<ChoseCoin>>>() {
                     @Override
-                    public void onFailure(Call<HttpResponse<List<ChoseCoin>>> call, String error) {
-                        super.onFailure(call, error);
+                    public void onError(Call<HttpResponse<List<ChoseCoin>>> call, String error) {
+                        super.onError(call, error);
                         dismissLoadingDialog();
                     }
 
                     @Override
-                    public void onError(Call<HttpResponse<List<ChoseCoin>>> call, Response<HttpResponse<List<ChoseCoin>>> response) {
-                        super.onError(call, response);
+                    public void handleBusinessError(Call<HttpResponse<List<ChoseCoin>>> call, Response<HttpResponse<List<ChoseCoin>>> response) {
+                        super.handleBusinessError(call, response);
                         // Shows the server's message when a body exists, otherwise a generic
                         // network-problem string.
                         String message = response.body() == null ?

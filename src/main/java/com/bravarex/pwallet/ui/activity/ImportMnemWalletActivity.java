@@ -41,7 +41,7 @@ import com.bravarex.pwallet.ui.widget.LimitEditText;
 import com.bravarex.pwallet.utils.AppUtils;
 import com.bravarex.pwallet.utils.GoUtils;
 import com.bravarex.pwallet.utils.common.ListUtils;
-import com.bravarex.pwallet.utils.common.PreferencesUtils;
+import com.bravarex.glass.lib_db.sharedpreferences.PreferencesUtils;
 import com.bravarex.pwallet.utils.common.ToastUtils;
 
 import java.util.List;
@@ -206,7 +206,7 @@ public class ImportMnemWalletActivity extends BaseActivity<ImportWalletPresenter
         }
         // Must run before the regex check, because an empty string also matches "*".
         if (TextUtils.isEmpty(mMnem)) {
-            ToastUtils.show(mContext, getString(R.string.pwallet_mnemonic_import_backup_null));
+            ToastUtils.showToast(mContext, getString(R.string.pwallet_mnemonic_import_backup_null));
             return;
         }
         // Allows only CJK ideographs in U+4E00–U+9FA5, spaces and ASCII letters. For example,
@@ -224,7 +224,7 @@ public class ImportMnemWalletActivity extends BaseActivity<ImportWalletPresenter
                 Log.w("qtr", "开始getHDWallet");
                 // A null wallet means the phrase was not accepted, and the loading dialog must be
                 // dismissed on this path.
-                HDWallet hd = GoUtils.getHDWallet("BTY", mMnem);
+                HDWallet hd = GoUtils.newHdWalletFromMnemonic("BTY", mMnem);
                 if (hd == null) {
                     dismissLoadingDialog();
                     showToastInCenter(getString(R.string.pwallet_mnemonic_import_backup_none));
@@ -235,7 +235,7 @@ public class ImportMnemWalletActivity extends BaseActivity<ImportWalletPresenter
                     // with this key belongs to a wallet that is not a private-key wallet, the
                     // import is refused. A private-key wallet holding the same key does not block
                     // it.
-                    String pubKey = GoUtils.encodeKey(hd.newKeyPub(0));
+                    String pubKey = GoUtils.encodeHex(hd.newKeyPub(0));
                     List<Coin> list = LitePal.select("pubkey").where("chain = ? and pubkey = ?", "BTY",
                             pubKey).find(Coin.class, true);
                     if (!ListUtils.isEmpty(list) && list.get(0).getpWallet() != null && !list.get(0).getpWallet().isPriKeyWallet()) {
@@ -289,7 +289,7 @@ public class ImportMnemWalletActivity extends BaseActivity<ImportWalletPresenter
         } else if (password.length() < 8 || password.length() > 16 || passwordAgain.length() < 8 || passwordAgain.length() > 16) {
             Toast.makeText(mContext, getString(R.string.pwallet_mnemonic_create_letter), Toast.LENGTH_SHORT).show();
         } else if (!password.equals(passwordAgain)) {
-            ToastUtils.show(mContext, getString(R.string.pwallet_wallet_set_password_different));
+            ToastUtils.showToast(mContext, getString(R.string.pwallet_wallet_set_password_different));
         } else if (!AppUtils.isNumberAndLetter(password) || !AppUtils.isNumberAndLetter(passwordAgain)) {
             Toast.makeText(mContext, getString(R.string.pwallet_wallet_set_password_number_letter), Toast.LENGTH_SHORT).show();
         } else {
@@ -408,7 +408,7 @@ public class ImportMnemWalletActivity extends BaseActivity<ImportWalletPresenter
     @Override
     public void showFailure(String reason) {
         dismissLoadingDialog();
-        ToastUtils.show(mContext, reason);
+        ToastUtils.showToast(mContext, reason);
     }
 
     @Override

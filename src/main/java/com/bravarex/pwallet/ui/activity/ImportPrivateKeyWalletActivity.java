@@ -258,7 +258,7 @@ public class ImportPrivateKeyWalletActivity extends BaseActivity {
                     bPrivate = hexPrivateKey;
                 }
                 // 得到公钥
-                String pubkeyHex = GoUtils.privateKeyToPubKey(privateKeyChoseCoin.getChain(), GoUtils.hexToBytes(bPrivate));
+                String pubkeyHex = GoUtils.privKeyToPub(privateKeyChoseCoin.getChain(), GoUtils.hexToBytes(bPrivate));
                 // An empty public key means the key is invalid for this chain. The import stops
                 // with nothing saved.
                 if (TextUtils.isEmpty(pubkeyHex)) {
@@ -267,7 +267,7 @@ public class ImportPrivateKeyWalletActivity extends BaseActivity {
                     showToastInCenter(getString(R.string.pwallet_private_key_import_wallet_pri_key_error));
                     return;
                 }
-                String address = GoUtils.pubKeyToAddress(privateKeyChoseCoin.getChain(), GoUtils.hexToBytes(pubkeyHex));
+                String address = GoUtils.pubToAddress(privateKeyChoseCoin.getChain(), GoUtils.hexToBytes(pubkeyHex));
                 if (TextUtils.isEmpty(address)) {
                     // 非法私钥
                     dismissLoadingDialog();
@@ -286,14 +286,14 @@ public class ImportPrivateKeyWalletActivity extends BaseActivity {
 
                 // The password bytes are encoded once and reused for both the key encryption and
                 // the stored hash.
-                byte[] passwdBytes = GoUtils.encodePassword(password);
+                byte[] passwdBytes = GoUtils.encryptPasswd(password);
                 byte[] encryptedkey = GoUtils.encryptKey(passwdBytes, bPrivate);
 
                 long timeEnd = System.currentTimeMillis(); //获取结束时间
 
                 Log.w("nyb", "time:" + (timeEnd - timeStart) / 1000.0); //输出程序运行时间
 
-                priKey = GoUtils.bytesToHex(encryptedkey);
+                priKey = GoUtils.encodeHex(encryptedkey);
 
                 mCoin.setPrivkey(priKey);
 
@@ -302,11 +302,11 @@ public class ImportPrivateKeyWalletActivity extends BaseActivity {
                 List<Coin> coinList = new ArrayList<>();
                 coinList.add(mCoin);
                 mPWallet.getCoinList().addAll(coinList);
-                String passwdStr = GoUtils.passwordHash(passwdBytes);
+                String passwdStr = GoUtils.passwdHash(passwdBytes);
                 mPWallet.setPassword(passwdStr);
                 mPWallet.save();
                 // Runs only after both the coin and wallet rows are saved.
-                GoManager.importAddress(mCoin.getChain(), mCoin.getAddress());
+                GoManager.reportAddress(mCoin.getChain(), mCoin.getAddress());
 
                 // Navigation and event posting go back to the main thread.
                 runOnUiThread(new Runnable() {
@@ -347,7 +347,7 @@ public class ImportPrivateKeyWalletActivity extends BaseActivity {
             Toast.makeText(mContext, getString(R.string.pwallet_mnemonic_create_letter), Toast.LENGTH_SHORT).show();
         } else if (!password.equals(password_again)) {
             ToastUtils.showToast(mContext, getString(R.string.pwallet_wallet_set_password_different));
-        } else if (!AppUtils.isLetterAndDigit(password) || !AppUtils.isLetterAndDigit(password_again)) {
+        } else if (!AppUtils.isNumberAndLetter(password) || !AppUtils.isNumberAndLetter(password_again)) {
             Toast.makeText(mContext, getString(R.string.pwallet_wallet_set_password_number_letter), Toast.LENGTH_SHORT).show();
         } else {
             f = true;

@@ -18,7 +18,7 @@ import com.bravarex.pwallet.manager.JPushManager;
 import com.bravarex.pwallet.ui.base.BaseActivity;
 import com.bravarex.pwallet.ui.fragment.HomeFragment;
 import com.bravarex.pwallet.ui.widget.CommonDialogFragment;
-import com.bravarex.pwallet.utils.common.PreferencesUtils;
+import com.bravarex.glass.lib_db.sharedpreferences.PreferencesUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

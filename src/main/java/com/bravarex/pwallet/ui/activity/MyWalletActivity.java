@@ -43,7 +43,7 @@ import com.bravarex.pwallet.ui.widget.refresh.OnRefreshListener;
 import com.bravarex.pwallet.ui.widget.refresh.RefreshContext;
 import com.bravarex.pwallet.utils.GoUtils;
 import com.bravarex.pwallet.utils.common.ListUtils;
-import com.bravarex.pwallet.utils.common.PreferencesUtils;
+import com.bravarex.glass.lib_db.sharedpreferences.PreferencesUtils;
 import com.bravarex.pwallet.utils.common.ToastUtils;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;

@@ -33,7 +33,7 @@ import com.bravarex.pwallet.request.response.model.WithHold;
 import com.bravarex.pwallet.ui.base.BaseActivity;
 import com.bravarex.pwallet.ui.fragment.MyFragment;
 import com.bravarex.pwallet.utils.GoUtils;
-import com.bravarex.pwallet.utils.common.ClipboardUtils;
+import com.bravarex.glass.lib_base.utils.ClipboardUtils;
 import com.bravarex.pwallet.utils.common.ListUtils;
 import com.bravarex.pwallet.utils.common.TimeUtils;
 import com.bravarex.pwallet.utils.common.ToastUtils;
@@ -254,9 +254,9 @@ public class TransactionDetailsActivity extends BaseActivity<TransactionDetailsP
             R2.id.btn_add_contacts, R2.id.iv_share})
     public void onViewClicked(View view) {
         if (view.getId() == R.id.tv_out_address) {
-            ClipboardUtils.copyText(this, mTvOutAddress.getText().toString().trim());
+            ClipboardUtils.setText(mTvOutAddress.getText().toString().trim());
         } else if (view.getId() == R.id.tv_in_address) {
-            ClipboardUtils.copyText(this, mTvInAddress.getText().toString().trim());
+            ClipboardUtils.setText(mTvInAddress.getText().toString().trim());
         } else if (view.getId() == R.id.tv_hash) {
             gotoWebAppDetailsActivity();
         } else if (view.getId() == R.id.btn_add_contacts) {
@@ -271,7 +271,7 @@ public class TransactionDetailsActivity extends BaseActivity<TransactionDetailsP
             // A non-empty nickname means the address is already a contact, so a toast is shown
             // instead of opening the add screen.
             if (!TextUtils.isEmpty(getNickNameFromAddress(address))) {
-                ToastUtils.show(mContext, getString(R.string.pwallet_home_added_contacts));
+                ToastUtils.showToast(mContext, getString(R.string.pwallet_home_added_contacts));
             } else {
                 Intent intent = new Intent(mContext, AddContactsActivity.class);
                 intent.putExtra("from", MyFragment.class.getSimpleName());
@@ -286,7 +286,7 @@ public class TransactionDetailsActivity extends BaseActivity<TransactionDetailsP
             }
         } else if (view.getId() == R.id.iv_share) {
             if (!PWalletBaseConfig.shareEnabled) {
-                ToastUtils.show(mContext, getString(R.string.glass_baseresource_temp_not_open));
+                ToastUtils.showToast(mContext, getString(R.string.glass_baseresource_temp_not_open));
                 return;
             }
             // mBrowserUrl is still "" if the browser URL request has not returned yet.
@@ -375,7 +375,7 @@ public class TransactionDetailsActivity extends BaseActivity<TransactionDetailsP
 
     @Override
     public void showFailure(String error) {
-        ToastUtils.show(mContext, error);
+        ToastUtils.showToast(mContext, error);
     }
 
     @Override

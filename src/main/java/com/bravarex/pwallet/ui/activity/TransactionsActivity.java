@@ -50,7 +50,7 @@ import com.bravarex.pwallet.ui.widget.refresh.RefreshContext;
 import com.bravarex.pwallet.utils.AppUtils;
 import com.bravarex.pwallet.utils.GoUtils;
 import com.bravarex.pwallet.utils.common.ListUtils;
-import com.bravarex.pwallet.utils.common.PreferencesUtils;
+import com.bravarex.glass.lib_db.sharedpreferences.PreferencesUtils;
 import com.bravarex.pwallet.utils.common.TimeUtils;
 import com.bravarex.pwallet.utils.common.ToastUtils;
 
@@ -167,7 +167,7 @@ public class TransactionsActivity extends BaseActivity {
         mRefreshContext.autoRefresh();
         mRvList.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void loadMore() {
                 // Continues from the offset that updateList advanced after the last page.
                 queryTransactionsByaddress(mIndex);
             }
@@ -286,7 +286,7 @@ public class TransactionsActivity extends BaseActivity {
         mRvList.setAdapter(mCommonAdapter);
         mRvList.setOnItemClickListener(new HeaderAndFooterRecyclerViewAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView.ViewHolder vh,
+            public void onItemClick(RecyclerView.ViewHolder vh,
                           int position) {
                 handleOnItemClick(mTransactionList, position);
             }
@@ -423,7 +423,7 @@ public class TransactionsActivity extends BaseActivity {
 
 
         mRvList.setHasLoadMore(!isEnd);
-        mRvList.f();
+        mRvList.onLoadMoreComplete();
         mCommonAdapter.notifyDataSetChanged();
 
         // Checked after filtering, so a page made only of token fees also shows the empty state.

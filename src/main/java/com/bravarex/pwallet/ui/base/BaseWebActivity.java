@@ -24,7 +24,7 @@ import com.bravarex.pwallet.ui.activity.qrcode.PWalletQRScannerActivity;
 import com.bravarex.pwallet.utils.AppUtils;
 import com.bravarex.pwallet.utils.UserUtils;
 import com.bravarex.pwallet.utils.common.ToastUtils;
-import com.bravarex.pwallet.utils.permission.EasyPermissions;
+import pub.devrel.easypermissions.EasyPermissions;
 import com.github.lzyzsd.jsbridge.BridgeHandler;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.github.lzyzsd.jsbridge.BridgeWebViewClient;

@@ -21,7 +21,7 @@ import com.bravarex.pwallet.base.PWalletApplication;
 import com.bravarex.pwallet.ui.widget.indicator.AVLoadMoreView;
 import com.bravarex.pwallet.ui.widget.indicator.IStateView;
 import com.bravarex.pwallet.ui.widget.indicator.StateView;
-import com.bravarex.pwallet.utils.common.ScreenUtils;
+import com.bravarex.glass.lib_widget.utils.ScreenUtils;
 
 public class StateViewActivity extends ToolbarActivity implements IStateView {
 
@@ -82,13 +82,13 @@ public class StateViewActivity extends ToolbarActivity implements IStateView {
     public void setHeaderView(PtrClassicFrameLayout ptrRvLayout) {
         StoreHouseHeader header = new StoreHouseHeader(getContext());
         header.setPadding(0, ScreenUtils.dpToPx(StateViewActivity.this, 20.0F), 0, ScreenUtils.dpToPx(StateViewActivity.this, 10.0F));
-        header.o(getResources().getColor(R.color.colorPrimary));
-        header.j("LOADING", 20);
+        header.setTextColor(getResources().getColor(R.color.colorPrimary));
+        header.initWithString("LOADING", 20);
         ptrRvLayout.setLoadingMinTime(1000);
         ptrRvLayout.setDurationToClose(50);
         ptrRvLayout.setDurationToCloseHeader(1000);
         ptrRvLayout.setHeaderView(header);
-        ptrRvLayout.n(header);
+        ptrRvLayout.addPtrUIHandler(header);
     }
 
     /**
@@ -248,18 +248,18 @@ public class StateViewActivity extends ToolbarActivity implements IStateView {
 
     protected void showUploading(String hintMsg, int maxSize) {
         mUploadingDialog = new MaterialDialog.Builder(StateViewActivity.this)
-                .C(hintMsg)
+                .content(hintMsg)
                 .progress(false, maxSize, false)
-                .t(false)
-                .d1();
+                .cancelable(false)
+                .show();
     }
 
     protected void showUploading(String hintMsg) {
         mUploadingDialog = new MaterialDialog.Builder(StateViewActivity.this)
-                .t(false)
-                .C(hintMsg)
+                .cancelable(false)
+                .content(hintMsg)
                 .progress(true, 0)
-                .d1();
+                .show();
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.bravarex.pwallet.base.PWalletApplication;
 import com.bravarex.pwallet.ui.widget.indicator.AVLoadMoreView;
 import com.bravarex.pwallet.ui.widget.indicator.IStateView;
 import com.bravarex.pwallet.ui.widget.indicator.StateView;
-import com.bravarex.pwallet.utils.common.ScreenUtils;
+import com.bravarex.glass.lib_widget.utils.ScreenUtils;
 import com.bravarex.pwallet.utils.common.ToastUtils;
 
 import java.net.ConnectException;
@@ -60,13 +60,13 @@ public class StateViewFragment extends SupportFragment implements IStateView {
     public void setHeaderView(PtrClassicFrameLayout ptrRvLayout) {
         StoreHouseHeader header = new StoreHouseHeader(getContext());
         header.setPadding(0, ScreenUtils.dpToPx(getActivity(), 20.0F), 0, ScreenUtils.dpToPx(getActivity(), 10.0F));
-        header.o(getResources().getColor(R.color.colorPrimary));
-        header.j("LOADING", 20);
+        header.setTextColor(getResources().getColor(R.color.colorPrimary));
+        header.initWithString("LOADING", 20);
         ptrRvLayout.setLoadingMinTime(1000);
         ptrRvLayout.setDurationToClose(50);
         ptrRvLayout.setDurationToCloseHeader(1000);
         ptrRvLayout.setHeaderView(header);
-        ptrRvLayout.n(header);
+        ptrRvLayout.addPtrUIHandler(header);
     }
 
     /**
@@ -213,18 +213,18 @@ public class StateViewFragment extends SupportFragment implements IStateView {
 
     protected void showUploading(String hintMsg, int maxSize) {
         mUploadingDialog = new MaterialDialog.Builder(getActivity())
-                .C(hintMsg)
+                .content(hintMsg)
                 .progress(false, maxSize, false)
-                .t(false)
-                .d1();
+                .cancelable(false)
+                .show();
     }
 
     protected void showUploading(String hintMsg) {
         mUploadingDialog = new MaterialDialog.Builder(getActivity())
-                .t(false)
-                .C(hintMsg)
+                .cancelable(false)
+                .content(hintMsg)
                 .progress(true, 0)
-                .d1();
+                .show();
     }
 
     @Override

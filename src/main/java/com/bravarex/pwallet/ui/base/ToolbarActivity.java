@@ -52,7 +52,7 @@ public class ToolbarActivity extends SupportActivity implements View.OnLayoutCha
     protected void attachBaseContext(Context newBase) {
         // The context is wrapped before it reaches super, so every resource lookup for this
         // activity goes through the wrapped context.
-        super.attachBaseContext(BasicBaseActivityUtils.instance.wrapContext(newBase));
+        super.attachBaseContext(BasicBaseActivityUtils.INSTANCE.wrapContext(newBase));
     }
 
     protected void initContentView() {
@@ -114,7 +114,7 @@ public class ToolbarActivity extends SupportActivity implements View.OnLayoutCha
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        BasicBaseActivityUtils.instance.onContextReady(this);
+        BasicBaseActivityUtils.INSTANCE.onContextReady(this);
         // mCustomTop must be decided before this runs. When it is false, setContentView relies on
         // mToolbarLayout and mContentView existing.
         if (!mCustomTop) {

@@ -63,8 +63,8 @@ import com.bravarex.pwallet.ui.widget.refresh.RefreshContext;
 import com.bravarex.pwallet.utils.CoinUtils;
 import com.bravarex.pwallet.utils.GoUtils;
 import com.bravarex.pwallet.utils.common.ListUtils;
-import com.bravarex.pwallet.utils.common.PreferencesUtils;
-import com.bravarex.pwallet.utils.common.ScreenUtils;
+import com.bravarex.glass.lib_db.sharedpreferences.PreferencesUtils;
+import com.bravarex.glass.lib_widget.utils.ScreenUtils;
 import com.bravarex.pwallet.utils.common.ToastUtils;
 
 import io.reactivex.Observable;
@@ -189,7 +189,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements IHomeCo
         headerView = LayoutInflater.from(mContext).inflate(R.layout.pwallet_layout_home_header, null);
         headerViewHolder = new HeaderViewHolder();
         ButterKnife.bind(headerViewHolder, headerView);
-        mRvList.c(headerView);
+        mRvList.addHeaderView(headerView);
         headerViewHolder.mTvBackup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -289,8 +289,8 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements IHomeCo
      * 同步币种列表
      */
     private void syncCoins(final List<Coin> coinList) {
-        Observable.just(coins).subscribeOn(Schedulers.c())
-                .observeOn(Schedulers.c())
+        Observable.just(coins).subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .map(new Function<List<Coin>, List<Coin>>() {
                     @Override
                     public List<Coin> apply(List<Coin> unused) throws Exception {
@@ -335,8 +335,8 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements IHomeCo
      */
     private void refreshLocalBalances() {
         Observable.just(coins)
-                .subscribeOn(Schedulers.c())
-                .observeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .map(new Function<List<Coin>, List<Coin>>() {
                     @Override
                     public List<Coin> apply(List<Coin> unUse) throws Exception {
@@ -515,27 +515,27 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements IHomeCo
                 double coinToRmbBalance = CoinUtils.convertBalanceFloat(coin.getBalance(), coin.getCountryRate());
 
                 if (CoinExtKt.isMainCoin(coin)) {
-                    holder.setText(R.id.tv_coin_balance, BigDecimalExtKt.formatRounded(new BigDecimal(coin.getBalance()), PWalletBaseConfig.mainCoinBalanceScale, PWalletBaseConfig.mainCoinBalanceRoundingMode));
+                    holder.setText(R.id.tv_coin_balance, BigDecimalExtKt.formatRounded(new BigDecimal(coin.getBalance()), PWalletBaseConfig.mainCoinAssetDigit, PWalletBaseConfig.mainCoinAssetDecimalHalfUp));
                 } else {
-                    holder.setText(R.id.tv_coin_balance, BigDecimalExtKt.formatRounded(new BigDecimal(coin.getBalance()), PWalletBaseConfig.tokenBalanceScale, PWalletBaseConfig.tokenBalanceRoundingMode));
+                    holder.setText(R.id.tv_coin_balance, BigDecimalExtKt.formatRounded(new BigDecimal(coin.getBalance()), PWalletBaseConfig.coinAssetDigit, PWalletBaseConfig.coinAssetDecimalHalfUp));
                 }
 
                 if (CoinExtKt.isMainCoin(coin)) {
                     // countryRate is a float widened to double, so BigDecimal.valueOf sees extra
                     // digits. For example, 0.1f becomes 0.10000000149011612, and the rounding
                     // scale hides them.
-                    String coinPrice = BigDecimalExtKt.formatRounded(BigDecimal.valueOf(coin.getCountryRate()), PWalletBaseConfig.mainCoinPriceScale, PWalletBaseConfig.mainCoinPriceRoundingMode);
+                    String coinPrice = BigDecimalExtKt.formatRounded(BigDecimal.valueOf(coin.getCountryRate()), PWalletBaseConfig.mainCoinPriceDigit, PWalletBaseConfig.mainCoinPriceDecimalHalfUp);
                     holder.setText(R.id.tv_price, equal + moneySign + coinPrice);
                 } else {
-                    String coinPrice = BigDecimalExtKt.formatRounded(BigDecimal.valueOf(coin.getCountryRate()), PWalletBaseConfig.tokenPriceScale, PWalletBaseConfig.tokenPriceRoundingMode);
+                    String coinPrice = BigDecimalExtKt.formatRounded(BigDecimal.valueOf(coin.getCountryRate()), PWalletBaseConfig.coinPriceDigit, PWalletBaseConfig.coinPriceDecimalHalfUp);
                     holder.setText(R.id.tv_price, equal + moneySign + coinPrice);
                 }
 
                 if (CoinExtKt.isMainCoin(coin)) {
-                    String rmbBalance = BigDecimalExtKt.formatRounded(BigDecimal.valueOf(coinToRmbBalance), PWalletBaseConfig.mainCoinValueScale, PWalletBaseConfig.mainCoinValueRoundingMode);
+                    String rmbBalance = BigDecimalExtKt.formatRounded(BigDecimal.valueOf(coinToRmbBalance), PWalletBaseConfig.mainCoinTotalValueDigit, PWalletBaseConfig.mainCoinTotalValueDecimalHalfUp);
                     holder.setText(R.id.tv_coin_rmb, equal + moneySign + rmbBalance);
                 } else {
-                    String rmbBalance = BigDecimalExtKt.formatRounded(BigDecimal.valueOf(coinToRmbBalance), PWalletBaseConfig.tokenValueScale, PWalletBaseConfig.tokenValueRoundingMode);
+                    String rmbBalance = BigDecimalExtKt.formatRounded(BigDecimal.valueOf(coinToRmbBalance), PWalletBaseConfig.coinTotalValueDigit, PWalletBaseConfig.coinTotalValueDecimalHalfUp);
                     holder.setText(R.id.tv_coin_rmb, equal + moneySign + rmbBalance);
                 }
 
@@ -609,7 +609,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements IHomeCo
                     public void onRightButtonClick(View view) {
                         final String pwd = editDialog.getEtInput().getText().toString().trim();
                         if (TextUtils.isEmpty(pwd)) {
-                            ToastUtils.show(mContext, getString(R.string.pwallet_home_input_password));
+                            ToastUtils.showToast(mContext, getString(R.string.pwallet_home_input_password));
                             return;
                         }
                         editDialog.dismiss();
@@ -632,7 +632,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements IHomeCo
                                             // 密码正确
                                             createWalletWithPassword(pwd);
                                         } else {
-                                            ToastUtils.show(mContext, getString(R.string.pwallet_home_input_fail));
+                                            ToastUtils.showToast(mContext, getString(R.string.pwallet_home_input_fail));
                                             mainActivity.dismissLoadingDialog();
                                         }
                                     }
@@ -741,7 +741,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements IHomeCo
                 emitter.onNext(BigDecimal.valueOf(amounts));
                 emitter.onComplete();
             }
-        }).subscribeOn(Schedulers.c())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BigDecimal>() {
                     @Override
@@ -753,7 +753,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements IHomeCo
 
                     @Override
                     public void onNext(BigDecimal bigDecimal) {
-                        String numberText =  BigDecimalExtKt.formatRounded(bigDecimal, PWalletBaseConfig.totalAmountScale, PWalletBaseConfig.totalAmountRoundingMode);
+                        String numberText =  BigDecimalExtKt.formatRounded(bigDecimal, PWalletBaseConfig.walletAssetDigit, PWalletBaseConfig.walletAssetDecimalHalfUp);
                         if (headerViewHolder.mTvTotalMoney != null) {
                             headerViewHolder.mTvTotalMoney.setText(numberText);
                             // Measured only past 8 characters. For example, "12345.67" is left
@@ -794,7 +794,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements IHomeCo
                 final List<Coin> coinList = LitePal.select().where("pwallet_id = ? group by chain", String.valueOf(wallet.getId())).find(Coin.class);
                 emitter.onNext(coinList);
             }
-        }).subscribeOn(Schedulers.c())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<Coin>>() {
                     @Override
@@ -803,7 +803,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements IHomeCo
                         for (Coin coin : coinList) {
                             list.add(coin.getChain() + "," + coin.getAddress());
                         }
-                        mDataManager.platformCoins(PWalletBaseConfig.platformCode, fromType,list)
+                        mDataManager.platformCoins(PWalletBaseConfig.mainCoinPlatformId, fromType,list)
                                 .enqueue(new BaseCallback<HttpResponse<String>>() {
                                     @Override
                                     public void onSuccess(Call<HttpResponse<String>> call, Response<HttpResponse<String>> response) {
@@ -863,8 +863,8 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements IHomeCo
     @Override
     public void hideLoading() {
         Observable.just(coins)
-                .subscribeOn(Schedulers.c())
-                .observeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .map(new Function<List<Coin>, List<Coin>>() {
                     @Override
                     public List<Coin> apply(List<Coin> coins) throws Exception {

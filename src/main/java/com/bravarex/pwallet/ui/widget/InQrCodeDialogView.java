@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.bravarex.glass.lib_zxing.utils.QRCodeUtil;
 import com.bravarex.pwallet.R;
-import com.bravarex.pwallet.utils.common.ScreenUtils;
+import com.bravarex.glass.lib_widget.utils.ScreenUtils;
 
 public class InQrCodeDialogView {
 
@@ -40,7 +40,7 @@ public class InQrCodeDialogView {
         ImageView imageView = (ImageView) dialog.findViewById(R.id.image);
         // A null or empty qrCode leaves the image view as the layout defines it.
         if (!TextUtils.isEmpty(qrCode)) {
-            imageView.setImageBitmap(QRCodeUtil.d(qrCode, ScreenUtils.a(context, 190.0F), ScreenUtils.a(context, 190.0F), null));
+            imageView.setImageBitmap(QRCodeUtil.createQRCodeBitmap(qrCode, ScreenUtils.dp2px(context, 190.0F), ScreenUtils.dp2px(context, 190.0F), null));
         }
         dialog.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             @Override

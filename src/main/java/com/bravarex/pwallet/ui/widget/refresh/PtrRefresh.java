@@ -12,7 +12,7 @@ import cn.finalteam.loadingviewfinal.header.StoreHouseHeader;
 
 import com.bravarex.pwallet.R;
 import com.bravarex.pwallet.base.PWalletApplication;
-import com.bravarex.pwallet.utils.common.ScreenUtils;
+import com.bravarex.glass.lib_widget.utils.ScreenUtils;
 
 @Mode(RefreshContext.PTR_REFRESH)//刷新模式目前支持PTR下拉刷新框架
 public class PtrRefresh implements IRefresh {
@@ -23,19 +23,19 @@ public class PtrRefresh implements IRefresh {
     private void setHeaderView(Context context, PtrClassicFrameLayout ptrRvLayout) {
         StoreHouseHeader header = new StoreHouseHeader(context);
         header.setPadding(0, ScreenUtils.dp2px(context, 20), 0, ScreenUtils.dp2px(context, 10));
-        header.o(context.getResources().getColor(R.color.colorPrimary));
-        header.j("LOADING",20);
+        header.setTextColor(context.getResources().getColor(R.color.colorPrimary));
+        header.initWithString("LOADING",20);
         ptrRvLayout.setLoadingMinTime(1000);
         ptrRvLayout.setDurationToClose(50);
         ptrRvLayout.setDurationToCloseHeader(1000);
         ptrRvLayout.setHeaderView(header);
-        ptrRvLayout.n(header);
+        ptrRvLayout.addPtrUIHandler(header);
     }
 
 
     @Override
     public void autoRefresh() {
-        ptrClassicFrameLayout.o();
+        ptrClassicFrameLayout.autoRefresh();
     }
 
 
@@ -54,7 +54,7 @@ public class PtrRefresh implements IRefresh {
         ptrClassicFrameLayout = activity.findViewById(R.id.ptr_rv_layout);
         setHeaderView(activity,ptrClassicFrameLayout);
         ptrClassicFrameLayout.setLastUpdateTimeRelateObject(this);
-        ptrClassicFrameLayout.s(true);
+        ptrClassicFrameLayout.disableWhenHorizontalMove(true);
         ptrClassicFrameLayout.setOnRefreshListener(new OnDefaultRefreshListener(){
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
@@ -67,7 +67,7 @@ public class PtrRefresh implements IRefresh {
 
     @Override
     public void onRefreshComplete() {
-        ptrClassicFrameLayout.H();
+        ptrClassicFrameLayout.refreshComplete();
     }
 
     @Override
@@ -81,7 +81,7 @@ public class PtrRefresh implements IRefresh {
         ptrClassicFrameLayout=view.findViewById(R.id.ptr_rv_layout);
         setHeaderView(PWalletApplication.sInstance,ptrClassicFrameLayout);
         ptrClassicFrameLayout.setLastUpdateTimeRelateObject(this);
-        ptrClassicFrameLayout.s(true);
+        ptrClassicFrameLayout.disableWhenHorizontalMove(true);
         ptrClassicFrameLayout.setOnRefreshListener(new OnDefaultRefreshListener(){
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {

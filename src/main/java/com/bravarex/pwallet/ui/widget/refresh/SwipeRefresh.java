@@ -15,7 +15,7 @@ public class SwipeRefresh implements IRefresh {
 
     @Override
     public void autoRefresh() {
-        swipeRefreshLayoutFinal.b();
+        swipeRefreshLayoutFinal.autoRefresh();
     }
 
     @Override
@@ -32,7 +32,7 @@ public class SwipeRefresh implements IRefresh {
 
     @Override
     public void onRefreshComplete() {
-        swipeRefreshLayoutFinal.e();
+        swipeRefreshLayoutFinal.onRefreshComplete();
     }
 
     @Override
