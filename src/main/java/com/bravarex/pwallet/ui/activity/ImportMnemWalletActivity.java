@@ -118,6 +118,7 @@ public class ImportMnemWalletActivity extends BaseActivity<ImportWalletPresenter
         setContentView(R.layout.pwallet_activity_import_mnem_wallet);
         setToolbarBackgroundResource(R.color.pwallet_333649);
         setTitleTextColor(getResources().getColor(R.color.pwallet_white));
+        ButterKnife.bind(this);
         mBtnImport.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
@@ -125,7 +126,6 @@ public class ImportMnemWalletActivity extends BaseActivity<ImportWalletPresenter
                 return true;
             }
         });
-        ButterKnife.bind(this);
         setToolBar(R.id.toolbar, R.id.tv_title);
         // Spaces and ASCII letters only; the full check on submit comes later in finishTask.
         mEtEnglish.setRegex("^[ A-Za-z]*$");
