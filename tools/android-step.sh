@@ -60,7 +60,11 @@ done
 
 # 3. aapt: app res first (it wins), the stand-ins' res, then each AAR's res as auto-added overlays
 ARGS=(-S "$BASE/src/main/res"); PKGS=":$OWN"
-[ -d "$BASE/stubs/lib/res" ] && ARGS+=(-S "$BASE/stubs/lib/res")
+# (the stand-ins' res without its package list, which aapt would take for a resource folder)
+if [ -d "$BASE/stubs/lib/res" ]; then
+  rm -rf "$OUT/stub-res"; cp -r "$BASE/stubs/lib/res" "$OUT/stub-res"; rm -f "$OUT/stub-res/packages"
+  ARGS+=(-S "$OUT/stub-res")
+fi
 for d in $RES_AARS; do
   [ -f "$d/AndroidManifest.xml" ] || continue
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)

@@ -49,6 +49,6 @@ public class WalletHelper {
     public static void openLoginPageWithTag(Context context, String fromTag) {
         Bundle bundle = new Bundle();
         bundle.putString("from", fromTag);
-        NewPage.navigate("/wallet/login",bundle);
+        NewPage.navigateWithBundle("/wallet/login", bundle);
     }
 }

@@ -91,7 +91,7 @@ public class TransactionDetailsPresenter extends BasePresenter<ITransactionDetai
             if (TextUtils.isEmpty(shareStr)) {
                 return;
             }
-            Bitmap bmpQr = QRCodeUtil.createQRCode(shareStr, ScreenUtils.getScreenWidth(activity), ScreenUtils.getScreenWidth(activity) / 3, null);
+            Bitmap bmpQr = QRCodeUtil.createQRCodeBitmap(shareStr, ScreenUtils.getScreenWidth(activity), ScreenUtils.getScreenWidth(activity) / 3, null);
             // linearLayout is set GONE only around reading the decor view's drawing cache and made
             // visible again right after.
             linearLayout.setVisibility(View.GONE);
