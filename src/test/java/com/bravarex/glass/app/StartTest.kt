@@ -36,14 +36,13 @@ class StartTest {
         assertTrue(splash is SplashActivity)
         val dialog = dialogOf(splash)!!
         assertEquals(listOf("光学链", "拒绝", "同意"), listOf(dialog.titleTextView.text, dialog.leftButton.text, dialog.rightButton.text).map { it.toString() })
-        // the module applications on GlassApplication's list ran their onCreate; the wallet's
-        // route yields nothing yet and is skipped
+        // the module applications on GlassApplication's list ran their onCreate
         assertTrue(Hawk.isBuilt())
         assertTrue(lazyLoaded().isEmpty())
 
         dialog.rightButton.performClick()
         assertEquals(false, Hawk.get<Boolean>(SplashActivity.FIRST_STARTUP))
-        assertEquals(listOf("UmengApplication", "AMapApplication"), lazyLoaded())
+        assertEquals(listOf("UmengApplication", "PWalletModuleApplication", "AMapApplication"), lazyLoaded())
         val home = AppRunner.next<HomeActivity>(splash)
         assertTrue(splash.isFinishing)
         assertEquals(7, home.findViewById<android.widget.LinearLayout>(R.id.home_tabs).childCount)
