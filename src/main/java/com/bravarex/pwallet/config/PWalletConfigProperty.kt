@@ -7,7 +7,7 @@ import com.bravarex.glass.lib_base.BasicBaseApplication
  * Reads pwallet.properties. The application instance must exist before first access.
  */
 object PWalletConfigProperty : AbstractConfigProperty(BasicBaseApplication.getInstance()) {
-    private val fileName = "pwallet.properties"
+    private const val fileName = "pwallet.properties"
     override fun getFileName(): String {
         return fileName
     }

@@ -1,0 +1,97 @@
+package com.bravarex.pwallet
+
+import android.app.Activity
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.launcher.ARouter
+import com.bravarex.glass.app.AppRunner
+import com.bravarex.glass.app.HomeActivity
+import com.bravarex.glass.app.SplashActivity
+import com.bravarex.glass.lib_router.module_glasswallet.GlassWalletModuleRouter
+import com.bravarex.glass.server.BackendServer
+import com.bravarex.glass.server.WalletApi
+import com.bravarex.pwallet.db.entity.Coin
+import com.bravarex.pwallet.db.entity.PWallet
+import com.bravarex.pwallet.ui.activity.BackUpWalletActivity
+import com.bravarex.pwallet.ui.activity.CreateWalletActivity
+import com.bravarex.pwallet.ui.activity.MainActivity
+import com.bravarex.pwallet.ui.activity.WelcomeActivity
+import com.orhanobut.hawk.Hawk
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.litepal.LitePal
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/** A view of a screen (the wallet's screens are raw generic types, whose findViewById Kotlin erases). */
+fun <T : View> Activity.view(id: Int): T = findViewById(id)
+
+/** Opening the wallet from the app, creating one, backing up its mnemonic, and its home. */
+@RunWith(RobolectricTestRunner::class)
+class WalletCreateTest {
+    private lateinit var server: BackendServer
+
+    @Before
+    fun start() {
+        Hawk.deleteAll()
+        server = BackendServer()
+        org.robolectric.shadows.ShadowLog.stream = System.out
+    }
+
+    @After
+    fun stop() = server.close()
+
+    @Test
+    fun openWallet_create_backUp_homeListsCoinsWithLedgerBalances() {
+        Hawk.put(SplashActivity.FIRST_STARTUP, false)
+        val home = AppRunner.next<HomeActivity>(AppRunner.launch(AppRunner.launcherIntent()))
+        ARouter.getInstance().navigation(GlassWalletModuleRouter::class.java).openGlassWallet(home)
+        val welcome = AppRunner.next<WelcomeActivity>(home)
+
+        welcome.view<TextView>(R.id.btn_create).performClick()
+        val create = AppRunner.next<CreateWalletActivity>(welcome)
+        create.view<EditText>(R.id.et_name).setText("钱包一")
+        create.view<EditText>(R.id.et_password).setText("abc12345")
+        create.view<EditText>(R.id.et_password_again).setText("abc12346")
+        create.view<TextView>(R.id.btn_create).performClick()
+        assertEquals("两次输入的密码不一致", create.view<TextView>(R.id.tv_tip_error).text.toString())
+        create.view<EditText>(R.id.et_password_again).setText("abc12345")
+        AppRunner.idle()
+        create.view<TextView>(R.id.btn_create).performClick()
+
+        val backUp = AppRunner.next<BackUpWalletActivity>(create)
+        val words = backUp.view<TextView>(R.id.tv_mnem).text.split(" ")
+        assertEquals(15, words.size)
+        backUp.view<TextView>(R.id.btn_next).performClick()
+        val candidates = backUp.view<RecyclerView>(R.id.rv_list)
+        for (word in words) {
+            AppRunner.idle()
+            (0 until candidates.childCount).map { candidates.getChildAt(it).findViewById<TextView>(R.id.recycle_text) }
+                .first { it.text == word }.performClick()
+        }
+        backUp.view<TextView>(R.id.btn_ok).performClick()
+
+        val main = AppRunner.next<MainActivity>(backUp, 30)
+        val wallet = LitePal.findFirst(PWallet::class.java)
+        assertEquals("钱包一", wallet.name)
+        assertTrue(wallet.isAlreadybackup)
+        val bty = LitePal.where("chain = ? and name = ?", "BTY", "BTY").findFirst(Coin::class.java)
+        WalletApi.ledger(server).credit("BTY", "", bty.address, "12.5")
+        ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS)
+
+        val list = main.view<RecyclerView>(R.id.rv_list)
+        AppRunner.waitFor(20) {
+            val rows = (0 until list.childCount).map { AppRunner.texts(list.getChildAt(it)) }
+            rows.firstOrNull { it.firstOrNull() == "BTY" && "12.5" in it }
+        }
+        val header = AppRunner.texts(list.getChildAt(0))
+        assertTrue(header.toString(), "钱包一" in header && "6.25" in header)
+    }
+}
