@@ -1,15 +1,9 @@
 package com.bravarex.pwallet
 
-import android.app.Activity
-import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.alibaba.android.arouter.launcher.ARouter
 import com.bravarex.glass.app.AppRunner
-import com.bravarex.glass.app.HomeActivity
-import com.bravarex.glass.app.SplashActivity
-import com.bravarex.glass.lib_router.module_glasswallet.GlassWalletModuleRouter
 import com.bravarex.glass.server.BackendServer
 import com.bravarex.glass.server.WalletApi
 import com.bravarex.pwallet.db.entity.Coin
@@ -30,9 +24,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
-/** A view of a screen (the wallet's screens are raw generic types, whose findViewById Kotlin erases). */
-fun <T : View> Activity.view(id: Int): T = findViewById(id)
-
 /** Opening the wallet from the app, creating one, backing up its mnemonic, and its home. */
 @RunWith(RobolectricTestRunner::class)
 class WalletCreateTest {
@@ -42,7 +33,6 @@ class WalletCreateTest {
     fun start() {
         Hawk.deleteAll()
         server = BackendServer()
-        org.robolectric.shadows.ShadowLog.stream = System.out
     }
 
     @After
@@ -50,10 +40,7 @@ class WalletCreateTest {
 
     @Test
     fun openWallet_create_backUp_homeListsCoinsWithLedgerBalances() {
-        Hawk.put(SplashActivity.FIRST_STARTUP, false)
-        val home = AppRunner.next<HomeActivity>(AppRunner.launch(AppRunner.launcherIntent()))
-        ARouter.getInstance().navigation(GlassWalletModuleRouter::class.java).openGlassWallet(home)
-        val welcome = AppRunner.next<WelcomeActivity>(home)
+        val welcome = WalletScreens.openWallet<WelcomeActivity>()
 
         welcome.view<TextView>(R.id.btn_create).performClick()
         val create = AppRunner.next<CreateWalletActivity>(welcome)

@@ -22,7 +22,8 @@ public class AppUtils {
     /** True when the last click was less than {@code millis} ago; a false answer starts a new wait. */
     public static synchronized boolean isFastClick(long millis) {
         long now = SystemClock.elapsedRealtime();
-        if (lastClickTime != 0 && now - lastClickTime < millis) {
+        long gap = now - lastClickTime;
+        if (lastClickTime != 0 && gap >= 0 && gap < millis) {
             return true;
         }
         lastClickTime = now;
