@@ -12,7 +12,6 @@ import com.bravarex.pwallet.ui.activity.BackUpWalletActivity
 import com.bravarex.pwallet.ui.activity.CreateWalletActivity
 import com.bravarex.pwallet.ui.activity.MainActivity
 import com.bravarex.pwallet.ui.activity.WelcomeActivity
-import com.orhanobut.hawk.Hawk
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,7 +30,7 @@ class WalletCreateTest {
 
     @Before
     fun start() {
-        Hawk.deleteAll()
+        WalletScreens.freshInstall()
         server = BackendServer()
     }
 

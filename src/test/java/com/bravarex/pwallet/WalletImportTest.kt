@@ -1,20 +1,14 @@
 package com.bravarex.pwallet
 
-import android.app.Activity
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.bravarex.glass.app.AppRunner
 import com.bravarex.glass.server.BackendServer
 import com.bravarex.pwallet.WalletScreens.tap
 import com.bravarex.pwallet.WalletScreens.type
 import com.bravarex.pwallet.db.entity.Coin
 import com.bravarex.pwallet.db.entity.PWallet
-import com.bravarex.pwallet.ui.activity.ChoseCoinActivity
 import com.bravarex.pwallet.ui.activity.ImportMnemWalletActivity
-import com.bravarex.pwallet.ui.activity.ImportPrivateKeyWalletActivity
 import com.bravarex.pwallet.ui.activity.MainActivity
 import com.bravarex.pwallet.ui.activity.WelcomeActivity
-import com.orhanobut.hawk.Hawk
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -22,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.litepal.LitePal
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.TimeUnit
@@ -34,7 +27,7 @@ class WalletImportTest {
 
     @Before
     fun start() {
-        Hawk.deleteAll()
+        WalletScreens.freshInstall()
         server = BackendServer()
     }
 
@@ -68,21 +61,7 @@ class WalletImportTest {
 
     @Test
     fun importByPrivateKey_ofTheChainChosen() {
-        val welcome = WalletScreens.openWallet<WelcomeActivity>()
-        tap(welcome, R.id.tv_import_private_key)
-        val import = AppRunner.next<ImportPrivateKeyWalletActivity>(welcome)
-        tap(import, R.id.choseLayout)
-        val request = shadowOf(import).peekNextStartedActivityForResult()
-        val chose = AppRunner.next<ChoseCoinActivity>(import)
-        WalletScreens.row(chose.view<RecyclerView>(R.id.listView), "BTC").performClick()
-        shadowOf(import as Activity).receiveResult(request.intent, shadowOf(chose).resultCode, shadowOf(chose).resultIntent)
-        assertEquals("BTC", import.view<TextView>(R.id.chainName).text.toString())
-
-        type(import, R.id.rememberWords, "KwDiBf89QgGbjEhKnhXJuH7LrciVrZi3qYjgd9M7rFU73sVHnoWn")
-        type(import, R.id.walletPassword, "abc12345")
-        type(import, R.id.walletPasswordAgain, "abc12345")
-        tap(import, R.id.btnImport)
-        AppRunner.next<MainActivity>(import, 30)
+        WalletScreens.importPrivateKey(WalletScreens.openWallet<WelcomeActivity>(), R.id.tv_import_private_key, "abc12345")
         val wallet = LitePal.findFirst(PWallet::class.java)
         assertEquals("私钥钱包1", wallet.name)
         assertEquals(PWallet.TYPE_PRI_KEY, wallet.type)

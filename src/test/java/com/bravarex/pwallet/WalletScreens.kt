@@ -10,12 +10,29 @@ import com.bravarex.glass.app.HomeActivity
 import com.bravarex.glass.app.SplashActivity
 import com.bravarex.glass.lib_router.module_glasswallet.GlassWalletModuleRouter
 import com.orhanobut.hawk.Hawk
+import com.bravarex.pwallet.utils.AppUtils
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import com.bravarex.pwallet.ui.activity.ImportMnemWalletActivity
+import com.bravarex.pwallet.ui.activity.MainActivity
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.Shadows
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+import com.bravarex.pwallet.ui.activity.ChoseCoinActivity
+import com.bravarex.pwallet.ui.activity.ImportPrivateKeyWalletActivity
 
 /** A view of a screen (the wallet's screens are raw generic types, whose findViewById Kotlin erases). */
 fun <T : View> Activity.view(id: Int): T = findViewById(id)
 
 /** Ways through the wallet's screens, as a person takes them. */
 object WalletScreens {
+
+    /** A fresh install in a new process: no stored data, and no click remembered from before. */
+    fun freshInstall() {
+        Hawk.deleteAll()
+        AppUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0)
+    }
 
     /** Starts the app (a later start) and opens the wallet as another module does. */
     fun <T : Activity> openWallet(): T {
@@ -39,4 +56,55 @@ object WalletScreens {
     fun texts(list: RecyclerView): List<List<String>> = (0 until list.childCount).map { AppRunner.texts(list.getChildAt(it)) }
 
     fun type(activity: Activity, id: Int, text: String) = activity.view<TextView>(id).setText(text)
+
+    const val MNEMONIC = "abandon abandon abandon abandon abandon abandon abandon abandon abandon abandon abandon about"
+
+    /** Imports a wallet by its English mnemonic from the welcome page; ends on the wallet home. */
+    fun importMnemonic(welcome: Activity, name: String, password: String): MainActivity {
+        tap(welcome, R.id.btn_import)
+        val import = AppRunner.next<ImportMnemWalletActivity>(welcome)
+        tap(import, R.id.lv_english)
+        type(import, R.id.et_english, MNEMONIC)
+        type(import, R.id.et_name, name)
+        type(import, R.id.et_password, password)
+        type(import, R.id.et_password_again, password)
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        tap(import, R.id.btn_import)
+        return AppRunner.next(import, 30)
+    }
+
+    /** Imports a wallet by the BTC private key 1 from the screen offering it; ends on the wallet home. */
+    fun importPrivateKey(from: Activity, id: Int, password: String): MainActivity {
+        tap(from, id)
+        val import = AppRunner.next<ImportPrivateKeyWalletActivity>(from)
+        tap(import, R.id.choseLayout)
+        val request = Shadows.shadowOf(import).peekNextStartedActivityForResult()
+        val chose = AppRunner.next<ChoseCoinActivity>(import)
+        row(chose.view(R.id.listView), "BTC").performClick()
+        Shadows.shadowOf(import as Activity).receiveResult(request.intent, Shadows.shadowOf(chose).resultCode, Shadows.shadowOf(chose).resultIntent)
+        type(import, R.id.rememberWords, "KwDiBf89QgGbjEhKnhXJuH7LrciVrZi3qYjgd9M7rFU73sVHnoWn")
+        type(import, R.id.walletPassword, password)
+        type(import, R.id.walletPasswordAgain, password)
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        tap(import, R.id.btnImport)
+        return AppRunner.next(import, 30)
+    }
+
+    /** The dialog fragment shown under the tag, once it has its view. */
+    fun dialog(activity: FragmentActivity, tag: String): DialogFragment = AppRunner.waitFor {
+        (activity.supportFragmentManager.findFragmentByTag(tag) as DialogFragment?)?.takeIf { it.view != null }
+    }
+
+    /** Answers the password dialog. */
+    fun enterPassword(activity: FragmentActivity, password: String) {
+        val dialog = dialog(activity, "请输入密码")
+        dialog.requireView().findViewById<TextView>(R.id.et_input).text = password
+        dialog.requireView().findViewById<View>(R.id.btn_right).performClick()
+        AppRunner.idle()
+    }
+
+    /** The text of a view of the dialog shown last, once it shows. */
+    fun latestDialogText(id: Int): String = AppRunner.waitFor {
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<TextView>(id)?.text?.toString()
+    }
 }
