@@ -9,7 +9,6 @@ import com.bravarex.pwallet.WalletScreens.enterPassword
 import com.bravarex.pwallet.WalletScreens.tap
 import com.bravarex.pwallet.db.entity.PWallet
 import com.bravarex.pwallet.ui.activity.MainActivity
-import com.bravarex.pwallet.ui.activity.ManageActivity
 import com.bravarex.pwallet.ui.activity.MyWalletActivity
 import com.bravarex.pwallet.ui.activity.WalletDetailsActivity
 import com.bravarex.pwallet.ui.activity.WelcomeActivity
@@ -40,14 +39,6 @@ class WalletManageTest {
 
     private fun header(main: MainActivity) = AppRunner.texts(main.view<RecyclerView>(R.id.rv_list).getChildAt(0))
 
-    /** From the wallet home through the manage page to the wallet list. */
-    private fun walletList(main: MainActivity): MyWalletActivity {
-        tap(main, R.id.iv_manage)
-        val manage = AppRunner.next<ManageActivity>(main)
-        tap(manage, R.id.ll_manage_wallet)
-        return AppRunner.next(manage)
-    }
-
     @Test
     fun switchWallet_homeShowsTheWalletChosen() {
         val first = WalletScreens.importMnemonic(WalletScreens.openWallet<WelcomeActivity>(), "甲", "abc12345")
@@ -67,7 +58,7 @@ class WalletManageTest {
     @Test
     fun renameAndExport_withThePassword() {
         val main = WalletScreens.importMnemonic(WalletScreens.openWallet<WelcomeActivity>(), "甲", "abc12345")
-        val wallets = walletList(main)
+        val wallets = WalletScreens.walletList(main)
         val row = WalletScreens.row(wallets.view(R.id.rv_list), "甲")
         row.findViewById<android.view.View>(R.id.iv_edit_wallet).performClick()
         val rename = WalletScreens.dialog(wallets, "")
@@ -97,7 +88,7 @@ class WalletManageTest {
     @Test
     fun deleteTheLastWallet_leadsToTheWelcomePage() {
         val main = WalletScreens.importMnemonic(WalletScreens.openWallet<WelcomeActivity>(), "甲", "abc12345")
-        val wallets = walletList(main)
+        val wallets = WalletScreens.walletList(main)
         WalletScreens.row(wallets.view(R.id.rv_list), "甲").findViewById<TextView>(R.id.iv_delete).performClick()
         enterPassword(wallets, "abc12345")
         val confirm = WalletScreens.dialog(wallets, "删除钱包")

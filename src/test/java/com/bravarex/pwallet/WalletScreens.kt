@@ -15,6 +15,8 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.bravarex.pwallet.ui.activity.ImportMnemWalletActivity
 import com.bravarex.pwallet.ui.activity.MainActivity
+import com.bravarex.pwallet.ui.activity.ManageActivity
+import com.bravarex.pwallet.ui.activity.MyWalletActivity
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.Shadows
 import org.robolectric.shadows.ShadowLooper
@@ -35,11 +37,26 @@ object WalletScreens {
     }
 
     /** Starts the app (a later start) and opens the wallet as another module does. */
-    fun <T : Activity> openWallet(): T {
+    fun <T : Activity> openWallet(): T = openWallet(startApp())
+
+    /** Starts the app (a later start), to its home tabs. */
+    fun startApp(): HomeActivity {
         Hawk.put(SplashActivity.FIRST_STARTUP, false)
-        val home = AppRunner.next<HomeActivity>(AppRunner.launch(AppRunner.launcherIntent()))
+        return AppRunner.next(AppRunner.launch(AppRunner.launcherIntent()))
+    }
+
+    /** Opens the wallet from the app's home as another module does. */
+    fun <T : Activity> openWallet(home: HomeActivity): T {
         ARouter.getInstance().navigation(GlassWalletModuleRouter::class.java).openGlassWallet(home)
         return AppRunner.next(home)
+    }
+
+    /** From the wallet home through the manage page to the wallet list. */
+    fun walletList(main: MainActivity): MyWalletActivity {
+        tap(main, R.id.iv_manage)
+        val manage = AppRunner.next<ManageActivity>(main)
+        tap(manage, R.id.ll_manage_wallet)
+        return AppRunner.next(manage)
     }
 
     /** Taps, then lets the tap's work and ButterKnife's click debounce settle. */
