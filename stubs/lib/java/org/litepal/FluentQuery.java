@@ -33,11 +33,7 @@ public class FluentQuery {
     }
 
     public <T> T findFirst(Class<T> modelClass) {
-        return findFirst(modelClass, false);
-    }
-
-    public <T> T findFirst(Class<T> modelClass, boolean isEager) {
-        List<T> list = find(modelClass, isEager);
+        List<T> list = find(modelClass, false);
         return list.isEmpty() ? null : list.get(0);
     }
 }

@@ -308,28 +308,16 @@ public class LitePal {
     }
 
     public static <T> T find(Class<T> modelClass, long id) {
-        return find(modelClass, id, false);
-    }
-
-    public static <T> T find(Class<T> modelClass, long id, boolean isEager) {
-        List<T> list = query(modelClass, "id = ?", new String[]{String.valueOf(id)}, isEager);
+        List<T> list = query(modelClass, "id = ?", new String[]{String.valueOf(id)}, false);
         return list.isEmpty() ? null : list.get(0);
     }
 
     public static <T> T findFirst(Class<T> modelClass) {
-        return findFirst(modelClass, false);
-    }
-
-    public static <T> T findFirst(Class<T> modelClass, boolean isEager) {
-        return new FluentQuery().findFirst(modelClass, isEager);
+        return new FluentQuery().findFirst(modelClass);
     }
 
     public static <T> List<T> findAll(Class<T> modelClass, boolean isEager) {
         return query(modelClass, null, null, isEager);
-    }
-
-    public static <T> List<T> findAll(Class<T> modelClass) {
-        return findAll(modelClass, false);
     }
 
     static synchronized <T> List<T> query(Class<T> modelClass, String clause, String[] args, boolean isEager) {

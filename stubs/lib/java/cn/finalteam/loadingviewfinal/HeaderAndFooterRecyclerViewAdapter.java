@@ -63,11 +63,6 @@ public class HeaderAndFooterRecyclerViewAdapter extends RecyclerView.Adapter<Rec
         inner.registerAdapterDataObserver(observer);
     }
 
-    @SuppressWarnings("rawtypes")
-    public RecyclerView.Adapter getInnerAdapter() {
-        return inner;
-    }
-
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
     }
@@ -86,10 +81,6 @@ public class HeaderAndFooterRecyclerViewAdapter extends RecyclerView.Adapter<Rec
         if (footers.remove(view)) {
             notifyDataSetChanged();
         }
-    }
-
-    public int getHeaderViewsCount() {
-        return headers.size();
     }
 
     @Override

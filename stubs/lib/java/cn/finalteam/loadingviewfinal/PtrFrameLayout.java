@@ -60,10 +60,6 @@ public class PtrFrameLayout extends LinearLayout {
     public void disableWhenHorizontalMove(boolean disable) {
     }
 
-    public boolean isRefreshing() {
-        return refreshing;
-    }
-
     public void autoRefresh() {
         if (refreshing) {
             return;

@@ -22,10 +22,6 @@ public class LitePalSupport implements Serializable {
         this.baseObjId = baseObjId;
     }
 
-    public boolean isSaved() {
-        return baseObjId > 0;
-    }
-
     /** Inserts the row (or rewrites it when saved before) with its associations. */
     public boolean save() {
         return LitePal.save(this);

@@ -35,7 +35,6 @@ public class EditDialogFragment extends DialogFragment {
     private int inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
     private int type;
     private boolean autoDismiss = true;
-    private String leftButtonStr;
     private String rightButtonStr;
     private OnButtonClickListener onButtonClickListener;
     private EditText etInput;
@@ -58,11 +57,6 @@ public class EditDialogFragment extends DialogFragment {
 
     public EditDialogFragment setType(int type) {
         this.type = type;
-        return this;
-    }
-
-    public EditDialogFragment setLeftButtonStr(String leftButtonStr) {
-        this.leftButtonStr = leftButtonStr;
         return this;
     }
 
@@ -95,9 +89,6 @@ public class EditDialogFragment extends DialogFragment {
         tvTitle.setText(title);
         etInput.setHint(hint);
         etInput.setInputType(inputType);
-        if (leftButtonStr != null) {
-            btnLeft.setText(leftButtonStr);
-        }
         if (rightButtonStr != null) {
             btnRight.setText(rightButtonStr);
         }
