@@ -13,23 +13,21 @@ import java.util.Set;
 
 /**
  * Stand-in for the JPush client SDK (a push service, not served). Nothing is registered with a
- * push server here, so the registration id is empty, as the SDK reports before registering; tags
- * are kept on the device and each setTags call is answered to the app's JPushMessageReceiver.
+ * push server here, so the registration id is empty and each setTags call is answered to the app's
+ * JPushMessageReceiver as the SDK answers it before registering: error 6002 (timed out), no tags
+ * set.
  */
 public class JPushInterface {
     static final String ACTION_RECEIVE_MESSAGE = "cn.jpush.android.intent.RECEIVE_MESSAGE";
-    private static final Set<String> tags = new HashSet<>();
+    /** The SDK's error code of a tag operation that timed out, e.g. with no registration. */
+    static final int ERROR_TIMEOUT = 6002;
 
     public static String getRegistrationID(Context context) {
         return "";
     }
 
     public static void setTags(final Context context, final int sequence, Set<String> newTags) {
-        synchronized (tags) {
-            tags.clear();
-            tags.addAll(newTags);
-        }
-        final JPushMessage message = new JPushMessage(sequence, 0, new HashSet<>(newTags));
+        final JPushMessage message = new JPushMessage(sequence, ERROR_TIMEOUT, new HashSet<>(newTags));
         final Context app = context.getApplicationContext();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

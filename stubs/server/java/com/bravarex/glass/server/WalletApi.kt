@@ -9,10 +9,11 @@ import java.security.MessageDigest
 /**
  * The wallet's backend (`/pwallet/`, the wallet's own `interface/...` endpoints answering
  * `{code, msg, data}`) and its chain node (`/pwallet/node/`, the wallet library's JSON calls): the
- * coin catalogue with prices, the chains the wallet can import keys of, the addresses reported,
- * and a ledger of balances and transactions per chain, token and address. A transaction is taken
- * only when it is signed by the key of the address it spends from and that address holds the
- * amount and fee.
+ * coin catalogue with prices and its search, the chains the wallet can import keys of, the miner
+ * fee range and the fee withholding of each coin, the addresses reported, the local notes of
+ * transactions, feedback, a block browser and a feedback page, and a ledger of balances and
+ * transactions per chain, token and address. A transaction is taken only when it is signed by the
+ * key of the address it spends from and that address holds the amount and fee.
  */
 object WalletApi : Module {
 
@@ -28,8 +29,20 @@ object WalletApi : Module {
         CatalogCoin("2", "ETH", "以太坊", "ETH", "ethereum", 20000f, 20000f, 2800f),
         CatalogCoin("3", "BTC", "比特币", "BTC", "btc", 400000f, 400000f, 56000f),
         CatalogCoin("4", "YCC", "云链", "ETH", "ethereum", 0.1f, 0.1f, 0.014f),
-        CatalogCoin("5", "DCR", "德信币", "DCR", "dcr", 150f, 150f, 21f),
+        CatalogCoin("5", "DCR", "德信币", "DCR", "dcr", 150f, 150f, 21f, recommend = 2),
+        CatalogCoin("6", "USDT", "泰达币", "ETH", "ethereum", 7f, 7f, 1f, recommend = 2),
+        CatalogCoin("7", "CCNY", "人民币稳定币", "BTY", "game", 1f, 1f, 0.14f, recommend = 2),
     )
+
+    /** The range of the miner fee of each chain, in its coin. */
+    private val minerFees = mapOf("BTY" to ("0.001" to "0.01"), "ETH" to ("0.0001" to "0.001"),
+        "BTC" to ("0.0001" to "0.001"), "DCR" to ("0.001" to "0.01"))
+
+    /** The local note of a transaction and the fee it was sent with. */
+    class Memo(var memo: String, val coins_fee: String)
+
+    /** One feedback as the page sends it. */
+    class Feedback(val type: Int, val connect: String, val content: String)
 
     private val chains = listOf("BTY", "ETH", "BTC", "DCR")
 
@@ -101,8 +114,74 @@ object WalletApi : Module {
         server.route("GET /pwallet/interface/supported-chain") { _ ->
             answer(server, chains.map { mapOf("name" to it, "chain" to it, "icon" to "") })
         }
+        server.route("POST /pwallet/interface/coin/search") { request ->
+            val body = body(request)
+            fun text(name: String) = body.get(name)?.takeUnless { it.isJsonNull }?.asString ?: ""
+            val keyword = text("keyword").lowercase()
+            val page = body.get("page")?.asInt ?: 1
+            val limit = body.get("limit")?.asInt ?: 20
+            answer(server, catalog.filter { keyword in it.name.lowercase() || keyword in it.nickname.lowercase() }
+                .filter { text("chain").isEmpty() || it.chain == text("chain") }
+                .filter { text("platform").isEmpty() || it.platform == text("platform") }
+                .drop((page - 1) * limit).take(limit))
+        }
+        server.route("POST /pwallet/interface/coin/get-miner-fee-by-name") { request ->
+            val fee = minerFees[body(request).get("name")?.asString]
+                ?: return@route server.json(mapOf("code" to 1, "msg" to "unknown chain", "data" to null))
+            answer(server, mapOf("min" to fee.first, "max" to fee.second))
+        }
+        server.route("GET /pwallet/interface/coin/get-with-hold") { request ->
+            val coin = catalog.firstOrNull { it.platform == request.query("platform") && it.name == request.query("coinname") }
+            answer(server, coin?.takeIf { it.chain == "BTY" && it.platform != "bty" }
+                ?.let { mapOf("tokensymbol" to "${it.platform}.${it.name}", "coins_name" to "${it.platform}.coins") })
+        }
+        server.route("POST /pwallet/interface/coin/get-brower-by-platform") { request ->
+            answer(server, "http://127.0.0.1:${server.port}/pwallet/browser/${body(request).get("platform")?.asString}/tx/")
+        }
+        server.route("GET /pwallet/browser/*") { request ->
+            val txid = request.uri.path.substringAfterLast("/tx/", "")
+            val tx = synchronized(ledger(server)) { ledger(server).transactions.firstOrNull { it.txid == txid } }
+            val text = if (tx == null) "区块浏览器" else "${tx.txid}: ${tx.from} → ${tx.to} ${tx.value} ${tx.coinname}"
+            Reply(200, "text/html; charset=utf-8", "<html><body><p>$text</p></body></html>".toByteArray())
+        }
+        server.route("POST /pwallet/interface/trade/add-memo") { request ->
+            val body = body(request)
+            memos(server)[body.get("hash").asString] = Memo(body.get("memo")?.asString ?: "", body.get("coins_fee")?.asString ?: "")
+            answer(server, emptyList<String>())
+        }
+        server.route("POST /pwallet/interface/trade/get-memo") { request ->
+            answer(server, memos(server)[body(request).get("hash")?.asString])
+        }
+        server.route("POST /pwallet/interface/trade/update-memo") { request ->
+            val body = body(request)
+            val memo = memos(server)[body.get("hash")?.asString]
+                ?: return@route server.json(mapOf("code" to 1, "msg" to "no such transaction", "data" to null))
+            memo.memo = body.get("memo")?.asString ?: ""
+            answer(server, emptyList<String>())
+        }
+        server.route("GET /pwallet/feedback") { _ ->
+            Reply(200, "text/html; charset=utf-8", ("<html><body><form method=\"post\" action=\"interface/feedback/add\">" +
+                "<input type=\"hidden\" name=\"type\" value=\"1\"><input name=\"connect\"><textarea name=\"content\"></textarea>" +
+                "<button type=\"submit\">提交</button></form></body></html>").toByteArray())
+        }
+        server.route("POST /pwallet/interface/feedback/add") { request ->
+            val form = request.text().split('&').filter { '=' in it }
+                .associate { it.substringBefore('=') to java.net.URLDecoder.decode(it.substringAfter('='), "UTF-8") }
+            if (form["content"].isNullOrBlank()) {
+                return@route server.json(mapOf("code" to 1, "msg" to "请填写反馈内容", "data" to null))
+            }
+            feedback(server).add(Feedback(form["type"]?.toIntOrNull() ?: 0, form["connect"] ?: "", form["content"]!!))
+            answer(server, null)
+        }
         server.route("POST /pwallet/node/") { request -> node(server, body(request)) }
     }
+
+    private fun memos(server: BackendServer): MutableMap<String, Memo> =
+        server.state("wallet.memos") { java.util.concurrent.ConcurrentHashMap<String, Memo>() }
+
+    /** The feedback sent, in order. */
+    fun feedback(server: BackendServer): MutableList<Feedback> =
+        server.state("wallet.feedback") { java.util.Collections.synchronizedList(ArrayList<Feedback>()) }
 
     private fun node(server: BackendServer, request: JsonObject): Reply {
         val params = request.getAsJsonObject("params") ?: JsonObject()

@@ -13,5 +13,6 @@ public class ARouter$$Root$$app implements IRouteRoot {
   @Override
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
     routes.put("glass_app", ARouter$$Group$$glass_app.class);
+    routes.put("app", ARouter$$Group$$app.class);
   }
 }

@@ -13,5 +13,6 @@ public class ARouter$$Root$$module_pwallet implements IRouteRoot {
   @Override
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
     routes.put("glass_module_pwallet", ARouter$$Group$$glass_module_pwallet.class);
+    routes.put("wallet", ARouter$$Group$$wallet.class);
   }
 }

@@ -123,9 +123,9 @@ public class MySpannableTextView extends TextView {
         setWebLinkCustomAction(ssb, color, new OnWebLinkCickListener() {
             @Override
             public void onWebLinkClick(View view, String url) {
-                // Every link opens the "/app/webViewActivity" route with the URL as the "url"
+                // Every link opens the "/app/webViewActivity" route with the URL as the "extra_url"
                 // extra.
-                ARouter.getInstance().build("/app/webViewActivity").withString("url",url).navigation();
+                ARouter.getInstance().build("/app/webViewActivity").withString("extra_url",url).navigation();
             }
         });
     }

@@ -2,6 +2,8 @@ package com.bravarex.pwallet.ui.activity.web;
 
 import android.os.Bundle;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import com.bravarex.pwallet.R;
 import com.bravarex.pwallet.ui.activity.NewPage;
 import com.bravarex.pwallet.ui.base.BaseWebActivity;
@@ -10,6 +12,7 @@ import com.github.lzyzsd.jsbridge.BridgeWebView;
 /**
  * A DApp or browser page by its address, titled with its name, with the wallet's page bridge.
  */
+@Route(path = NewPage.H5_PATH)
 public class WebAppDetailsActivity extends BaseWebActivity {
 
     @Override

@@ -893,11 +893,11 @@ class DeclareDetailActivity : BaseActivity(), View.OnClickListener {
                 ARouter.getInstance()
                         .build("/app/webViewActivity")
                         .withString(
-                                "title",
+                                "extra_title",
                                 getString(R.string.glass_baseresource_coin) + getString(R.string.glass_baseresource_block_browser)
                         )
                         .withString(
-                                "url",
+                                "extra_url",
                                 contentWebViewUrl
                         )
                         .navigation(this)
