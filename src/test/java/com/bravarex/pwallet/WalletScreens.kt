@@ -65,10 +65,25 @@ object WalletScreens {
         AppRunner.idle()
     }
 
-    /** The row of a list whose texts hold the text given, once the list shows it. */
+    /** The row of a list whose texts hold the text given, once the list shows it (scrolled to it). */
     fun row(list: RecyclerView, text: String): View = AppRunner.waitFor {
-        (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { text in AppRunner.texts(it) }
+        (0 until (list.adapter?.itemCount ?: 0)).firstNotNullOfOrNull { position ->
+            shown(list, position)?.takeIf { text in AppRunner.texts(it) }
+        }
     }
+
+    /** The view of a list's item, scrolled into sight. */
+    private fun shown(list: RecyclerView, position: Int): View? {
+        list.scrollToPosition(position)
+        list.measure(list.width or View.MeasureSpec.EXACTLY, list.height or View.MeasureSpec.EXACTLY)
+        list.layout(list.left, list.top, list.right, list.bottom)
+        return list.layoutManager?.findViewByPosition(position)
+    }
+
+    /** The texts of every item of a list, each scrolled into sight; the list ends at its top. */
+    fun allTexts(list: RecyclerView): List<List<String>> =
+        (0 until (list.adapter?.itemCount ?: 0)).map { position -> shown(list, position)?.let { AppRunner.texts(it) } ?: emptyList() }
+            .also { shown(list, 0) }
 
     fun texts(list: RecyclerView): List<List<String>> = (0 until list.childCount).map { AppRunner.texts(list.getChildAt(it)) }
 
@@ -112,9 +127,9 @@ object WalletScreens {
         (activity.supportFragmentManager.findFragmentByTag(tag) as DialogFragment?)?.takeIf { it.view != null }
     }
 
-    /** Answers the password dialog. */
-    fun enterPassword(activity: FragmentActivity, password: String) {
-        val dialog = dialog(activity, "请输入密码")
+    /** Answers the password dialog shown under the tag. */
+    fun enterPassword(activity: FragmentActivity, password: String, tag: String = "请输入密码") {
+        val dialog = dialog(activity, tag)
         dialog.requireView().findViewById<TextView>(R.id.et_input).text = password
         dialog.requireView().findViewById<View>(R.id.btn_right).performClick()
         AppRunner.idle()

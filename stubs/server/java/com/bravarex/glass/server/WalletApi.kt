@@ -31,7 +31,7 @@ object WalletApi : Module {
         CatalogCoin("4", "YCC", "云链", "ETH", "ethereum", 0.1f, 0.1f, 0.014f),
         CatalogCoin("5", "DCR", "德信币", "DCR", "dcr", 150f, 150f, 21f, recommend = 2),
         CatalogCoin("6", "USDT", "泰达币", "ETH", "ethereum", 7f, 7f, 1f, recommend = 2),
-        CatalogCoin("7", "CCNY", "人民币稳定币", "BTY", "game", 1f, 1f, 0.14f, recommend = 2),
+        CatalogCoin("7", "CCNY", "人民币稳定币", "BTY", "game", 1f, 1f, 0.14f, recommend = 0),
     )
 
     /** The range of the miner fee of each chain, in its coin. */

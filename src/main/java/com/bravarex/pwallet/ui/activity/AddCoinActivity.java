@@ -118,13 +118,13 @@ public class AddCoinActivity extends BaseActivity<AddCoinPresenter> implements I
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pwallet_activity_add_coin);
+        ButterKnife.bind(this);
         setTitle(R.string.pwallet_title_add_coin);
         mCoinDao = new CoinDao();
         mDelaySearchHandler = new DelaySearchHandler();
         initIntent();
         initView();
         initRefresh();
-        ButterKnife.bind(this);
     }
 
     /**
