@@ -11,6 +11,7 @@ import com.bravarex.pwallet.WalletScreens.tap
 import com.bravarex.pwallet.db.entity.Coin
 import com.bravarex.pwallet.ui.activity.AddCoinActivity
 import com.bravarex.pwallet.ui.activity.MainActivity
+import com.bravarex.pwallet.ui.activity.TransactionsActivity
 import com.bravarex.pwallet.ui.activity.WelcomeActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -74,5 +75,29 @@ class WalletCoinsTest {
         again.onBackPressed()
         AppRunner.waitFor { homeCoins(main).takeIf { "USDT" !in it && "DCR" in it } }
         assertEquals(-1, LitePal.where("name = ?", "USDT").findFirst(Coin::class.java).status)
+    }
+
+    @Test
+    fun transactions_listComingInAndGoingOut() {
+        val main = WalletScreens.importMnemonic(WalletScreens.openWallet<WelcomeActivity>(), "甲", "abc12345")
+        val bty = LitePal.where("name = ?", "BTY").findFirst(Coin::class.java).address
+        val ledger = WalletApi.ledger(server)
+        ledger.credit("BTY", "", OTHER, "100")
+        ledger.transfer("BTY", "", WalletApi.Tx("in1", "BTY", "BTY", OTHER, bty, "30", "0.001", "", 1, 1_600_000_000))
+        ledger.transfer("BTY", "", WalletApi.Tx("out1", "BTY", "BTY", bty, OTHER, "5", "0.001", "", 2, 1_600_000_100))
+
+        row(main.view(R.id.rv_list), "BTY").performClick()
+        val transactions = AppRunner.next<TransactionsActivity>(main)
+        val list = transactions.view<RecyclerView>(R.id.rv_list)
+        row(list, "-5 BTY")
+        val rows = WalletScreens.allTexts(list).filter { it.isNotEmpty() }
+        assertEquals(listOf(OTHER, "-5 BTY", "交易成功"), rows[0].filter { it == OTHER || "BTY" in it || it == "交易成功" })
+        assertEquals(listOf(OTHER, "+30 BTY", "交易成功"), rows[1].filter { it == OTHER || "BTY" in it || it == "交易成功" })
+        assertEquals(bty, transactions.view<TextView>(R.id.tv_address).text.toString())
+    }
+
+    companion object {
+        /** An address outside the wallet (of the private key 1). */
+        const val OTHER = "1BgGZ9tcN4rm9KBzDn7KprQz87SZ26SAMH"
     }
 }
