@@ -176,7 +176,8 @@ object WalletApi : Module {
         server.route("POST /pwallet/node/") { request -> node(server, body(request)) }
     }
 
-    private fun memos(server: BackendServer): MutableMap<String, Memo> =
+    /** The local notes by transaction hash. */
+    fun memos(server: BackendServer): MutableMap<String, Memo> =
         server.state("wallet.memos") { java.util.concurrent.ConcurrentHashMap<String, Memo>() }
 
     /** The feedback sent, in order. */

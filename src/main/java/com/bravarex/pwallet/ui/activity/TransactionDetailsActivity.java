@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -32,6 +33,7 @@ import com.bravarex.pwallet.request.response.model.LocalRemark;
 import com.bravarex.pwallet.request.response.model.WithHold;
 import com.bravarex.pwallet.ui.base.BaseActivity;
 import com.bravarex.pwallet.ui.fragment.MyFragment;
+import com.bravarex.pwallet.ui.widget.EditDialogFragment;
 import com.bravarex.pwallet.utils.GoUtils;
 import com.bravarex.glass.lib_base.utils.ClipboardUtils;
 import com.bravarex.pwallet.utils.common.ListUtils;
@@ -358,6 +360,27 @@ public class TransactionDetailsActivity extends BaseActivity<TransactionDetailsP
         }
     }
 
+    /** The local note is edited in a dialog and kept by the backend. */
+    private void editLocalRemarks() {
+        final EditDialogFragment fragment = new EditDialogFragment();
+        fragment.setTitle(getString(R.string.pwallet_home_local_remarks));
+        fragment.setHint(getString(R.string.pwallet_home_local_remarks));
+        fragment.setInputType(InputType.TYPE_CLASS_TEXT);
+        fragment.setType(1)
+                .setRightButtonStr(getString(R.string.pwallet_ok))
+                .setOnButtonClickListener(new EditDialogFragment.OnButtonClickListener() {
+                    @Override
+                    public void onLeftButtonClick(View view) {
+                    }
+
+                    @Override
+                    public void onRightButtonClick(View view) {
+                        mPresenter.updateLocalRemarks(mTransaction.getTxid(), fragment.getEtInput().getText().toString().trim());
+                    }
+                });
+        fragment.showDialog(getString(R.string.pwallet_home_local_remarks), getSupportFragmentManager());
+    }
+
     @Override
     public void showUpdateRemarksSuccess(String memo) {
         mTvLocalNote.setText(memo);
@@ -403,6 +426,12 @@ public class TransactionDetailsActivity extends BaseActivity<TransactionDetailsP
         initRequest();
         initData();
         configWallets();
+        mLyLocalRemarks.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                editLocalRemarks();
+            }
+        });
     }
 
     /**
