@@ -105,7 +105,7 @@ object WalletApi : Module {
         }
         server.route("POST /pwallet/interface/coin/coin-index") { request ->
             val names = body(request).getAsJsonArray("names")?.map { it.asString }
-            answer(server, if (names == null) catalog else catalog.filter { "${it.name},${it.platform}" in names })
+            answer(server, if (names.isNullOrEmpty()) catalog else catalog.filter { "${it.name},${it.platform}" in names })
         }
         server.route("POST /pwallet/interface/platform-coins") { request ->
             body(request).getAsJsonArray("platform_coins")?.forEach { ledger(server).imported.add(it.asString) }

@@ -115,6 +115,10 @@ public class ContactsActivity extends BaseActivity {
         super.onResume();
         mContacts.clear();
         mContacts.addAll(LitePal.findAll(Contacts.class, true));
+        for (Contacts contacts : mContacts) {
+            String letter = TextUtils.isEmpty(contacts.getHeader()) ? "#" : contacts.getHeader().substring(0, 1).toUpperCase();
+            contacts.setSortLetters(letter.matches("[A-Z]") ? letter : "#");
+        }
         Collections.sort(mContacts, new PinyinComparator());
         mRvList.getAdapter().notifyDataSetChanged();
         mLlContactNone.setVisibility(mContacts.isEmpty() ? View.VISIBLE : View.GONE);
