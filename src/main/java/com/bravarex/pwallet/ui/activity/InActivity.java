@@ -32,7 +32,7 @@ public class InActivity extends BaseActivity {
         ivCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new InQrCodeDialogView(mContext, coin.getAddress()).show();
+                new InQrCodeDialogView(mContext, coin.getAddress());
             }
         });
         findViewById(R.id.btn_copy).setOnClickListener(new View.OnClickListener() {
