@@ -11,7 +11,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
-import com.bravarex.glass.lib_router.lazyRouter
+import com.bravarex.glass.lib_router.route
 import com.bravarex.glass.lib_router.module_shop.ShopModuleRouter
 import com.bravarex.glass.module_home.R
 import com.bravarex.glass.module_home.mvvm.model.data.response.HotEventBean
@@ -19,7 +19,7 @@ import com.bravarex.glass.module_home.mvvm.model.data.response.HotEventBean
 class ImageAdapter(private val context: Context, private val data: List<HotEventBean>) :
     RecyclerView.Adapter<ImageAdapter.ViewHolder>() {
 
-    private val shopRouter: ShopModuleRouter? by lazyRouter("/glass_module_shop/router")
+    private val shopRouter: ShopModuleRouter? by route("/glass_module_shop/router")
 
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {

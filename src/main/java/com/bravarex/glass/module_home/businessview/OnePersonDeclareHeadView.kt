@@ -267,7 +267,7 @@ class OnePersonDeclareHeadView : FrameLayout {
                 if (item == context.getString(R.string.glass_baseresource_delete)) {
                     val params = DeleteDeclareParams(declareId)
                     launchGlobal {
-                        DeclareRepository.instance.deleteDeclare(params).parseData
+                        DeclareRepository.deleteDeclare(params).parseData
                         // The success toast and the steps after it run only after parseData
                         // returns.
                         XToast.showById(R.string.glass_baseresource_success_delete_success)
@@ -284,7 +284,7 @@ class OnePersonDeclareHeadView : FrameLayout {
                     val params = UpdateDeclareOpenStatusParams(declareId, item)
 
                     launchGlobal {
-                        DeclareRepository.instance.updateDeclareOpenStatus(params).parseData
+                        DeclareRepository.updateDeclareOpenStatus(params).parseData
                         XToast.showById(R.string.glass_baseresource_success_operate_success)
                         // declareOpen changes only after the request succeeds. The icon is redrawn
                         // only in scene 1.

@@ -60,7 +60,7 @@ class ModifyNickNameDialog : CustomDialogFragment() {
             dismiss()
         }) {
             // The stored records below are rewritten only after this request line returns.
-            UserInfoRepository.instance.modifyUserInfo(params).parseData
+            UserInfoRepository.modifyUserInfo(params).parseData
             XToast.showById(R.string.glass_home_nickname_modify_success)
             //更新存储的登录信息
             val accountBean: LoginBaseOnAutoRegisterBean = Hawk.g(LoginBaseOnAutoRegisterBean::class.java.name)

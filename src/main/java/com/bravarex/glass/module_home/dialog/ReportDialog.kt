@@ -68,7 +68,7 @@ class ReportDialog(context: Context, private val id: String, private val reportT
     // arrives as type.
     private fun requestReport(declareId: String, reportType: String, type: Int) {
         launchGlobal {
-            ReportRepository.instance.reportContent(ReportContentParams(declareId, reportType, type)).parseData
+            ReportRepository.reportContent(ReportContentParams(declareId, reportType, type)).parseData
             XToast.showById(R.string.glass_home_declare_report_submit_success)
         }
     }

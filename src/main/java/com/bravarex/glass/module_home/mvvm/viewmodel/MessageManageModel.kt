@@ -25,7 +25,7 @@ class MessageManageModel : ViewModel() {
             firstPage = TextUtils.isEmpty(params.timeStamp)
             // Both flags are set before the request suspends, so an observer of messageList reads
             // the flags of this same call.
-            messageList.value = MessageRepository.instance.getMessageList(params).parseData
+            messageList.value = MessageRepository.getMessageList(params).parseData
         }
     }
 
@@ -37,7 +37,7 @@ class MessageManageModel : ViewModel() {
         CheckUtil.checkLogin(false) {
             launch {
                 unreadMsgIsExist.value =
-                    MessageRepository.instance.getUnreadMessageStatus().parseData
+                    MessageRepository.getUnreadMessageStatus().parseData
             }
         }
     }

@@ -40,7 +40,7 @@ class PersonalCenterMeModel : ViewModel() {
             // not read as the first page.
             firstPage = params.timeStamp == ""
             historyArticleList.value =
-                ArticleRepository.instance.getHistoryArticleList(params).parseData
+                ArticleRepository.getHistoryArticleList(params).parseData
         }
     }
 
@@ -48,7 +48,7 @@ class PersonalCenterMeModel : ViewModel() {
         launch({ historyDeclareError.value = null }) {
             firstPage = params.timeStamp == ""
             historyDeclareList.value =
-                DeclareRepository.instance.getHistoryDeclareList(params).parseData
+                DeclareRepository.getHistoryDeclareList(params).parseData
         }
     }
 
@@ -56,7 +56,7 @@ class PersonalCenterMeModel : ViewModel() {
     fun modifyAccountBackPhoto(params: ModifyAccountBackPhotoParams) {
         launch({ modifyAccountBackPhotoError.value = null }) {
             modifyAccountBackPhoto.value =
-                UserInfoRepository.instance.modifyAccountBackPhoto(params).parseData
+                UserInfoRepository.modifyAccountBackPhoto(params).parseData
         }
     }
 
@@ -64,7 +64,7 @@ class PersonalCenterMeModel : ViewModel() {
         launch({ modifyInfoResult.value = null }) {
             // The response body is discarded; headUrl takes the URL from params, and only once
             // this call returns.
-            UserInfoRepository.instance.modifyUserInfo(params).parseData
+            UserInfoRepository.modifyUserInfo(params).parseData
             headUrl.value = params.headUrl
         }
     }

@@ -22,7 +22,7 @@ object ArticleRepository : ArticleSource {
     /**
      * Read once, when this object is first accessed. A later change to instance is not seen here.
      */
-    private val remoteSource = ArticleRemoteSource.instance
+    private val remoteSource = ArticleRemoteSource
 
     override suspend fun rewardForReadArticle(params: RewardForReadArticleParams): MyResponse<Any> {
         return remoteSource.rewardForReadArticle(params)

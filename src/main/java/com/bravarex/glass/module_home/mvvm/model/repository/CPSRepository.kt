@@ -12,7 +12,7 @@ import com.bravarex.glass.module_home.mvvm.model.source.CPSSource
  */
 object CPSRepository : CPSSource {
 
-    private val remoteSource = CPSRemoteSource.instance
+    private val remoteSource = CPSRemoteSource
 
     override suspend fun getCpsInfo(params: CPSParams): MyResponse<CPSBean> {
         return remoteSource.getCpsInfo(params)

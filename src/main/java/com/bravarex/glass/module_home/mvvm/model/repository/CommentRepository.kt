@@ -16,7 +16,7 @@ import com.bravarex.glass.module_home.mvvm.model.source.CommentSource
  */
 object CommentRepository : CommentSource {
 
-    private val remoteSource = CommentRemoteSource.instance
+    private val remoteSource = CommentRemoteSource
 
     override suspend fun submitComment(params: SubmitCommentParams): MyResponse<CommentListBean.RecordBean> {
         return remoteSource.submitComment(params)

@@ -22,7 +22,7 @@ import com.bravarex.glass.module_home.mvvm.model.source.DeclareSource
  */
 object DeclareRepository : DeclareSource {
 
-    private val remoteSource = DeclareRemoteSource.instance
+    private val remoteSource = DeclareRemoteSource
 
     override suspend fun deleteDeclare(params: DeleteDeclareParams): MyResponse<Any> {
         return remoteSource.deleteDeclare(params)

@@ -19,7 +19,7 @@ import com.bravarex.glass.module_home.mvvm.model.source.EnterpriseSource
  */
 object EnterpriseRepository : EnterpriseSource {
 
-    private val remoteSource = EnterpriseRemoteSource.instance
+    private val remoteSource = EnterpriseRemoteSource
 
     override suspend fun submitMakerSpace(params: MakerSpaceParams): MyResponse<Any> {
         return remoteSource.submitMakerSpace(params)

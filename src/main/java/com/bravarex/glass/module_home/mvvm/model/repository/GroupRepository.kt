@@ -9,7 +9,7 @@ import com.bravarex.glass.module_home.mvvm.model.source.GroupSource
 
 object GroupRepository : GroupSource {
 
-    private val remoteSource = GroupRemoteSource.instance
+    private val remoteSource = GroupRemoteSource
 
     /**
      * cityBean may be null and is passed through as null. No fallback city is added here.

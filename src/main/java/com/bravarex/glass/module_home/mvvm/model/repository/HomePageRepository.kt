@@ -21,7 +21,7 @@ import com.bravarex.glass.module_home.mvvm.model.source.HomePageSource
  */
 object HomePageRepository : HomePageSource {
 
-    private val remoteSource = HomePageRemoteSource.instance
+    private val remoteSource = HomePageRemoteSource
 
     override suspend fun getRecommendedProducts(): MyResponse<ArrayResp<Product>> {
         return remoteSource.getRecommendedProducts()

@@ -11,7 +11,7 @@ import com.bravarex.glass.module_home.mvvm.model.source.HotEventSource
  */
 object HotEventRepository : HotEventSource {
 
-    private val remoteSource = HotRemoteSource.instance
+    private val remoteSource = HotRemoteSource
 
     override suspend fun getHotEvents(): MyResponse<List<HotEventBean>> {
         return remoteSource.getHotEvents()

@@ -15,7 +15,7 @@ import com.bravarex.glass.module_home.mvvm.model.source.MessageSource
  */
 object MessageRepository : MessageSource {
 
-    private val remoteSource = MessageRemoteSource.instance
+    private val remoteSource = MessageRemoteSource
 
     /**
      * The name differs from the remote method it calls, getUnreadMsgIsExist, so searching for only

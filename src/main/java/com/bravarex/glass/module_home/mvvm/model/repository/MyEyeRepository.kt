@@ -18,7 +18,7 @@ object MyEyeRepository : MyEyeSource {
     /**
      * This is resolved once, when the object is first used, and every call shares that instance.
      */
-    private val remoteSource = MyEyeRemoteSource.instance
+    private val remoteSource = MyEyeRemoteSource
 
     /**
      * Arguments are passed by name, so size and timeStamp cannot be swapped even though the two

@@ -10,7 +10,7 @@ import com.bravarex.glass.module_home.mvvm.model.source.PraiseSource
  */
 object PraiseRepository : PraiseSource {
 
-    private val remoteSource = PraiseRemoteSource.instance
+    private val remoteSource = PraiseRemoteSource
 
     override suspend fun praiseContent(params: PraiseContentParams): MyResponse<Any> =
         remoteSource.praiseContent(params)

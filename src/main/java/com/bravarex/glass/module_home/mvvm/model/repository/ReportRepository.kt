@@ -12,7 +12,7 @@ import com.bravarex.glass.module_home.mvvm.model.source.ReportSource
  */
 object ReportRepository : ReportSource {
 
-    private val remoteSource = ReportRemoteSource.instance
+    private val remoteSource = ReportRemoteSource
 
     override suspend fun reportContent(params: ReportContentParams): MyResponse<Any> =
         remoteSource.reportContent(params)

@@ -15,7 +15,7 @@ import com.bravarex.glass.module_home.mvvm.model.source.UserInfoSource
  */
 object UserInfoRepository: UserInfoSource {
 
-    private val remoteSource = UserInfoRemoteSource.instance
+    private val remoteSource = UserInfoRemoteSource
 
     override suspend fun getPersonalInfo(params: GetPersonalInfoParams): MyResponse<PersonalInfoBean> =
         remoteSource.getPersonalInfo(params)

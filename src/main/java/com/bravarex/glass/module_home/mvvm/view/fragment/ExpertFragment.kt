@@ -14,7 +14,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.bravarex.glass.lib_base.BaseFragment
-import com.bravarex.glass.lib_router.createRouter
+import com.bravarex.glass.lib_router.route
 import com.bravarex.glass.lib_router.module_shop.ExpertModuleRouter
 import com.bravarex.glass.lib_widget.recycleviewbase.CommonAdapter
 import com.bravarex.glass.lib_widget.recycleviewbase.MultiItemTypeAdapter
@@ -43,7 +43,7 @@ class ExpertFragment : BaseFragment() {
         return R.layout.glass_home_fragment_expert
     }
 
-    private val router: ExpertModuleRouter? by createRouter("/glass_module_shop/expert_router")
+    private val router: ExpertModuleRouter? by route("/glass_module_shop/expert_router")
 
     override fun initView() {
         rv_experts.addItemDecoration(RecyclerViewDivider(activity, LinearLayoutManager.HORIZONTAL, 10f, Color.parseColor("#F9F9F9")))
@@ -69,7 +69,7 @@ class ExpertFragment : BaseFragment() {
         adapter.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
             override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
                 ARouter.getInstance().build("/glass_module_shop/activity_expert")
-                        .withString("h5", "${router?.expertMinePath ?: ""}${doctors[position].doctorUid}")
+                        .withString("h5", "${router?.getExpertMinePath() ?: ""}${doctors[position].doctorUid}")
                         .withBoolean("showBar", true)
                         .navigation()
             }

@@ -27,7 +27,7 @@ import com.bravarex.glass.lib_network.kotlin_ext.launch
 import com.bravarex.glass.lib_network.response.parseData
 import com.bravarex.glass.lib_router.module_shop.ExpertModuleRouter
 import com.bravarex.glass.lib_router.module_shop.ShopModuleRouter
-import com.bravarex.glass.lib_router.routerFor
+import com.bravarex.glass.lib_router.route
 import com.bravarex.glass.lib_rxbus.rxbus.RxBus
 import com.bravarex.glass.lib_widget.marqueerecyclerview.MarqueeRecyclerView
 import com.bravarex.glass.lib_widget.recycleviewbase.CommonAdapter
@@ -104,7 +104,7 @@ class HomeTabFragment2 : BaseFragment() {
                 requireView().findViewById<ConstraintLayout>(R.id.glass_home_mask_cl).apply {
                     setOnClickListener {
                         ARouter.getInstance().build("/glass_module_shop/activity_shop")
-                            .withString("h5",mallRouter!!.shopReviewPath+b.id).navigation()
+                            .withString("h5",mallRouter!!.getShopReviewPath()+b.id).navigation()
                     }
                 }
 
@@ -261,15 +261,15 @@ class HomeTabFragment2 : BaseFragment() {
         return childFragmentManager.findFragmentByTag("SHOP")?: ShopFragment()
     }
 
-    private val shopRouter: ShopModuleRouter? by routerFor("/glass_module_shop/router")
-    private val expertRouter: ExpertModuleRouter? by routerFor("/glass_module_shop/expert_router")
+    private val shopRouter: ShopModuleRouter? by route("/glass_module_shop/router")
+    private val expertRouter: ExpertModuleRouter? by route("/glass_module_shop/expert_router")
 
     private val hotEventFragment by lazy { HotEventFragment() }
     private val groupFragment by lazy { GroupFragment() }
     private val articleFragment by lazy { ArticleFragment() }
     private val declareFragment by lazy { DeclareFragment() }
 
-    private val mallRouter: ShopModuleRouter? by routerFor("/glass_module_shop/router")
+    private val mallRouter: ShopModuleRouter? by route("/glass_module_shop/router")
 
 
     private val groupList = ArrayList<GroupBean>()
@@ -299,7 +299,7 @@ class HomeTabFragment2 : BaseFragment() {
 
         recListAdapter.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
             override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
-                val h5 = shopRouter?.shopBannerPath + productList[position].gid
+                val h5 = shopRouter?.getShopBannerPath() + productList[position].gid
                 XLog.debug("ProductItemClick:$h5")
                 ARouter.getInstance()
                     .build("/glass_module_shop/activity_shop").withString("h5", h5)
@@ -317,7 +317,7 @@ class HomeTabFragment2 : BaseFragment() {
         }
 
         requireView().findViewById<ConstraintLayout>(R.id.glass_home_nft_cl).setOnClickListener {
-            ARouter.getInstance().build("/glass_module_shop/activity_shop").withString("h5", mallRouter?.shopFavoritePath).navigation()
+            ARouter.getInstance().build("/glass_module_shop/activity_shop").withString("h5", mallRouter?.getShopFavoritePath()).navigation()
         }
 
         requireView().findViewById<MarqueeRecyclerView>(R.id.hotRecyclerView).apply {
@@ -387,7 +387,7 @@ class HomeTabFragment2 : BaseFragment() {
                     // The listener captures this bind's bean, so a recycled row opens the item it
                     // currently shows.
                     holder.setOnClickListener(R.id.root_layouts,View.OnClickListener {
-                        ARouter.getInstance().build("/glass_module_shop/activity_shop").withString("h5", mallRouter!!.shopCommunityPath +  bean.id).navigation()
+                        ARouter.getInstance().build("/glass_module_shop/activity_shop").withString("h5", mallRouter!!.getShopCommunityPath() +  bean.id).navigation()
                     })
 
                 }
@@ -408,11 +408,11 @@ class HomeTabFragment2 : BaseFragment() {
         }
         // When the router is absent, each entry gets an empty string in place of a router path.
         val functionBeans = arrayListOf(
-            FunctionBean(R.drawable.glass_home_entry_web_store, R.string.glass_home_entry_web_store, mallRouter?.shopCategoryPath ?: ""),
-            FunctionBean(R.drawable.glass_home_entry_img, R.string.glass_home_entry_img, mallRouter?.shopListPath ?: ""),
-            FunctionBean(R.drawable.glass_home_entry_file, R.string.glass_home_entry_file, mallRouter?.shopMessagePath ?: ""),
-            FunctionBean(R.drawable.glass_home_entry_video, R.string.glass_home_entry_video, mallRouter?.shopCartPath ?: ""),
-            FunctionBean(R.drawable.glass_home_entry_sell, R.string.glass_home_entry_sell, mallRouter?.shopCouponPath ?: "")
+            FunctionBean(R.drawable.glass_home_entry_web_store, R.string.glass_home_entry_web_store, mallRouter?.getShopCategoryPath() ?: ""),
+            FunctionBean(R.drawable.glass_home_entry_img, R.string.glass_home_entry_img, mallRouter?.getShopListPath() ?: ""),
+            FunctionBean(R.drawable.glass_home_entry_file, R.string.glass_home_entry_file, mallRouter?.getShopMessagePath() ?: ""),
+            FunctionBean(R.drawable.glass_home_entry_video, R.string.glass_home_entry_video, mallRouter?.getShopCartPath() ?: ""),
+            FunctionBean(R.drawable.glass_home_entry_sell, R.string.glass_home_entry_sell, mallRouter?.getShopCouponPath() ?: "")
         )
         val entryAdapter = object : CommonAdapter<FunctionBean>(activity, R.layout.glass_home_item_function, functionBeans) {
             override fun convert(holder: ViewHolder, bean: FunctionBean?, p: Int) {
@@ -451,16 +451,16 @@ class HomeTabFragment2 : BaseFragment() {
             val latitude = mapBean?.initLatitude ?: 0.0
             val longitude = mapBean?.initLongitude ?: 0.0
             ARouter.getInstance().build("/glass_module_shop/activity_shop").withString("h5",
-                mallRouter!!.shopTopicPath + "?lat=" + latitude + "&lng=" + longitude
+                mallRouter!!.getShopTopicPath() + "?lat=" + latitude + "&lng=" + longitude
             ).navigation()
         }
 
         requireView().findViewById<ImageView>(R.id.glass_home_limited_activities).setOnClickListener {
-            ARouter.getInstance().build("/glass_module_shop/activity_shop").withString("h5", mallRouter?.shopSearchPath?:"").navigation()
+            ARouter.getInstance().build("/glass_module_shop/activity_shop").withString("h5", mallRouter?.getShopSearchPath()?:"").navigation()
         }
 
         requireView().findViewById<ImageView>(R.id.glass_home_cyber).setOnClickListener {
-            ARouter.getInstance().build("/glass_module_shop/activity_shop").withString("h5", mallRouter?.shopProductPath?:"").navigation()
+            ARouter.getInstance().build("/glass_module_shop/activity_shop").withString("h5", mallRouter?.getShopProductPath()?:"").navigation()
         }
 
         requireView().findViewById<ImageView>(R.id.glass_home_nft_buy).setOnClickListener {
@@ -486,7 +486,7 @@ class HomeTabFragment2 : BaseFragment() {
                     1 ->{
                         // sourceType 1 opens the review page with informationId appended, or with
                         // nothing appended when informationId is null.
-                        ARouter.getInstance().build("/glass_module_shop/activity_shop").withString("h5",mallRouter!!.shopReviewPath+(model?.informationId?:"")
+                        ARouter.getInstance().build("/glass_module_shop/activity_shop").withString("h5",mallRouter!!.getShopReviewPath()+(model?.informationId?:"")
                         ).navigation()
                     }
                     2 ->{

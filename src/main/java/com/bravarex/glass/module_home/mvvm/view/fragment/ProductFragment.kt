@@ -13,7 +13,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.bravarex.glass.lib_base.BaseFragment
 import com.bravarex.glass.lib_base.utils.XLog
 import com.bravarex.glass.lib_base.utils.glide.GlideApp
-import com.bravarex.glass.lib_router.createRouter
+import com.bravarex.glass.lib_router.route
 import com.bravarex.glass.lib_router.module_shop.ShopModuleRouter
 import com.bravarex.glass.lib_widget.recycleviewbase.CommonAdapter
 import com.bravarex.glass.lib_widget.recycleviewbase.MultiItemTypeAdapter
@@ -37,7 +37,7 @@ class ProductFragment : BaseFragment() {
         return R.layout.glass_home_fragment_product
     }
 
-    private val router: ShopModuleRouter? by createRouter("/glass_module_shop/router")
+    private val router: ShopModuleRouter? by route("/glass_module_shop/router")
 
     override fun initView() {
         adapter = object : CommonAdapter<Product>(activity, R.layout.glass_home_item_product, products) {
@@ -53,8 +53,8 @@ class ProductFragment : BaseFragment() {
             override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
                 // Example: shopActivityPath "a/", shopPromotionPath "p" and gid 7 give
                 // "a/p?wid=7".
-                val path = "${router?.shopActivityPath
-                        ?: ""}${router?.shopPromotionPath}?wid=${products[position].gid}"
+                val path = "${router?.getShopActivityPath()
+                        ?: ""}${router?.getShopPromotionPath()}?wid=${products[position].gid}"
                 XLog.debug("ProductItemClick:$path")
                 ARouter.getInstance().build("/glass_module_shop/activity_shop")
                         .withString("h5", path)

@@ -16,7 +16,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.bravarex.glass.lib_base.BaseFragment
 import com.bravarex.glass.lib_base.utils.XLog
-import com.bravarex.glass.lib_router.createRouter
+import com.bravarex.glass.lib_router.route
 import com.bravarex.glass.lib_router.module_shop.ShopModuleRouter
 import com.bravarex.glass.lib_widget.recycleviewbase.CommonAdapter
 import com.bravarex.glass.lib_widget.recycleviewbase.MultiItemTypeAdapter
@@ -49,7 +49,7 @@ class ShopFragment: BaseFragment() {
         ViewModelProvider(requireActivity()).get(HomeTabModel::class.java)
     }
 
-    private val router: ShopModuleRouter? by createRouter("/glass_module_shop/router")
+    private val router: ShopModuleRouter? by route("/glass_module_shop/router")
 
     override fun getLayoutId(): Int = R.layout.glass_home_fragment_shop
 

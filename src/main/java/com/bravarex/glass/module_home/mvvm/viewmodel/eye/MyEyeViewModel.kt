@@ -62,7 +62,7 @@ class MyEyeViewModel: LoadingViewModel() {
      */
     fun addMember(name: String, sex: Int, birthday: String) {
         showLoading()
-        launch(finallyBlock = { dismissLoading() }) { addMemberData.value = MyEyeRepository.instance.addEyeProfile(name, sex, birthday).parseData }
+        launch(finallyBlock = { dismissLoading() }) { addMemberData.value = MyEyeRepository.addEyeProfile(name, sex, birthday).parseData }
     }
 
     /**
@@ -74,7 +74,7 @@ class MyEyeViewModel: LoadingViewModel() {
         // when the response has no array.
         launch({ profileListData.value = null }, { dismissLoading() }) {
             // Requests pages of 10, keyed by timeStamp.
-            val resp = MyEyeRepository.instance.getEyeProfileList(eyeId, 10, timeStamp).parseData
+            val resp = MyEyeRepository.getEyeProfileList(eyeId, 10, timeStamp).parseData
             profileListData.value = resp?.array ?: listOf()
         }
     }
@@ -85,7 +85,7 @@ class MyEyeViewModel: LoadingViewModel() {
     fun getMemberList(timeStamp: String) {
         showLoading()
         launch({ memberListData.value = null }, { dismissLoading() }) {
-            val resp = MyEyeRepository.instance.getEyeMemberList(10, timeStamp).parseData
+            val resp = MyEyeRepository.getEyeMemberList(10, timeStamp).parseData
             memberListData.value = resp?.array ?: listOf()
         }
     }
@@ -95,7 +95,7 @@ class MyEyeViewModel: LoadingViewModel() {
      */
     fun getProfileDetail(recordId: String) {
         showLoading()
-        launch(finallyBlock = { dismissLoading() }) { profileDetailData.value = MyEyeRepository.instance.getEyeProfileDetail(recordId).parseData }
+        launch(finallyBlock = { dismissLoading() }) { profileDetailData.value = MyEyeRepository.getEyeProfileDetail(recordId).parseData }
     }
 
     /**
@@ -106,7 +106,7 @@ class MyEyeViewModel: LoadingViewModel() {
         launch(finallyBlock = { dismissLoading() }) {
             // Must finish before the edit request, which reads the rewritten params.eyeImage.
             uploadImages(context, params)
-            editProfileData.value = MyEyeRepository.instance.editEyeProfile(params).parseData
+            editProfileData.value = MyEyeRepository.editEyeProfile(params).parseData
         }
     }
 
@@ -144,20 +144,20 @@ class MyEyeViewModel: LoadingViewModel() {
      * Shows no loading indicator; a missing array is published as an empty list.
      */
     fun getMonthData(eyeId:String) {
-        launch { monthData.value = MyEyeRepository.instance.getEyeAuthIds(eyeId).parseData?.array ?: listOf() }
+        launch { monthData.value = MyEyeRepository.getEyeAuthIds(eyeId).parseData?.array ?: listOf() }
     }
 
     fun getYearData(eyeId:String) {
-        launch { yearData.value = MyEyeRepository.instance.getEyeSharedIds(eyeId).parseData?.array ?: listOf() }
+        launch { yearData.value = MyEyeRepository.getEyeSharedIds(eyeId).parseData?.array ?: listOf() }
     }
 
     fun uploadChain(recordId:String) {
         showLoading()
-        launch(finallyBlock = { dismissLoading() }) { chainData.value = MyEyeRepository.instance.deleteEyeProfile(recordId).parseData }
+        launch(finallyBlock = { dismissLoading() }) { chainData.value = MyEyeRepository.deleteEyeProfile(recordId).parseData }
     }
 
     fun uploadChainAll(eyeId:String) {
         showLoading()
-        launch(finallyBlock = { dismissLoading() }) { allChainData.value = MyEyeRepository.instance.unbindEye(eyeId).parseData }
+        launch(finallyBlock = { dismissLoading() }) { allChainData.value = MyEyeRepository.unbindEye(eyeId).parseData }
     }
 }

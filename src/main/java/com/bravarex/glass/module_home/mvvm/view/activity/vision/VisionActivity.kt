@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bravarex.glass.lib_base.BaseActivity
-import com.bravarex.glass.lib_router.lazyRouter
+import com.bravarex.glass.lib_router.route
 import com.bravarex.glass.lib_router.module_shop.ExpertModuleRouter
 import com.bravarex.glass.lib_router.module_shop.ShopModuleRouter
 import com.bravarex.glass.lib_widget.recycleviewbase.CommonAdapter
@@ -37,10 +37,10 @@ class VisionActivity : BaseActivity() {
      * Resolved on first access. It may be null, and then the detail path falls back to an empty
      * string.
      */
-    private val expertRouterDelegate = lazyRouter("/glass_module_shop/expert_router")
+    private val expertRouterDelegate = route("/glass_module_shop/expert_router")
     private val expertRouter: ExpertModuleRouter?
         get() = expertRouterDelegate.value as ExpertModuleRouter?
-    private val shopRouterDelegate = lazyRouter("/glass_module_shop/router")
+    private val shopRouterDelegate = route("/glass_module_shop/router")
     private val shopRouter: ShopModuleRouter?
         get() = shopRouterDelegate.value as ShopModuleRouter?
     private val modules: MutableList<HomeModuleBean> = arrayListOf(

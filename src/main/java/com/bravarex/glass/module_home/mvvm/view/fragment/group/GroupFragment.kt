@@ -103,7 +103,7 @@ class GroupFragment : BasePageFragment() {
                     override fun onClick(view: View?) {
                         // The "h5" extra is the shop community path with the group id appended
                         // directly.
-                        ARouter.getInstance().build("/glass_module_shop/activity_shop").withString("h5",shopRouter!!.shopCommunityPath+bean.id).navigation()
+                        ARouter.getInstance().build("/glass_module_shop/activity_shop").withString("h5",shopRouter!!.getShopCommunityPath()+bean.id).navigation()
                     }
 
                 })

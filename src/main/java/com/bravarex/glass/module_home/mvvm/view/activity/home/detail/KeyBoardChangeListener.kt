@@ -74,7 +74,7 @@ class KeyBoardChangeListener(private val activity: DeclareDetailActivity) : Soft
           if (activity.flag_comment == 0) {
             launchGlobal {
 
-              val comment = CommentRepository.instance.submitComment(SubmitCommentParams(
+              val comment = CommentRepository.submitComment(SubmitCommentParams(
                   content,
                   activity.mCurrentDeclareId!!,
                   2)
@@ -115,7 +115,7 @@ class KeyBoardChangeListener(private val activity: DeclareDetailActivity) : Soft
             }
           } else {
             launchGlobal {
-              val replyComment = CommentRepository.instance.submitReply(SubmitReplyParams(
+              val replyComment = CommentRepository.submitReply(SubmitReplyParams(
                   activity.reply_to_comment_id!!,
                   content,
                   activity.reply_to_uid!!,

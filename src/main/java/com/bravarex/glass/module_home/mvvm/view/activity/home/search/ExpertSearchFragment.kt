@@ -10,7 +10,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.bravarex.glass.lib_base.utils.bigdecimal.FinanceUtils
-import com.bravarex.glass.lib_router.lazyRouter
+import com.bravarex.glass.lib_router.route
 import com.bravarex.glass.lib_router.module_shop.ExpertModuleRouter
 import com.bravarex.glass.lib_widget.recycleviewbase.CommonAdapter
 import com.bravarex.glass.lib_widget.recycleviewbase.MultiItemTypeAdapter
@@ -22,7 +22,7 @@ import com.willy.ratingbar.BaseRatingBar
 
 class ExpertSearchFragment : SearchResultFragment<Doctor>() {
 
-    private val expertRouter: ExpertModuleRouter? by lazyRouter("/glass_module_shop/expert_router")
+    private val expertRouter: ExpertModuleRouter? by route("/glass_module_shop/expert_router")
 
     override fun getType(): Int {
         // Type code this fragment reports to SearchResultFragment. Product search uses 1.

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
-import com.bravarex.glass.lib_router.lazyRouter
+import com.bravarex.glass.lib_router.route
 import com.bravarex.glass.lib_router.module_shop.ShopModuleRouter
 import com.bravarex.glass.lib_widget.recycleviewbase.CommonAdapter
 import com.bravarex.glass.lib_widget.recycleviewbase.MultiItemTypeAdapter
@@ -20,7 +20,7 @@ import com.bravarex.glass.module_home.mvvm.model.data.response.recommended.Produ
 
 class ProductSearchFragment : SearchResultFragment<ProductInfo>() {
 
-    private val shopRouter: ShopModuleRouter? by lazyRouter("/glass_module_shop/router")
+    private val shopRouter: ShopModuleRouter? by route("/glass_module_shop/router")
 
     override fun getType(): Int {
         // Type code this fragment reports to SearchResultFragment. Expert search uses 3.

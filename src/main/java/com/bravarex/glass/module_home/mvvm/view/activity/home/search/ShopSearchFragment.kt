@@ -87,7 +87,7 @@ class ShopSearchFragment : SearchResultFragment<Shop>() {
                     // position indexes results, the same list the adapter shows; with a null
                     // router only the businessId is passed.
                     ARouter.getInstance().build("/glass_module_shop/activity_shop")
-                        .withString("h5",  "${router?.shopPromotionPath ?: ""}${results[position].businessId}").navigation()
+                        .withString("h5",  "${router?.getShopPromotionPath() ?: ""}${results[position].businessId}").navigation()
                 }
 
                 override fun onItemLongClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int): Boolean {
