@@ -27,7 +27,7 @@ import java.text.SimpleDateFormat;
  * thread.
  */
 public class OssAvatarModel {
-    private static final String OSS_ENDPOINT = "oss-cn-shanghai.aliyuncs.com";
+    private static final String OSS_ENDPOINT = OssLibConfig.endpoint;
     private static final String FILE_BASE_URL = "http://files.upload-host.example";
 
     private static final String ACCESS_KEY_ID = OssLibConfig.accessKey;
@@ -102,7 +102,7 @@ public class OssAvatarModel {
                         String path = FILE_BASE_URL + "/" + request.getObjectKey();
                         if (callBack != null) {
                             // Posted with runOnUiThread so callers may touch views in onSuccess.
-                            ActivityUtils.M().runOnUiThread(new Runnable() {
+                            ActivityUtils.getTopActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     callBack.onSuccess(path);
@@ -117,7 +117,7 @@ public class OssAvatarModel {
                             serviceException) {
                         Log.d("PutObject", "onFailure");
                         if (callBack != null) {
-                            ActivityUtils.M().runOnUiThread(new Runnable() {
+                            ActivityUtils.getTopActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     // onFailure receives the local file path, not the object key

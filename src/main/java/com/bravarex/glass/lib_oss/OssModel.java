@@ -23,7 +23,7 @@ import com.bravarex.glass.lib_oss.config.OssLibConfig;
 import java.text.SimpleDateFormat;
 
 public class OssModel {
-    private static final String OSS_ENDPOINT = "oss-cn-shanghai.aliyuncs.com";
+    private static final String OSS_ENDPOINT = OssLibConfig.endpoint;
 
     private static final String ACCESS_KEY_ID = OssLibConfig.accessKey;
 
@@ -95,7 +95,7 @@ public class OssModel {
                         final String path = "https://" + bucketName + "." + OSS_ENDPOINT + "/" + fileUrlRtn;
                         if (callBack != null) {
                             // Posted with runOnUiThread so callers may touch views in onSuccess.
-                            ActivityUtils.M().runOnUiThread(new Runnable() {
+                            ActivityUtils.getTopActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     callBack.onSuccess(path);
@@ -110,7 +110,7 @@ public class OssModel {
                             serviceException) {
                         Log.d("PutObject", "onFailure");
                         if (callBack != null) {
-                            ActivityUtils.M().runOnUiThread(new Runnable() {
+                            ActivityUtils.getTopActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     // onFailure receives the local file path, not the object key

@@ -29,7 +29,7 @@ fun OssModel.uploadAppAuthFile(uploadFilePath: String) {
         loginUser.gmid
     )
     // Async call: this returns at once and reports no result to the caller.
-    uploadFileAsync(OssLibConfig.authBucket, objectKey, uploadFile = uploadFilePath)
+    uploadFileAsync(OssLibConfig.authBucket, objectKey, uploadFilePath)
 }
 
 /**
@@ -42,7 +42,7 @@ fun OssAvatarModel.uploadAppFile(folder: String, uploadFilePath: String) {
         uploadFilePath,
         loginUser.gmid
     )
-    uploadFileAsync(OssLibConfig.bucket, objectKey, uploadFile = uploadFilePath)
+    uploadFileAsync(OssLibConfig.bucket, objectKey, uploadFilePath)
 }
 
 fun OssModel.uploadAppFile(folder: String, uploadFilePath: String) {
@@ -52,7 +52,7 @@ fun OssModel.uploadAppFile(folder: String, uploadFilePath: String) {
         uploadFilePath,
         loginUser.gmid
     )
-    uploadFileAsync(OssLibConfig.bucket, objectKey, uploadFile = uploadFilePath)
+    uploadFileAsync(OssLibConfig.bucket, objectKey, uploadFilePath)
 }
 
 /**
@@ -66,7 +66,7 @@ fun OssModel.uploadEnterprise(uploadFilePath: String): String? {
         uploadFilePath,
         loginUser.gmid
     )
-    return uploadFile(OssLibConfig.bucket, objectKey, uploadFile = uploadFilePath)
+    return uploadFile(OssLibConfig.bucket, objectKey, uploadFilePath)
 }
 
 @WorkerThread
@@ -77,7 +77,7 @@ fun OssModel.uploadEnterpriseCert(uploadFilePath: String): String? {
         uploadFilePath,
         loginUser.gmid
     )
-    return uploadFile(OssLibConfig.bucket, objectKey, uploadFile = uploadFilePath)
+    return uploadFile(OssLibConfig.bucket, objectKey, uploadFilePath)
 }
 
 @WorkerThread
@@ -88,5 +88,5 @@ fun OssModel.uploadEyeProfile(uploadFilePath: String): String? {
         uploadFilePath,
         loginUser.gmid
     )
-    return uploadFile(OssLibConfig.bucket, objectKey, uploadFile = uploadFilePath)
+    return uploadFile(OssLibConfig.bucket, objectKey, uploadFilePath)
 }

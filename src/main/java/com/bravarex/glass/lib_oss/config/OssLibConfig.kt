@@ -7,6 +7,12 @@ package com.bravarex.glass.lib_oss.config
 object OssLibConfig {
 
     /**
+     * OSS的endpoint
+     */
+    @JvmField
+    val endpoint = OssLibConfigProperty.config.getProperty("OSS_ENDPOINT")!!
+
+    /**
      * OSS公共的bucket
      */
     @JvmField

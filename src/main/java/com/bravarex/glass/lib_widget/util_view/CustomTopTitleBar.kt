@@ -15,7 +15,9 @@ import com.bravarex.glass.lib_widget.R
  * 描述：自定义标题
  */
 class CustomTopTitleBar : FrameLayout {
+    @set:JvmName("assignOnLeftClickListener")
     var onLeftClickListener: OnClickListener? = null
+    @set:JvmName("assignOnRightClickListener")
     var onRightClickListener: OnClickListener? = null
 
     /**
@@ -166,6 +168,14 @@ class CustomTopTitleBar : FrameLayout {
         findViewById<LinearLayout>(R.id.layout_right).setOnClickListener {
             onRightClickListener?.onClick(it)
         }
+    }
+
+    fun setOnLeftClickListener(listener: OnClickListener?) {
+        onLeftClickListener = listener
+    }
+
+    fun setOnRightClickListener(listener: OnClickListener?) {
+        onRightClickListener = listener
     }
 
     fun setRightVisible(visible: Boolean) {

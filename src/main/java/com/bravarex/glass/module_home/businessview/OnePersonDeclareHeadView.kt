@@ -97,13 +97,13 @@ class OnePersonDeclareHeadView : FrameLayout {
             val forwardBean = list[0]
 
             this.uid = forwardBean.uid
-            GlideApp.getGlideRequestsForContext(BasicBaseApplication.sInstance).load(forwardBean.headUrl)
-                .y0(R.drawable.glass_baseresource_ic_head_default).into(findViewById<CircleImageView>(R.id.civ_header))
+            GlideApp.with(BasicBaseApplication.sInstance).load(forwardBean.headUrl)
+                .placeholder(R.drawable.glass_baseresource_ic_head_default).into(findViewById<CircleImageView>(R.id.civ_header))
             findViewById<TextView>(R.id.tv_user_name).text = forwardBean.getNickName(BasicBaseApplication.sInstance)
         } else {
             this.uid = bean.getUserInfo(BasicBaseApplication.sInstance).uid
-            GlideApp.getGlideRequestsForContext(BasicBaseApplication.sInstance).load(bean.getUserInfo(BasicBaseApplication.sInstance).headUrl)
-                .y0(R.drawable.glass_baseresource_ic_head_default).into(findViewById<CircleImageView>(R.id.civ_header))
+            GlideApp.with(BasicBaseApplication.sInstance).load(bean.getUserInfo(BasicBaseApplication.sInstance).headUrl)
+                .placeholder(R.drawable.glass_baseresource_ic_head_default).into(findViewById<CircleImageView>(R.id.civ_header))
             findViewById<TextView>(R.id.tv_user_name).text = bean.getUserInfo(BasicBaseApplication.sInstance).nickName
         }
         // uid is read when the click happens, not when the listener is set. A later update()
@@ -191,8 +191,8 @@ class OnePersonDeclareHeadView : FrameLayout {
      */
     fun update(noOpDataBean:NoOpDataBean){
         this.uid = noOpDataBean.uid
-        GlideApp.getGlideRequestsForContext(BasicBaseApplication.sInstance).load(noOpDataBean.headUrl)
-            .y0(R.drawable.glass_baseresource_ic_head_default)
+        GlideApp.with(BasicBaseApplication.sInstance).load(noOpDataBean.headUrl)
+            .placeholder(R.drawable.glass_baseresource_ic_head_default)
             .into(findViewById<CircleImageView>(R.id.civ_header))
         findViewById<TextView>(R.id.tv_user_name).text = noOpDataBean.nickName
         showDateTime(noOpDataBean.createTime)

@@ -80,19 +80,19 @@ class UserHeadVerticalView : FrameLayout, View.OnClickListener {
      */
     private fun setUserView(user: UserSimpleBean?) {
         if (user != null) {
-            GlideApp.i(BasicBaseApplication.getInstance())
-                .r(user.headUrl)
-                .y0(R.drawable.glass_baseresource_ic_head_default)
-                .k1(findViewById<CircleImageView>(R.id.civ_user_header)!!)
+            GlideApp.with(BasicBaseApplication.getInstance())
+                .load(user.headUrl)
+                .placeholder(R.drawable.glass_baseresource_ic_head_default)
+                .into(findViewById<CircleImageView>(R.id.civ_user_header)!!)
             // Resource id 0 clears the image, so the sex icon stays blank in both branches.
             findViewById<ImageView>(R.id.iv_user_sex)?.setImageResource(0)
             findViewById<TextView>(R.id.tv_user_name)?.text = user.nickName
             findViewById<TextView>(R.id.tv_user_mobile)?.text = BaseModelUtil.phoneOrEmpty("",user.phone)
         } else {
-            GlideApp.i(BasicBaseApplication.getInstance())
-                .r("")
-                .y0(R.drawable.glass_baseresource_ic_head_default)
-                .k1(findViewById<CircleImageView>(R.id.civ_user_header)!!)
+            GlideApp.with(BasicBaseApplication.getInstance())
+                .load("")
+                .placeholder(R.drawable.glass_baseresource_ic_head_default)
+                .into(findViewById<CircleImageView>(R.id.civ_user_header)!!)
             findViewById<ImageView>(R.id.iv_user_sex)?.setImageResource(0)
             findViewById<TextView>(R.id.tv_user_name)?.text = ""
             findViewById<TextView>(R.id.tv_user_mobile)?.text = ""

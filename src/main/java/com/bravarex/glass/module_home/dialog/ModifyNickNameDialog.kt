@@ -63,12 +63,12 @@ class ModifyNickNameDialog : CustomDialogFragment() {
             UserInfoRepository.modifyUserInfo(params).parseData
             XToast.showById(R.string.glass_home_nickname_modify_success)
             //更新存储的登录信息
-            val accountBean: LoginBaseOnAutoRegisterBean = Hawk.g(LoginBaseOnAutoRegisterBean::class.java.name)
+            val accountBean: LoginBaseOnAutoRegisterBean = Hawk.get(LoginBaseOnAutoRegisterBean::class.java.name)
             accountBean.username = newNickName
-            Hawk.k(LoginBaseOnAutoRegisterBean::class.java.name, accountBean)
-            val userInfoBean: MyInfoBean = Hawk.g(MyInfoBean::class.java.name)
+            Hawk.put(LoginBaseOnAutoRegisterBean::class.java.name, accountBean)
+            val userInfoBean: MyInfoBean = Hawk.get(MyInfoBean::class.java.name)
             userInfoBean.userInfo.nickName = newNickName
-            Hawk.k(MyInfoBean::class.java.name, userInfoBean)
+            Hawk.put(MyInfoBean::class.java.name, userInfoBean)
             // Subscribers must use this exact literal tag to receive the new nickname.
             RxBus.getDefault().postWithTag(newNickName, "rxbus_tag_nickname_changed")
             dismiss()

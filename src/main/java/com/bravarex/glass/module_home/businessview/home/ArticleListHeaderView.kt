@@ -44,7 +44,7 @@ class ArticleListHeaderView : FrameLayout {
             if (TextUtils.isEmpty(searchKey)) {
                 return@setOnClickListener
             }
-            KeyboardUtils.o(findViewById<EditText>(R.id.et_search_key))
+            KeyboardUtils.hideSoftInput(findViewById<EditText>(R.id.et_search_key))
             ARouter.getInstance().build("/glass_module_home/content_list_search_old")
                 .withInt("extra_type", 1)
                 .withString("extra_search_key", searchKey)
@@ -63,9 +63,9 @@ class ArticleListHeaderView : FrameLayout {
         // Each item loads its image with 10dp rounded corners and the hint colour as fallback.
         findViewById<BGABanner>(R.id.banner).setAdapter(
             BGABanner.Adapter<ImageView, ArticleBannerBean.ArticleBannerArrayItemBean> { banner, itemView, model, position ->
-                GlideApp.i(context).r(model?.image).a(RequestOptions.U0(RoundedCorners(ScreenUtils.dp2px(context, 10F))))
-                    .y0(R.color.glass_baseresource_primary_color_hint).y(R.color.glass_baseresource_primary_color_hint).j()
-                    .t().k1(itemView!!)
+                GlideApp.with(context).load(model?.image).apply(RequestOptions.bitmapTransform(RoundedCorners(ScreenUtils.dp2px(context, 10F))))
+                    .placeholder(R.color.glass_baseresource_primary_color_hint).error(R.color.glass_baseresource_primary_color_hint).centerCrop()
+                    .dontAnimate().into(itemView!!)
             })
         findViewById<BGABanner>(R.id.banner).setDelegate(
             BGABanner.Delegate<ImageView, ArticleBannerBean.ArticleBannerArrayItemBean> { banner, itemView, model, position ->

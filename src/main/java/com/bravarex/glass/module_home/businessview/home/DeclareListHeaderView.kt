@@ -29,7 +29,7 @@ class DeclareListHeaderView : FrameLayout {
                 return@setOnClickListener
             }
 
-            KeyboardUtils.o(et_search_key)
+            KeyboardUtils.hideSoftInput(et_search_key)
             ARouter.getInstance().build("/glass_module_home/content_list_search_old")
                     .withInt("extra_type", 2) //2代表搜索申报信息
                     .withString("extra_search_key", searchKey)
@@ -56,7 +56,7 @@ class DeclareListHeaderView : FrameLayout {
                 return@setOnClickListener
             }
 
-            KeyboardUtils.o(et_search_key)
+            KeyboardUtils.hideSoftInput(et_search_key)
             ARouter.getInstance().build("/glass_module_home/content_list_search_old")
                     .withInt("extra_type", 2) //2代表搜索申报信息
                     .withString("extra_search_key", searchKey)
@@ -79,7 +79,7 @@ class DeclareListHeaderView : FrameLayout {
                 return@setOnClickListener
             }
 
-            KeyboardUtils.o(et_search_key)
+            KeyboardUtils.hideSoftInput(et_search_key)
             ARouter.getInstance().build("/glass_module_home/content_list_search_old")
                     .withInt("extra_type", 2) //2代表搜索申报信息
                     .withString("extra_search_key", searchKey)

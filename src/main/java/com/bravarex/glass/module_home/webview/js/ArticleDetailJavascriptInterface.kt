@@ -18,8 +18,8 @@ class ArticleDetailJavascriptInterface {
 
     @JavascriptInterface
     fun browserImage(params: String) {
-        XLog.d("browserImage")
-        XLog.d(params)
+        XLog.debug("browserImage")
+        XLog.debug(params)
         try {
             // Malformed JSON or a null result lands in the catch, and nothing is reported back to
             // the page.
@@ -42,8 +42,8 @@ class ArticleDetailJavascriptInterface {
     @JavascriptInterface
     @SuppressLint("WrongConstant")
     fun routerToUserInfo(params: String) {
-        XLog.d("routerToUserInfo")
-        XLog.d(params)
+        XLog.debug("routerToUserInfo")
+        XLog.debug(params)
         try {
             // Only userId is read; forceLogin is parsed and ignored.
             val result = Gson().fromJson(params, RouterToUserInfoParams::class.java)

@@ -70,8 +70,8 @@ class PersonalCenterMeActivity : BaseActivity(), PersonalCenterMeView.PersonalCe
     override fun getLayoutId(): Int = R.layout.glass_home_activity_personal_center_me
 
     override fun initUIData() {
-        BarUtils.D(this, 0)
-        BarUtils.a(iv_back)
+        BarUtils.setStatusBarColor(this, 0)
+        BarUtils.addMarginTopEqualStatusBarHeight(iv_back)
         iv_back.setOnClickListener { finish() }
 
         personalCenterMeView = PersonalCenterMeView(this)
@@ -113,7 +113,7 @@ class PersonalCenterMeActivity : BaseActivity(), PersonalCenterMeView.PersonalCe
         // The sheet is built on the first tap and reused after that. Its item positions match the
         // order of the addItem calls: 0 preview, 1 camera, 2 album, 3 save.
         if (null == backPhotoHandleDialog)
-            backPhotoHandleDialog = BottomSheetListDialogBuilder(ActivityUtils.M())
+            backPhotoHandleDialog = BottomSheetListDialogBuilder(ActivityUtils.getTopActivity())
                     .addItem(getString(R.string.glass_baseresource_see_big_picture))
                     .addItem(getString(R.string.glass_baseresource_take_photo))
                     .addItem(getString(R.string.glass_baseresource_update_from_album))
@@ -187,7 +187,7 @@ class PersonalCenterMeActivity : BaseActivity(), PersonalCenterMeView.PersonalCe
     override fun onModifyUserHeadPhoto() {
         // This sheet is also built once. Position 0 is the camera and position 1 is the album.
         if (null == headPhotoHandleDialog)
-            headPhotoHandleDialog = BottomSheetListDialogBuilder(ActivityUtils.M())
+            headPhotoHandleDialog = BottomSheetListDialogBuilder(ActivityUtils.getTopActivity())
                     .addItem(getString(R.string.glass_baseresource_take_photo))
                     .addItem(getString(R.string.glass_baseresource_local_album))
                     .setOnSheetItemClickListener { dialog, _, position, _ ->
@@ -289,7 +289,7 @@ class PersonalCenterMeActivity : BaseActivity(), PersonalCenterMeView.PersonalCe
             // key is also the one initUIData and the preview item read from.
             val myInfoBean = Hawk.get<MyInfoBean>(MyInfoBean::class.java.name)
             myInfoBean.userInfo.headUrl = it
-            Hawk.k(MyInfoBean::class.java.name, myInfoBean)
+            Hawk.put(MyInfoBean::class.java.name, myInfoBean)
             // The new URL is sent through the bus after the cache is written. The
             // rxbus_tag_cover_upload_success subscriber in this activity then updates the header
             // view.
@@ -308,7 +308,7 @@ class PersonalCenterMeActivity : BaseActivity(), PersonalCenterMeView.PersonalCe
             val myInfoBean = Hawk.get<MyInfoBean>(MyInfoBean::class.java.name)
             // A null response leaves accountBackPhoto as null in the cache and in the header view.
             myInfoBean.userInfo.accountBackPhoto = it?.accountBackPhoto
-            Hawk.k(MyInfoBean::class.java.name, myInfoBean)
+            Hawk.put(MyInfoBean::class.java.name, myInfoBean)
             personalCenterMeView.setAccountBackground(it?.accountBackPhoto)
         })
 

@@ -77,7 +77,7 @@ class HomeTabFragment2 : BaseFragment() {
     override fun getLayoutId() = R.layout.glass_home_fragment_home_tab2
 
     override fun initView() {
-        BarUtils.a(requireView().findViewById<SmartRefreshLayout>(R.id.srl_refresh))
+        BarUtils.addMarginTopEqualStatusBarHeight(requireView().findViewById<SmartRefreshLayout>(R.id.srl_refresh))
 
         initNewHomeView()
     }
@@ -287,8 +287,8 @@ class HomeTabFragment2 : BaseFragment() {
         recListAdapter = object : CommonAdapter<Product>(activity, R.layout.glass_home_item_product, productList) {
             override fun convert(holder: ViewHolder, t: Product, position: Int) {
                 GlideApp.with(this@HomeTabFragment2)
-                    .r(t.thumb)
-                    .y0(R.drawable.glass_home_bg_placeholder)
+                    .load(t.thumb)
+                    .placeholder(R.drawable.glass_home_bg_placeholder)
                     .apply(RequestOptions.bitmapTransform(RoundedCorners(15)))
                     .into(holder.getView<ImageView>(R.id.iv_product))
 
@@ -350,8 +350,8 @@ class HomeTabFragment2 : BaseFragment() {
                         holder.setVisible(R.id.tv_address_long, true)
                     }
 
-                    Glide.D(this@HomeTabFragment2.context!!)
-                        .r(bean.icon)
+                    Glide.with(this@HomeTabFragment2.context!!)
+                        .load(bean.icon)
                         .apply(RequestOptions.bitmapTransform(RoundedCorners(ScreenUtils.dp2px(this@HomeTabFragment2.context, 10f))))
                         .into(holder.getView<ImageView>(R.id.iv_icon))
 
@@ -470,11 +470,11 @@ class HomeTabFragment2 : BaseFragment() {
         requireView().findViewById<BGABanner>(R.id.banner).setAdapter(
             BGABanner.Adapter<ImageView, ArticleBannerBean.ArticleBannerArrayItemBean> { banner, itemView, model, position ->
                 GlideApp.with(this@HomeTabFragment2)
-                    .r(model?.image)
-                    .y0(R.color.glass_baseresource_primary_color_hint)
-                    .y(R.color.glass_baseresource_primary_color_hint)
-                    .j()
-                    .t()
+                    .load(model?.image)
+                    .placeholder(R.color.glass_baseresource_primary_color_hint)
+                    .error(R.color.glass_baseresource_primary_color_hint)
+                    .centerCrop()
+                    .dontAnimate()
                     .apply(RequestOptions.bitmapTransform(RoundedCorners(ScreenUtils.dp2px(context, 10f))))
                     .into(itemView!!)
             }
@@ -508,13 +508,13 @@ class HomeTabFragment2 : BaseFragment() {
             RxBus.getDefault().postWithTag(3, "rxbus_tag_change_tab")
         }
 
-        requireView().findViewById<SmartRefreshLayout>(R.id.srl_refresh).Z(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.srl_refresh).setEnableLoadMore(false)
         requireView().findViewById<SmartRefreshLayout>(R.id.srl_refresh).setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(it: RefreshLayout) {
                 // The pull-to-refresh goes through the view model. Products reload when
                 // refreshEvent fires and its observer runs.
                 viewModel.refresh()
-                requireView().findViewById<SmartRefreshLayout>(R.id.srl_refresh).q(500)
+                requireView().findViewById<SmartRefreshLayout>(R.id.srl_refresh).finishRefresh(500)
             }
         })
 
@@ -575,7 +575,7 @@ class HomeTabFragment2 : BaseFragment() {
                     if (it!=null){
                         // The match is persisted under the same key the city-select handler reads,
                         // so both paths share one stored city.
-                        Hawk.k(CityBean::class.java.name,it)
+                        Hawk.put(CityBean::class.java.name,it)
                         viewModel.city.value = it
                     }
                 }

@@ -150,7 +150,7 @@ class EyePreviewActivity : BaseActivity() {
                     photos
                 ) {
                     override fun convert(holder: ViewHolder, bean: String?, position: Int) {
-                        GlideApp.getGlideRequestsForFragmentActivity(this@EyePreviewActivity)
+                        GlideApp.with(this@EyePreviewActivity)
                             .load(bean)
                             .placeholder(R.drawable.glass_home_bg_placeholder_r5)
                             .into(holder.getView<ImageView>(R.id.iv_eye_pic))

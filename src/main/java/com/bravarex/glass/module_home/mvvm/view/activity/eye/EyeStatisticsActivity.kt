@@ -100,9 +100,9 @@ class EyeStatisticsActivity : BaseActivity() {
             legend.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM)
             legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT)
             legend.setOrientation(Legend.LegendOrientation.VERTICAL)
-            legend.O(true)
-            legend.l(18F)
-            legend.S(
+            legend.setDrawInside(true)
+            legend.setYEntrySpace(18F)
+            legend.setExtra(
                 arrayOf<LegendEntry>(
                     LegendEntry(
                         "单位(D)",
@@ -116,20 +116,20 @@ class EyeStatisticsActivity : BaseActivity() {
             )
 
             description = Description().apply {
-                i(13F)
+                setTextSize(13F)
                 setPosition(115.dp.toFloat(), 20.dp.toFloat())
             }
 
-            xAxis.h0(false)
-            xAxis.l0(1f)
+            xAxis.setDrawGridLines(false)
+            xAxis.setGranularity(1f)
             xAxis.setPosition(XAxis.XAxisPosition.BOTTOM)
 
-            axisLeft.o0(DashPathEffect(floatArrayOf(10f, 5f), 0f))
-            axisLeft.g0(false)
+            axisLeft.setGridDashedLine(DashPathEffect(floatArrayOf(10f, 5f), 0f))
+            axisLeft.setDrawAxisLine(false)
 
             axisRight.setEnabled(false)
 
-            j(400, 400)
+            animateXY(400, 400)
 
             advanced()
         }
@@ -154,27 +154,27 @@ class EyeStatisticsActivity : BaseActivity() {
         }
         return listOf<LineDataSet>(
             LineDataSet(leftVisions, "会员左眼视力").apply {
-                w2(showCircles)
-                m2(orange)
-                x1(orange)
+                setDrawCircles(showCircles)
+                setCircleColor(orange)
+                setColor(orange)
                 setMode(LineDataSet.Mode.CUBIC_BEZIER)
             },
             LineDataSet(rightVisions, "会员右眼视力").apply {
-                w2(showCircles)
-                m2(green)
-                x1(green)
+                setDrawCircles(showCircles)
+                setCircleColor(green)
+                setColor(green)
                 setMode(LineDataSet.Mode.CUBIC_BEZIER)
             },
             LineDataSet(leftScatteredLight, "会员左眼散光").apply {
-                w2(showCircles)
-                m2(purple)
-                x1(purple)
+                setDrawCircles(showCircles)
+                setCircleColor(purple)
+                setColor(purple)
                 setMode(LineDataSet.Mode.CUBIC_BEZIER)
             },
             LineDataSet(rightScatteredLight, "会员右眼散光").apply {
-                w2(showCircles)
-                m2(cyan)
-                x1(cyan)
+                setDrawCircles(showCircles)
+                setCircleColor(cyan)
+                setColor(cyan)
                 setMode(LineDataSet.Mode.CUBIC_BEZIER)
             }
         )
@@ -204,9 +204,9 @@ class EyeStatisticsActivity : BaseActivity() {
         setupBase(
             findViewById(R.id.lc_month)
         ) {
-            xAxis.q0(12)
-            xAxis.e0(1f)
-            xAxis.c0(12f)
+            xAxis.setLabelCount(12)
+            xAxis.setAxisMinimum(1f)
+            xAxis.setAxisMaximum(12f)
             xAxis.setValueFormatter(object : ValueFormatter() {
                 override fun getFormattedValue(value: Float): String = "${value.toInt()}月"
             })
@@ -216,7 +216,7 @@ class EyeStatisticsActivity : BaseActivity() {
         setupBase(
             findViewById(R.id.lc_year)
         ) {
-            xAxis.q0(5)
+            xAxis.setLabelCount(5)
             xAxis.setValueFormatter(object : ValueFormatter() {
                 override fun getFormattedValue(value: Float): String = "${value.toInt()}年"
             })
@@ -226,7 +226,7 @@ class EyeStatisticsActivity : BaseActivity() {
         viewModel.monthDataResult.observe(this, Observer<List<List<Int>>> { list ->
             if (list.isNotEmpty()) {
                 findViewById<LineChart>(R.id.lc_month).data = LineData(transformLineDataSet(list))
-                findViewById<LineChart>(R.id.lc_month).O()
+                findViewById<LineChart>(R.id.lc_month).notifyDataSetChanged()
             }
         })
         viewModel.yearDataResult.observe(this, Observer<List<List<Int>>> { list ->
@@ -242,26 +242,26 @@ class EyeStatisticsActivity : BaseActivity() {
                 // (10..11) gives 9..12; a span over 5 ending at 20 gives 16..20.
                 when {
                     offset == MAX_YEAR_COUNT -> {
-                        findViewById<LineChart>(R.id.lc_year).xAxis.e0(min.toFloat())
-                        findViewById<LineChart>(R.id.lc_year).xAxis.c0(max.toFloat())
+                        findViewById<LineChart>(R.id.lc_year).xAxis.setAxisMinimum(min.toFloat())
+                        findViewById<LineChart>(R.id.lc_year).xAxis.setAxisMaximum(max.toFloat())
                     }
                     offset == MAX_YEAR_COUNT - 1 -> {
-                        findViewById<LineChart>(R.id.lc_year).xAxis.e0(min.toFloat())
-                        findViewById<LineChart>(R.id.lc_year).xAxis.c0(max.toFloat() + 1)
+                        findViewById<LineChart>(R.id.lc_year).xAxis.setAxisMinimum(min.toFloat())
+                        findViewById<LineChart>(R.id.lc_year).xAxis.setAxisMaximum(max.toFloat() + 1)
                     }
                     offset < MAX_YEAR_COUNT - 1 -> {
-                        findViewById<LineChart>(R.id.lc_year).xAxis.e0(min - 1f)
-                        findViewById<LineChart>(R.id.lc_year).xAxis.c0(max + 1f)
+                        findViewById<LineChart>(R.id.lc_year).xAxis.setAxisMinimum(min - 1f)
+                        findViewById<LineChart>(R.id.lc_year).xAxis.setAxisMaximum(max + 1f)
                     }
                     offset > MAX_YEAR_COUNT -> {
                         // The 4 here is MAX_YEAR_COUNT - 1 with the current value, so these two
                         // must change together.
-                        findViewById<LineChart>(R.id.lc_year).xAxis.e0(max.toFloat() - 4)
-                        findViewById<LineChart>(R.id.lc_year).xAxis.c0(max.toFloat())
+                        findViewById<LineChart>(R.id.lc_year).xAxis.setAxisMinimum(max.toFloat() - 4)
+                        findViewById<LineChart>(R.id.lc_year).xAxis.setAxisMaximum(max.toFloat())
                     }
                 }
 
-                findViewById<LineChart>(R.id.lc_year).O()
+                findViewById<LineChart>(R.id.lc_year).notifyDataSetChanged()
             }
         })
     }
@@ -284,12 +284,12 @@ class EyeStatisticsActivity : BaseActivity() {
             legend.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM)
             legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT)
             legend.setOrientation(Legend.LegendOrientation.VERTICAL)
-            legend.O(true)
-            legend.l(5F)
+            legend.setDrawInside(true)
+            legend.setYEntrySpace(5F)
 
             description = Description().apply {
                 setText("全网视力占比图")
-                i(13F)
+                setTextSize(13F)
                 setPosition(115.dp.toFloat(), 20.dp.toFloat())
             }
 

@@ -87,13 +87,13 @@ class MyEyeActivity : BaseActivity() {
         refresh_layout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             // Resetting the cursor makes this a reload from the first page, which also makes
             // handleResult clear the old rows.
-            override fun f(refreshLayout: RefreshLayout) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 timeStamp = ""
                 viewModel.loadMemberList(timeStamp)
             }
 
             // Continues from the cursor left by the previous page.
-            override fun c(refreshLayout: RefreshLayout) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 viewModel.loadMemberList(timeStamp)
             }
         })
@@ -134,11 +134,11 @@ class MyEyeActivity : BaseActivity() {
             }
             // Fewer than 10 items: the last page has been reached
             if (result.size < 10) {
-                refresh_layout.i(true)
-                refresh_layout.s()
+                refresh_layout.finishRefresh(true)
+                refresh_layout.finishLoadMoreWithNoMoreData()
             } else {
-                refresh_layout.i(true)
-                refresh_layout.C(true)
+                refresh_layout.finishRefresh(true)
+                refresh_layout.finishLoadMore(true)
             }
             // This comes after the optional clear, so a first page replaces the list and later
             // pages extend it.
@@ -163,8 +163,8 @@ class MyEyeActivity : BaseActivity() {
                 ll_empty_tips.visibility = View.GONE
                 rv_members.visibility = View.VISIBLE
             }
-            refresh_layout.i(false)
-            refresh_layout.C(false)
+            refresh_layout.finishRefresh(false)
+            refresh_layout.finishLoadMore(false)
         }
     }
 

@@ -51,7 +51,7 @@ class NewMemberActivity : BaseActivity(), View.OnClickListener {
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.rl_birthday -> {
-                KeyboardUtils.o(rl_birthday)
+                KeyboardUtils.hideSoftInput(rl_birthday)
                 // Only year and month are selectable
                 val type = BooleanArray(6) { index ->
                     index == 0 || index == 1
@@ -79,7 +79,7 @@ class NewMemberActivity : BaseActivity(), View.OnClickListener {
                     .setDate(birthDate)
                     .setType(type)
                     .build()
-                    ?.x()
+                    ?.show()
             }
             R.id.save -> {
                 // The button is only enabled once name, gender and date are all set, so these

@@ -121,7 +121,7 @@ class NewProfileActivity: BaseActivity(), View.OnClickListener {
     override fun onClick(v: View?) {
         when(v?.id){
             R.id.rl_date -> {
-                KeyboardUtils.o(findViewById<RelativeLayout>(R.id.rl_date))
+                KeyboardUtils.hideSoftInput(findViewById<RelativeLayout>(R.id.rl_date))
                 //时间选择器
                 val pvTime = TimePickerBuilder(this, OnTimeSelectListener { date, _ ->
                     if (Calendar.getInstance().time < date) {
@@ -140,7 +140,7 @@ class NewProfileActivity: BaseActivity(), View.OnClickListener {
                     .setDate(checkData)//默认时间
                     .setType(booleanArrayOf(true, true, true, false, false, false))//显示类型
                     .build()
-                pvTime?.x()
+                pvTime?.show()
             }
             R.id.next -> {
                 // Stops the step when no date has been picked, even if the button gets tapped.

@@ -67,11 +67,11 @@ class ProfileListActivity : BaseActivity(), View.OnClickListener {
             }
             // A page holding fewer than 10 profiles takes a different branch from a full one.
             if (list.size < 10) {
-                refresh_layout.i(true)
-                refresh_layout.s()
+                refresh_layout.finishRefresh(true)
+                refresh_layout.finishLoadMoreWithNoMoreData()
             } else {
-                refresh_layout.i(true)
-                refresh_layout.C(true)
+                refresh_layout.finishRefresh(true)
+                refresh_layout.finishLoadMore(true)
             }
             profiles.addAll(list)
             rv_profile.adapter?.notifyDataSetChanged()
@@ -98,8 +98,8 @@ class ProfileListActivity : BaseActivity(), View.OnClickListener {
                 rv_profile.visibility = View.VISIBLE
                 upload_chain.visibility = View.VISIBLE
             }
-            refresh_layout.i(false)
-            refresh_layout.C(false)
+            refresh_layout.finishRefresh(false)
+            refresh_layout.finishLoadMore(false)
         }
     }
 
@@ -173,15 +173,15 @@ class ProfileListActivity : BaseActivity(), View.OnClickListener {
             }
 
         })
-        refresh_layout.A(object : OnRefreshLoadMoreListener {
-            override fun f(refreshLayout: RefreshLayout) {
+        refresh_layout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Clearing the cursor makes handleResult replace the list instead of appending to
                 // it.
                 timeStamp = ""
                 viewModel.loadProfileList(member?.eyeId ?: "", timeStamp)
             }
 
-            override fun c(refreshLayout: RefreshLayout) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 viewModel.loadProfileList(member?.eyeId ?: "", timeStamp)
             }
 

@@ -142,7 +142,7 @@ public class ImageGalleryActivity extends BaseActivity {
     }
 
     private void initView() {
-        BarUtils.D(this, getResources().getColor(android.R.color.black));
+        BarUtils.setStatusBarColor(this, getResources().getColor(android.R.color.black));
 
         vp_big_image = findViewById(R.id.vp_big_image);
         tv_indicator = findViewById(R.id.tv_indicator);
@@ -224,7 +224,7 @@ public class ImageGalleryActivity extends BaseActivity {
             View view = LayoutInflater.from(context).inflate(R.layout.glass_home_item_image_gallery, null);
 
             PhotoView photoView = view.findViewById(R.id.pv_big_image);
-            RequestOptions options = new RequestOptions().k().diskCacheStrategy(DiskCacheStrategy.d);
+            RequestOptions options = new RequestOptions().fitCenter().diskCacheStrategy(DiskCacheStrategy.RESOURCE);
             // An empty entry still gets a page, just with no image, and still closes on tap.
             if (!TextUtils.isEmpty(images.get(position))) {
                 Glide.with(context)

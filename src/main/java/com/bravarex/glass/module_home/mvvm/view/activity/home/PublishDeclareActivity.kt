@@ -85,12 +85,12 @@ class PublishDeclareActivity : BaseActivity() {
                 } else {
                     holder.setVisible(R.id.rl_declare_media, true)
                     holder.setVisible(R.id.iv_upload, false)
-                    GlideApp.getGlideRequestsForFragmentActivity(this@PublishDeclareActivity)
+                    GlideApp.with(this@PublishDeclareActivity)
                             .load(if (declareMediaBean.declarePictureBean != null)
                                 declareMediaBean.declarePictureBean.showPictureUrl
                             else declareMediaBean.declareVideoBean.showPictureUrl
                             )
-                            .y0(R.drawable.glass_home_bg_placeholder)
+                            .placeholder(R.drawable.glass_home_bg_placeholder)
                             .into(holder.getView(R.id.iv_declare) as ImageView)
                     holder.setVisible(R.id.iv_video_play, declareMediaBean.declareVideoBean != null)
 
@@ -154,7 +154,7 @@ class PublishDeclareActivity : BaseActivity() {
         }
 
         // Taps less than 1500 ms after the last accepted one are dropped.
-        compositeDisposable.b(RxView.e(iv_publish)
+        compositeDisposable.add(RxView.clicks(iv_publish)
                 .throttleFirst(1500, TimeUnit.MILLISECONDS)
                 .subscribe {
                     if (shouldPublish()) {
@@ -346,7 +346,7 @@ class PublishDeclareActivity : BaseActivity() {
         if (mDeclareMediaDataList.size == 1 && mDeclareMediaDataList.contains(ITEM_UPLOAD)) {
             triggerRemoteVideoMode = true
         }
-        val builder = BottomSheetListDialogBuilder(ActivityUtils.M())
+        val builder = BottomSheetListDialogBuilder(ActivityUtils.getTopActivity())
                 .addItem(if (triggerRemoteVideoMode) getString(R.string.glass_home_declare_take_photo_or_video) else getString(R.string.glass_baseresource_take_photo))
                 .addItem(getString(R.string.glass_baseresource_local_album))
                 .setOnSheetItemClickListener(object : BottomSheetListDialogBuilder.OnSheetItemClickListener {
@@ -360,7 +360,7 @@ class PublishDeclareActivity : BaseActivity() {
                                 if (!TargetSDKUtil.isScopedStorage()) {
                                     permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 }
-                                rxPermissions.q(*permissions.toTypedArray()).subscribe { aBoolean ->
+                                rxPermissions.request(*permissions.toTypedArray()).subscribe { aBoolean ->
                                     if (aBoolean!!) {
                                         // 257: photo only, 259: video or photo
                                         val mode = if (containsVideo()) {
@@ -439,7 +439,7 @@ class PublishDeclareActivity : BaseActivity() {
         // The draft prompt appears only when there is text or media. Choosing save runs the same
         // upload path as publish, using the draft code.
         if (shouldSave()) {
-            AlertUtils.showConfirmDialog(ActivityUtils.M(), getString(R.string.glass_baseresource_tip), getString(R.string.glass_home_declare_do_you_save_the_editing_to_draft), getString(R.string.glass_home_declare_publish_save), getString(R.string.glass_home_declare_publish_give_up),
+            AlertUtils.showConfirmDialog(ActivityUtils.getTopActivity(), getString(R.string.glass_baseresource_tip), getString(R.string.glass_home_declare_do_you_save_the_editing_to_draft), getString(R.string.glass_home_declare_publish_save), getString(R.string.glass_home_declare_publish_give_up),
                     {
                         doUploadWork(OP_DECLARE_DRAFT)
                     }) { finish() }
@@ -675,7 +675,7 @@ class PublishDeclareActivity : BaseActivity() {
                         uploadProcess.uploadAppFile("declaration/picture/", declareMediaBean.declarePictureBean.showPictureUrl)
                     }
 
-                }.subscribeOn(Schedulers.c()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<Any> {
+                }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<Any> {
                     override fun onSubscribe(d: Disposable) {
                         if (uploadDisposable != null){
                             uploadDisposable!!.b(d)
@@ -809,7 +809,7 @@ class PublishDeclareActivity : BaseActivity() {
                     uploadProcess1.uploadAppFile("declaration/video/", declareMediaBean.declareVideoBean.showVideoUrl)
                 }
 
-            }.subscribeOn(Schedulers.c()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<Any> {
+            }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<Any> {
                 override fun onSubscribe(d: Disposable) {
                     if (uploadDisposable != null){
                         uploadDisposable!!.b(d)

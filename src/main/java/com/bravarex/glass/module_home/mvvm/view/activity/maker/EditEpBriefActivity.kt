@@ -48,7 +48,7 @@ class EditEpBriefActivity : BaseActivity() {
 
         // The keyboard call runs 250 ms after setup rather than at once.
         findViewById<EditText>(R.id.et_brief).postDelayed({
-            KeyboardUtils.t(findViewById<EditText>(R.id.et_brief))
+            KeyboardUtils.showSoftInput(findViewById<EditText>(R.id.et_brief))
         }, 250)
 
     }

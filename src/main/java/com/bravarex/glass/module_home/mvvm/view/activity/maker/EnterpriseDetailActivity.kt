@@ -40,7 +40,7 @@ class EnterpriseDetailActivity: BaseActivity(),View.OnClickListener {
     private lateinit var headerViewOne: View
     private val comments = ArrayList<EnterpriseComment>()
 
-    private val statusHeight: Int = BarUtils.k()
+    private val statusHeight: Int = BarUtils.getStatusBarHeight()
 
     // Stays null until the detail observer fires, so the click handlers fall back to defaults.
     private var enterpriseDetail = null as EnterpriseDetail?
@@ -56,8 +56,8 @@ class EnterpriseDetailActivity: BaseActivity(),View.OnClickListener {
     override fun initUIData() {
         enterpriseId = intent.getStringExtra("enterpriseId")?:""
         locationComment = intent.getBooleanExtra("locationComment",false)
-        BarUtils.D(this, Color.TRANSPARENT)
-        BarUtils.a(rl_title)
+        BarUtils.setStatusBarColor(this, Color.TRANSPARENT)
+        BarUtils.addMarginTopEqualStatusBarHeight(rl_title)
         manager = rv_comment.layoutManager as LinearLayoutManager
         rv_comment.setPullRefreshEnabled(false)
         rv_comment.adapter = object : CommonAdapter<EnterpriseComment>(this, R.layout.glass_home_item_enterprise_comment, comments) {
@@ -85,13 +85,13 @@ class EnterpriseDetailActivity: BaseActivity(),View.OnClickListener {
                     val scroll = (-(manager.findViewByPosition(1)?.top?:0) - 50) / 250f
                     val headerAlpha = fixAlpha(scroll)
                     tv_title.alpha = headerAlpha
-                    BarUtils.D(this@EnterpriseDetailActivity,
+                    BarUtils.setStatusBarColor(this@EnterpriseDetailActivity,
                         Color.parseColor("#" + getHexAlpha(headerAlpha) + "FFFFFF")
                     )
                 } else {
                     // Once the first header has scrolled away, the bar is fully white and the
                     // title fully opaque.
-                    BarUtils.D(this@EnterpriseDetailActivity, Color.WHITE)
+                    BarUtils.setStatusBarColor(this@EnterpriseDetailActivity, Color.WHITE)
                     tv_title.alpha = 1f
                 }
                 // Above 0.8 alpha the title bar counts as shown: it shows its own follow button
@@ -150,7 +150,7 @@ class EnterpriseDetailActivity: BaseActivity(),View.OnClickListener {
         headerViewOne = LayoutInflater.from(this).inflate(R.layout.glass_home_enterprise_header1, null)
         headerViewOne.layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         val headerViewOneTop = headerViewOne.findViewById<View>(R.id.cl_top)
-        BarUtils.a(headerViewOneTop)
+        BarUtils.addMarginTopEqualStatusBarHeight(headerViewOneTop)
         headerViewOne.findViewById<View>(R.id.rl_brief).setOnClickListener {
             startActivity(
                 Intent(this@EnterpriseDetailActivity, EnterpriseBriefActivity::class.java).

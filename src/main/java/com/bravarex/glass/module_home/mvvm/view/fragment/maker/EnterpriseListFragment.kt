@@ -77,7 +77,7 @@ class EnterpriseListFragment : BaseFragment() {
                             holder.setVisible(R.id.revoke_apply, true)
                             holder.setOnClickListener(R.id.revoke_apply, object : View.OnClickListener {
                                 override fun onClick(v: View?) {
-                                    AlertUtils.showConfirmDialog(ActivityUtils.M(), "提示", "是否撤回申请？", "确定", "取消",
+                                    AlertUtils.showConfirmDialog(ActivityUtils.getTopActivity(), "提示", "是否撤回申请？", "确定", "取消",
                                             object : View.OnClickListener {
                                                 override fun onClick(v: View?) {
                                                     viewModel.revokeApply(card.enterpriseId)
@@ -108,7 +108,7 @@ class EnterpriseListFragment : BaseFragment() {
                     holder.setVisible(R.id.ep_brief, true)
                     holder.setText(R.id.ep_brief, card.enterpriseOutline)
                 }
-                Glide.with(this@EnterpriseListFragment).load(card.enterprisePoster.l2()).into(holder.getView(R.id.ep_top) as ImageView)
+                Glide.with(this@EnterpriseListFragment).load(card.enterprisePoster.firstOrNull()).into(holder.getView(R.id.ep_top) as ImageView)
                 Glide.with(this@EnterpriseListFragment).load(card.enterpriseLogo).into(holder.getView(R.id.ep_avatar) as ImageView)
                 holder.setText(R.id.ep_name, card.enterpriseName)
             }
@@ -138,14 +138,14 @@ class EnterpriseListFragment : BaseFragment() {
         }
 
         refresh_layout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
-            override fun f(refreshLayout: RefreshLayout) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Clearing the cursor makes showEnterprises replace the list instead of appending
                 // to it.
                 lastCreateTime = ""
                 loadByTime(lastCreateTime)
             }
 
-            override fun c(refreshLayout: RefreshLayout) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // The next page is keyed by the createTime of the last card shown. With no cards
                 // the cursor stays empty, so the result replaces the list.
                 lastCreateTime = enterpriseCards.lastOrNull()?.createTime ?: ""
@@ -188,13 +188,13 @@ class EnterpriseListFragment : BaseFragment() {
             // ones are added.
             if (lastCreateTime.isEmpty()) {
                 enterpriseCards.clear()
-                refresh_layout.i(true)
+                refresh_layout.finishRefresh(true)
             }
             // The batch size of 10 is the threshold: shorter batches call s(), full ones call
             // C(true).
             if (it.size < 10)
-                refresh_layout.s()
-            else refresh_layout.C(true)
+                refresh_layout.finishLoadMoreWithNoMoreData()
+            else refresh_layout.finishLoadMore(true)
             enterpriseCards.addAll(it)
             rv_enterprise.adapter?.apply {
                 notifyDataSetChanged()
@@ -212,8 +212,8 @@ class EnterpriseListFragment : BaseFragment() {
                 ll_empty_tips.visibility = View.GONE
             }
 
-            refresh_layout.i(false)
-            refresh_layout.C(false)
+            refresh_layout.finishRefresh(false)
+            refresh_layout.finishLoadMore(false)
         }
 
     }

@@ -32,7 +32,7 @@ public class DeclareDetailBean implements Serializable {
         simpleBean.setVideos(videos);
         // A new SimpleDateFormat is built on each call because the class is not thread-safe and
         // must not be shared across threads.
-        simpleBean.setTime(TimeUtils.R0(createTime, new SimpleDateFormat("yyyy/MM/dd")));
+        simpleBean.setTime(TimeUtils.millis2String(createTime, new SimpleDateFormat("yyyy/MM/dd")));
         // The raw long is kept beside the formatted date, so 1600000000000 becomes the string
         // "1600000000000".
         simpleBean.setTimeStamp(String.valueOf(createTime));

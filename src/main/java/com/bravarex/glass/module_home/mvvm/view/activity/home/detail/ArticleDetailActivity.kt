@@ -265,7 +265,7 @@ class ArticleDetailActivity : BaseActivity(), View.OnClickListener {
                         reply_to_comment_id = commentListBean.id
                         reply_to_reply_id = ""
                         this@ArticleDetailActivity.commentListBean = commentListBean
-                        KeyboardUtils.t(findViewById<RelativeLayout>(R.id.root))
+                        KeyboardUtils.showSoftInput(findViewById<RelativeLayout>(R.id.root))
                     }
 
                 })
@@ -338,8 +338,8 @@ class ArticleDetailActivity : BaseActivity(), View.OnClickListener {
     private fun requestCommentList(declareId: String?, timeStamp: String, isLoadMore: Boolean, showProgress: Boolean) {
         launchGlobal(
                 exceptionBlock = {
-                    findViewById<SmartRefreshLayout>(R.id.srl_refresh).E()
-                    findViewById<SmartRefreshLayout>(R.id.srl_refresh).e()
+                    findViewById<SmartRefreshLayout>(R.id.srl_refresh).finishRefresh()
+                    findViewById<SmartRefreshLayout>(R.id.srl_refresh).finishLoadMore()
                 },
                 successBlock = {
                     commentData = CommentRepository.getCommentList(
@@ -350,13 +350,13 @@ class ArticleDetailActivity : BaseActivity(), View.OnClickListener {
                             commentList.clear()
                             commentList.addAll(it)
                             adapter_comment.notifyDataSetChanged()
-                            findViewById<SmartRefreshLayout>(R.id.srl_refresh).E()
+                            findViewById<SmartRefreshLayout>(R.id.srl_refresh).finishRefresh()
                             findViewById<SmartRefreshLayout>(R.id.srl_refresh).setNoMoreData(false)
-                            findViewById<SmartRefreshLayout>(R.id.srl_refresh).e()
+                            findViewById<SmartRefreshLayout>(R.id.srl_refresh).finishLoadMore()
                         } else {
                             commentList.addAll(it)
                             adapter_comment.notifyDataSetChanged()
-                            findViewById<SmartRefreshLayout>(R.id.srl_refresh).e()
+                            findViewById<SmartRefreshLayout>(R.id.srl_refresh).finishLoadMore()
                         }
                         if (it.size < 10) {
                             findViewById<SmartRefreshLayout>(R.id.srl_refresh).setNoMoreData(true)
@@ -397,7 +397,7 @@ class ArticleDetailActivity : BaseActivity(), View.OnClickListener {
                                 v.getChildAt(2).measuredHeight
                         if (v.scrollY >= height) {
                             if (findViewById<SmartRefreshLayout>(R.id.srl_refresh).visibility == View.VISIBLE) {
-                                findViewById<SmartRefreshLayout>(R.id.srl_refresh).W()
+                                findViewById<SmartRefreshLayout>(R.id.srl_refresh).autoLoadMore()
                             }
                         }
                     }
@@ -422,7 +422,7 @@ class ArticleDetailActivity : BaseActivity(), View.OnClickListener {
         findViewById<LinearLayout>(R.id.ll_comment)
                 .setOnClickListener(CommentClickListener(this))
         //点赞
-        RxView.e(findViewById<LinearLayout>(R.id.ll_praise))
+        RxView.clicks(findViewById<LinearLayout>(R.id.ll_praise))
                 .throttleFirst(1500, TimeUnit.MILLISECONDS)
                 .subscribe(PraiseClickConsumer(this))
 
@@ -461,7 +461,7 @@ class ArticleDetailActivity : BaseActivity(), View.OnClickListener {
                                 this@ArticleDetailActivity.reply_to_uid = uid
                                 this@ArticleDetailActivity.reply_to_nickName = nickName
                                 this@ArticleDetailActivity.reply_to_reply_id = replyId
-                                KeyboardUtils.t(findViewById<RelativeLayout>(R.id.root))
+                                KeyboardUtils.showSoftInput(findViewById<RelativeLayout>(R.id.root))
                             }
                         })
                     }

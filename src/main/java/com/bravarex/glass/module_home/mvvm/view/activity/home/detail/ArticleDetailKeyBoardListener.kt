@@ -42,11 +42,11 @@ internal class ArticleDetailKeyBoardListener(val activity: ArticleDetailActivity
 
             // throttleFirst passes the first tap and drops any others for 1500 ms, so rapid taps
             // send at most one comment per 1.5 s.
-            val disposable = RxView.e(iv_send).throttleFirst(1500, TimeUnit.MILLISECONDS).subscribe(CommentSendClickListener(this@ArticleDetailKeyBoardListener, iv_send))
-            activity.compositeDisposable.b(disposable)
+            val disposable = RxView.clicks(iv_send).throttleFirst(1500, TimeUnit.MILLISECONDS).subscribe(CommentSendClickListener(this@ArticleDetailKeyBoardListener, iv_send))
+            activity.compositeDisposable.add(disposable)
 
             val layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
-                    ScreenUtils.c(activity, 50f))
+                    ScreenUtils.dp2px(activity, 50f))
             // The bar is pinned to the bottom of the root view, which must be a RelativeLayout.
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
             val rl_root = activity.findViewById<RelativeLayout>(R.id.root)
@@ -55,7 +55,7 @@ internal class ArticleDetailKeyBoardListener(val activity: ArticleDetailActivity
             activity.view_declare_comment_input!!.visibility = View.VISIBLE
             // The height is applied again on every show, not only when the bar is created.
             val layoutParams = activity.view_declare_comment_input!!.layoutParams
-            layoutParams.height = ScreenUtils.c(activity, 50f)
+            layoutParams.height = ScreenUtils.dp2px(activity, 50f)
             activity.view_declare_comment_input!!.layoutParams = layoutParams
         }
 
@@ -74,9 +74,9 @@ internal class ArticleDetailKeyBoardListener(val activity: ArticleDetailActivity
         //设置控件的上下内边距
         activity.view_declare_comment_input!!.setPadding(
                 activity.view_declare_comment_input!!.paddingLeft,
-                ScreenUtils.c(activity, 5f),
+                ScreenUtils.dp2px(activity, 5f),
                 activity.view_declare_comment_input!!.paddingRight,
-                ScreenUtils.c(activity, 5f))
+                ScreenUtils.dp2px(activity, 5f))
 
         //设置输入框内边距
         activity.et_comment_content!!.setPadding(

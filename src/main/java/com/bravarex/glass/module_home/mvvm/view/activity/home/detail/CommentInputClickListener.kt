@@ -14,7 +14,7 @@ class CommentInputClickListener(private val activity: ArticleDetailActivity) : V
     override fun onClick(v: View?) {
         CheckUtil.checkLogin {
             activity.flag_comment = 0
-            KeyboardUtils.t(activity.findViewById<RelativeLayout>(R.id.root))
+            KeyboardUtils.showSoftInput(activity.findViewById<RelativeLayout>(R.id.root))
         }
     }
 }

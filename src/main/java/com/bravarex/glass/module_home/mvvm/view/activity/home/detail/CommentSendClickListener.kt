@@ -53,7 +53,7 @@ internal class CommentSendClickListener(
                         // be non-null for the local record.
                         XToast.showById(R.string.glass_home_declare_send_success)
                         activity.et_comment_content?.setText("")
-                        KeyboardUtils.o(view)
+                        KeyboardUtils.hideSoftInput(view)
                         // The current user's profile must already be stored in Hawk under this
                         // class name.
                         val myInfoBean: MyInfoBean = Hawk.get(MyInfoBean::class.java.name)
@@ -99,7 +99,7 @@ internal class CommentSendClickListener(
                     ).parseData.let {
                         XToast.showById(R.string.glass_home_declare_send_success)
                         activity.et_comment_content?.setText("")
-                        KeyboardUtils.o(view)
+                        KeyboardUtils.hideSoftInput(view)
                         val myInfoBean: MyInfoBean = Hawk.get(MyInfoBean::class.java.name)
                         val bean = CommentListBean.RecordBean.LatestReplyBean(
                                 activity.reply_to_comment_id,

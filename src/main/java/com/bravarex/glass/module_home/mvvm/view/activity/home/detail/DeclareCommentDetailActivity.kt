@@ -236,8 +236,8 @@ class DeclareCommentDetailActivity : BaseActivity() {
         timeStamp: String, isLoadMore: Boolean, showProgress: Boolean
     ) {
         launchGlobal({
-            srl_refresh!!.E()
-            srl_refresh!!.e()
+            srl_refresh!!.finishRefresh()
+            srl_refresh!!.finishLoadMore()
         }) {
             val response = CommentRepository.getReplyList(
                 GetReplyListParams(
@@ -255,14 +255,14 @@ class DeclareCommentDetailActivity : BaseActivity() {
                 replyList.clear()
                 replyList.addAll(newReplyList)
                 adapter.notifyDataSetChanged()
-                srl_refresh!!.E()
+                srl_refresh!!.finishRefresh()
                 // A refresh re-enables load-more, which a previous short page may have turned off.
                 srl_refresh!!.setNoMoreData(false)
-                srl_refresh!!.e()
+                srl_refresh!!.finishLoadMore()
             } else {
                 replyList.addAll(newReplyList)
                 adapter.notifyDataSetChanged()
-                srl_refresh!!.e()
+                srl_refresh!!.finishLoadMore()
             }
             // The page size is taken as 10. A shorter page, including an empty one, disables
             // further load-more until the next refresh clears the flag.
@@ -289,7 +289,7 @@ class DeclareCommentDetailActivity : BaseActivity() {
             )
         }
         srl_refresh!!.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
-            override fun c(refreshLayout: RefreshLayout) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 if (replyList.isNotEmpty()) {
                     // The next page is requested with the createTime of the last loaded reply as
                     // the cursor.
@@ -300,7 +300,7 @@ class DeclareCommentDetailActivity : BaseActivity() {
                 }
             }
 
-            override fun f(refreshLayout: RefreshLayout) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 requestReplyList("", isLoadMore = false, showProgress = false)
             }
         })
@@ -512,7 +512,7 @@ class DeclareCommentDetailActivity : BaseActivity() {
                     reply_to_uid = uid
                     reply_to_nickName = nickName
                     reply_to_reply_id = replyId
-                    KeyboardUtils.t(root!!)
+                    KeyboardUtils.showSoftInput(root!!)
                 }
             })
         } else {

@@ -197,7 +197,7 @@ class DeclareDetailActivity : BaseActivity(), View.OnClickListener {
                                             override fun onClick(widget: View) {
                                                 val uid = latestReply?.fromUid
                                                 if (uid != null) {
-                                                    if (uid == Hawk.h("hawk_key_uid", "")) {
+                                                    if (uid == Hawk.get("hawk_key_uid", "")) {
                                                         ARouter.getInstance().build("/glass_module_home/personal_center_me").navigation()
                                                     } else {
                                                         ARouter.getInstance().build("/glass_module_home/personal_center_other")
@@ -243,7 +243,7 @@ class DeclareDetailActivity : BaseActivity(), View.OnClickListener {
                                             override fun onClick(widget: View) {
                                                 val uid = latestReply?.fromUid
                                                 if (uid != null) {
-                                                    if (uid == Hawk.h("hawk_key_uid", "")) {
+                                                    if (uid == Hawk.get("hawk_key_uid", "")) {
                                                         ARouter.getInstance().build("/glass_module_home/personal_center_me").navigation()
                                                     } else {
                                                         ARouter.getInstance().build("/glass_module_home/personal_center_other")
@@ -267,7 +267,7 @@ class DeclareDetailActivity : BaseActivity(), View.OnClickListener {
                                             override fun onClick(widget: View) {
                                                 val uid = latestReply?.toUid
                                                 if (uid != null) {
-                                                    if (uid == Hawk.h("hawk_key_uid", "")) {
+                                                    if (uid == Hawk.get("hawk_key_uid", "")) {
                                                         ARouter.getInstance().build("/glass_module_home/personal_center_me").navigation()
                                                     } else {
                                                         ARouter.getInstance().build("/glass_module_home/personal_center_other")
@@ -354,7 +354,7 @@ class DeclareDetailActivity : BaseActivity(), View.OnClickListener {
                                 reply_to_reply_id = ""
 
                                 this@DeclareDetailActivity.commentListBean = commentListBean
-                                KeyboardUtils.t(root)
+                                KeyboardUtils.showSoftInput(root)
                             }
                         })
 
@@ -367,7 +367,7 @@ class DeclareDetailActivity : BaseActivity(), View.OnClickListener {
                                 reply_to_reply_id = ""
 
                                 this@DeclareDetailActivity.commentListBean = commentListBean
-                                KeyboardUtils.t(root)
+                                KeyboardUtils.showSoftInput(root)
                             }
 
                         })
@@ -398,7 +398,7 @@ class DeclareDetailActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun requestCommentList(declareId: String?, timeStamp: String, isLoadMore: Boolean, showProgress: Boolean) {
-        launchGlobal(onError = { srl_refresh.E();srl_refresh.e() }) {
+        launchGlobal(onError = { srl_refresh.finishRefresh();srl_refresh.finishLoadMore() }) {
             val commentListRequestBody =
                     GetCommentListParams(
                             declareId!!,
@@ -416,15 +416,15 @@ class DeclareDetailActivity : BaseActivity(), View.OnClickListener {
                 commentList.clear()
                 commentList.addAll(dataTemp)
                 adapter_comment.notifyDataSetChanged()
-                srl_refresh.E()
+                srl_refresh.finishRefresh()
                 // A reload clears the no-more-data state first, so the short-page check below can
                 // set it again.
                 srl_refresh.setNoMoreData(false)
-                srl_refresh.e()
+                srl_refresh.finishLoadMore()
             } else {
                 commentList.addAll(dataTemp)
                 adapter_comment.notifyDataSetChanged()
-                srl_refresh.e()
+                srl_refresh.finishLoadMore()
             }
 
             // A page with fewer than 10 records ends paging.
@@ -483,7 +483,7 @@ class DeclareDetailActivity : BaseActivity(), View.OnClickListener {
                 var isSelf = mOriginDeclareSimpleBean!!.getUserInfo(this@DeclareDetailActivity) != null
                         && mOriginDeclareSimpleBean!!.getUserInfo(this@DeclareDetailActivity)!!.uid != null
                         && mOriginDeclareSimpleBean!!
-                        .getUserInfo(this@DeclareDetailActivity)!!.uid!!.equals(Hawk.h("hawk_key_uid", ""))
+                        .getUserInfo(this@DeclareDetailActivity)!!.uid!!.equals(Hawk.get("hawk_key_uid", ""))
 
                 // 删除或私密的原声言
                 if (mOriginDeclareSimpleBean!!.status == 2) {
@@ -518,7 +518,7 @@ class DeclareDetailActivity : BaseActivity(), View.OnClickListener {
                 // while the comment list is visible, so an empty list never pages.
                 if (contentView.measuredHeight <= v.scrollY + v.height) {
                     if (srl_refresh.visibility == View.VISIBLE) {
-                        srl_refresh.W()
+                        srl_refresh.autoLoadMore()
                     }
                 }
             }
@@ -550,12 +550,12 @@ class DeclareDetailActivity : BaseActivity(), View.OnClickListener {
         ll_comment.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 flag_comment = FLAG_COMMENT_DECLARE
-                KeyboardUtils.t(root)
+                KeyboardUtils.showSoftInput(root)
             }
         })
 
         // 点赞-取消点赞
-        RxView.e(ll_praise).throttleFirst(1500, TimeUnit.MILLISECONDS).subscribe {
+        RxView.clicks(ll_praise).throttleFirst(1500, TimeUnit.MILLISECONDS).subscribe {
             isPraise = !isPraise
             iv_praise.setImageResource(if (isPraise) R.drawable.glass_home_praise_checked else R.drawable.glass_home_praise)
         }
@@ -582,7 +582,7 @@ class DeclareDetailActivity : BaseActivity(), View.OnClickListener {
             // The input opens on entry only after the login check passes.
             CheckUtil.checkLogin(false) {
                 flag_comment = FLAG_COMMENT_DECLARE
-                KeyboardUtils.t(root)
+                KeyboardUtils.showSoftInput(root)
             }
         }
 
@@ -655,7 +655,7 @@ class DeclareDetailActivity : BaseActivity(), View.OnClickListener {
                     // their own author.
                     if (forwardBean_i.status != 2) {
                         var isSelf = forwardBean_i.uid != null
-                                && forwardBean_i.uid == Hawk.g("hawk_key_uid")
+                                && forwardBean_i.uid == Hawk.get("hawk_key_uid")
 
                         // 可见或私密本人则显示
                         if (!(forwardBean_i.open == 0 && !isSelf)) {
@@ -681,7 +681,7 @@ class DeclareDetailActivity : BaseActivity(), View.OnClickListener {
                                         override fun onClick(widget: View) {
                                             val uid = forwardBean_i.uid
                                             if (uid != null) {
-                                                if (uid == Hawk.h("hawk_key_uid", "")) {
+                                                if (uid == Hawk.get("hawk_key_uid", "")) {
                                                     ARouter.getInstance().build("/glass_module_home/personal_center_me").navigation()
                                                 } else {
                                                     ARouter.getInstance().build("/glass_module_home/personal_center_other")
@@ -716,7 +716,7 @@ class DeclareDetailActivity : BaseActivity(), View.OnClickListener {
 
             // This isSelf is for the original's author. It decides whether a private original
             // (open 0) is shown or replaced by the hidden notice.
-            var isSelf = declareSimpleBean.getUserInfo(this)?.uid != null && declareSimpleBean.getUserInfo(this)?.uid == Hawk.g("hawk_key_uid")
+            var isSelf = declareSimpleBean.getUserInfo(this)?.uid != null && declareSimpleBean.getUserInfo(this)?.uid == Hawk.get("hawk_key_uid")
             // 先判断原始的内容是否被删除
             if (declareSimpleBean.status == 2) {
                 // A deleted original hides its images and shows the deleted notice in the hint
@@ -760,7 +760,7 @@ class DeclareDetailActivity : BaseActivity(), View.OnClickListener {
                                     declareSimpleBean.getUserInfo(this@DeclareDetailActivity)!!.uid.apply {
                                         if (this != null) {
                                             // 自己
-                                            if (this == Hawk.h("hawk_key_uid", "")) {
+                                            if (this == Hawk.get("hawk_key_uid", "")) {
                                                 ARouter.getInstance().build("/glass_module_home/personal_center_me").navigation()
                                             } else {
                                                 ARouter.getInstance().build("/glass_module_home/personal_center_other")
@@ -825,7 +825,7 @@ class DeclareDetailActivity : BaseActivity(), View.OnClickListener {
                     reply_to_nickName = nickName
                     reply_to_reply_id = replyId
 
-                    KeyboardUtils.t(root)
+                    KeyboardUtils.showSoftInput(root)
                 }
             })
         } else {

@@ -55,7 +55,7 @@ class KeyBoardChangeListener(private val activity: DeclareDetailActivity) : Soft
 
       // Only the first tap in any 1500 ms window is handled, so a double tap cannot send the same
       // text twice.
-      activity.compositeDisposable.b(RxView.e(iv_send).throttleFirst(1500, TimeUnit.MILLISECONDS).subscribe {
+      activity.compositeDisposable.add(RxView.clicks(iv_send).throttleFirst(1500, TimeUnit.MILLISECONDS).subscribe {
 
         CheckUtil.checkPower(4) {
 
@@ -82,7 +82,7 @@ class KeyBoardChangeListener(private val activity: DeclareDetailActivity) : Soft
 
               XToast.showById(R.string.glass_home_declare_send_success)
               activity.et_comment_content?.setText("")
-              KeyboardUtils.o(activity.findViewById<RelativeLayout>(R.id.root))
+              KeyboardUtils.hideSoftInput(activity.findViewById<RelativeLayout>(R.id.root))
 
               val myInfo = Hawk.get<MyInfoBean>(MyInfoBean::class.java.name)
               val uid = Hawk.get("hawk_key_uid", "")
@@ -124,7 +124,7 @@ class KeyBoardChangeListener(private val activity: DeclareDetailActivity) : Soft
 
               XToast.showById(R.string.glass_home_declare_send_success)
               activity.et_comment_content?.setText("")
-              KeyboardUtils.o(activity.findViewById<RelativeLayout>(R.id.root))
+              KeyboardUtils.hideSoftInput(activity.findViewById<RelativeLayout>(R.id.root))
 
               val myInfo = Hawk.get<MyInfoBean>(MyInfoBean::class.java.name)
               val newComment = CommentListBean.RecordBean.LatestReplyBean(
@@ -152,7 +152,7 @@ class KeyBoardChangeListener(private val activity: DeclareDetailActivity) : Soft
 
       val layoutParams = RelativeLayout.LayoutParams(
           RelativeLayout.LayoutParams.MATCH_PARENT,
-          ScreenUtils.c(activity, 50f)
+          ScreenUtils.dp2px(activity, 50f)
       )
       layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
       activity.findViewById<RelativeLayout>(R.id.root)!!.addView(activity.view_declare_comment_input, layoutParams)
@@ -160,7 +160,7 @@ class KeyBoardChangeListener(private val activity: DeclareDetailActivity) : Soft
     } else {
       activity.view_declare_comment_input!!.visibility = View.VISIBLE
       val layoutParams = activity.view_declare_comment_input!!.layoutParams
-      layoutParams.height = ScreenUtils.c(activity, 50f)
+      layoutParams.height = ScreenUtils.dp2px(activity, 50f)
       activity.view_declare_comment_input!!.layoutParams = layoutParams
     }
 
@@ -175,8 +175,8 @@ class KeyBoardChangeListener(private val activity: DeclareDetailActivity) : Soft
       activity.et_comment_content!!.hint = "${activity.getString(R.string.glass_home_declare_reply)} ${activity.reply_to_nickName}"
     }
 
-    activity.view_declare_comment_input!!.setPadding(activity.view_declare_comment_input!!.paddingLeft, ScreenUtils.c(activity, 5f),
-        activity.view_declare_comment_input!!.paddingRight, ScreenUtils.c(activity, 5f))
+    activity.view_declare_comment_input!!.setPadding(activity.view_declare_comment_input!!.paddingLeft, ScreenUtils.dp2px(activity, 5f),
+        activity.view_declare_comment_input!!.paddingRight, ScreenUtils.dp2px(activity, 5f))
 
     activity.et_comment_content!!.setPadding(activity.et_comment_content!!.paddingLeft, activity.et_comment_content!!.paddingTop, activity.et_comment_content!!.paddingRight,
         0)

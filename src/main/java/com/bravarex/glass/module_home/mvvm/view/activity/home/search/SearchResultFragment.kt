@@ -45,7 +45,7 @@ abstract class SearchResultFragment<T : Searchable>: BaseFragment() {
     override fun getLayoutId(): Int = R.layout.glass_home_fragment_search_list
 
     override fun initData() {
-        refresh_layout.y(false)
+        refresh_layout.setEnableRefresh(false)
 
         refresh_layout.setOnLoadMoreListener {
             // continue after the last loaded item
@@ -86,9 +86,9 @@ abstract class SearchResultFragment<T : Searchable>: BaseFragment() {
             }
             // a page shorter than pageSize means there is nothing more to load
             if (it.size < pageSize) {
-                refresh_layout.s()
+                refresh_layout.finishLoadMoreWithNoMoreData()
             } else {
-                refresh_layout.C(true)
+                refresh_layout.finishLoadMore(true)
             }
             results.addAll(list)
             mAdapter.notifyDataSetChanged()
@@ -104,7 +104,7 @@ abstract class SearchResultFragment<T : Searchable>: BaseFragment() {
             // A null list shows the empty tips even when earlier pages were loaded.
             refresh_layout.visibility = View.GONE
             ll_empty_tips.visibility = View.VISIBLE
-            refresh_layout.C(true)
+            refresh_layout.finishLoadMore(true)
         }
     }
 

@@ -44,7 +44,7 @@ class ShopSearchFragment : SearchResultFragment<Shop>() {
                 val mIcon: ImageView = holder.getView(R.id.glass_home_shop_logo)
                 Glide.with(requireActivity()).load(shop.icon)
                     .apply(RequestOptions()
-                        .y0(R.drawable.glass_home_avatar_placeholder))
+                        .placeholder(R.drawable.glass_home_avatar_placeholder))
                     .into(mIcon)
 
                 holder.setText(R.id.shop_name, shop.businessName)
@@ -75,7 +75,7 @@ class ShopSearchFragment : SearchResultFragment<Shop>() {
                     Glide.with(requireActivity()).load(poster)
                         .apply(
                             RequestOptions()
-                                .y0(R.drawable.glass_home_bg_placeholder)
+                                .placeholder(R.drawable.glass_home_bg_placeholder)
                         )
                         .into(mPoster)
                     mFlexBox.addView(view)

@@ -1,0 +1,19 @@
+package com.github.mikephil.charting.data;
+
+/** Part of the MPAndroidChart stand-in: one slice of a pie. */
+public class PieEntry extends Entry {
+    private final String label;
+
+    public PieEntry(float value, String label) {
+        super(0f, value);
+        this.label = label;
+    }
+
+    public float getValue() {
+        return getY();
+    }
+
+    public String getLabel() {
+        return label;
+    }
+}
