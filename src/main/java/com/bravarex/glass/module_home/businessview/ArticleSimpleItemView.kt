@@ -84,20 +84,20 @@ class ArticleSimpleItemView : FrameLayout {
                 val screenWidth = ScreenUtils.getScreenWidth(context!!)
                 // Example at density 3 on a 1080px screen: 1080 - 120 - 60 - 30 = 870px; with an
                 // image, 870 - 390 = 480; with a 150px label, 480 - 160 = 320px for the name.
-                var nickNameWidth = screenWidth - dp2px(context!!,20f) * 2
-                nickNameWidth -= dp2px(context!!,20f)
-                nickNameWidth -= dp2px(context!!,10f)
+                var nickNameWidth = screenWidth - context!!.dp2px(20f) * 2
+                nickNameWidth -= context!!.dp2px(20f)
+                nickNameWidth -= context!!.dp2px(10f)
                 if(!TextUtils.isEmpty(it.image)){
                     //如果有图片
-                    nickNameWidth -= (dp2px(context!!,120f) + dp2px(context!!,10f))
+                    nickNameWidth -= (context!!.dp2px(120f) + context!!.dp2px(10f))
                 }else{
-                    nickNameWidth -= dp2px(context!!,0f)
+                    nickNameWidth -= context!!.dp2px(0f)
                 }
                 if(tv_label.visibility == View.VISIBLE){
                     //显示了角色标签
-                    nickNameWidth -= (tv_label.width + dp2px(context!!,10f))
+                    nickNameWidth -= (tv_label.width + context!!.dp2px(10f))
                 }else{
-                    nickNameWidth -= dp2px(context!!,0f)
+                    nickNameWidth -= context!!.dp2px(0f)
                 }
                 // Assumes tv_name sits in a LinearLayout; any other parent makes this cast throw.
                 val params = tv_name.layoutParams as LinearLayout.LayoutParams

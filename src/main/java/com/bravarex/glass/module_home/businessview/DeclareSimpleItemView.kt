@@ -21,7 +21,7 @@ import com.bravarex.glass.lib_base.utils.DateUtils
 import com.bravarex.glass.lib_base.utils.ToolUtils
 import com.bravarex.glass.lib_base.utils.XLog
 import com.bravarex.glass.lib_basemodel.model.module_account.response.UserSimpleBean
-import com.bravarex.glass.lib_network.response.getParseData
+import com.bravarex.glass.lib_network.response.parseData
 import com.bravarex.glass.module_home.R
 import com.bravarex.glass.module_home.module.DeclareImagesModule
 import com.bravarex.glass.module_home.mvvm.model.data.request.praise.PraiseContentParams
@@ -335,7 +335,7 @@ class DeclareSimpleItemView {
                             // The parsed response is discarded. Only the exception path has any
                             // effect.
                             val response = PraiseRepository.praiseContent(PraiseContentParams(mainId, 2))
-                            response.getParseData<String>()
+                            response.parseData
                         } catch (e: Exception) {
                             e.printStackTrace()
                             XLog.debug("Praise Exception")

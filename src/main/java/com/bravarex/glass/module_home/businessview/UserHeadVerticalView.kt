@@ -124,7 +124,7 @@ class UserHeadVerticalView : FrameLayout, View.OnClickListener {
                         }
                         // A match with the uid stored under hawk_key_uid opens the own profile
                         // page. Otherwise the other-user page opens with extra_uid.
-                        if (mUserBean?.uid == Hawk.g<String>("hawk_key_uid")) {
+                        if (mUserBean?.uid == Hawk.get<String>("hawk_key_uid")) {
                             ARouter.getInstance().build("/glass_module_home/personal_center_me").navigation()
                         } else {
                             ARouter.getInstance().build("/glass_module_home/personal_center_other")

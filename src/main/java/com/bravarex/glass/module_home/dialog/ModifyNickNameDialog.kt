@@ -30,7 +30,7 @@ class ModifyNickNameDialog : CustomDialogFragment() {
         setInputHint(getString(R.string.glass_home_please_input_newest_nickname))
         setButtonTexts(getString(R.string.glass_baseresource_determine), getString(R.string.glass_baseresource_cancel))
         // Assigning the array replaces any existing filters, leaving only the 10-character limit.
-        edit_content.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(10))
+        editText.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(10))
     }
 
     override fun onLeftButtonClick(v: View) {

@@ -18,13 +18,13 @@ import com.bravarex.glass.module_home.mvvm.model.repository.UserInfoRepository
 class PersonalCenterMeModel : ViewModel() {
     val headUrl = MutableLiveData<String>()
     val modifyInfoResult = MutableLiveData<Any>()
-    val modifyAccountBackPhoto = MutableLiveData<ModifyAccountBackPhotoBean>()
+    val accountBackPhotoResult = MutableLiveData<ModifyAccountBackPhotoBean>()
     val modifyAccountBackPhotoError = MutableLiveData<Any>()
 
     /**
      * Shared by both history lists; whichever request started last decides its value.
      */
-    var firstPage = true
+    var isFirstPage = true
 
     val historyArticleList = MutableLiveData<HistoryArticleListBean>()
     val historyArticleError = MutableLiveData<Any?>()
@@ -32,21 +32,21 @@ class PersonalCenterMeModel : ViewModel() {
     val historyDeclareList = MutableLiveData<HistoryDeclareListBean>()
     val historyDeclareError = MutableLiveData<Any?>()
 
-    fun getHistoryArticleList(params: GetHistoryArticleListParams) {
+    fun loadHistoryArticleList(params: GetHistoryArticleListParams) {
         // The first lambda only posts null, so historyArticleError carries a signal, not an error
         // object.
         launch({ historyArticleError.value = null }) {
             // Unlike TextUtils.isEmpty, this comparison is false for a null timeStamp, so null is
             // not read as the first page.
-            firstPage = params.timeStamp == ""
+            isFirstPage = params.timeStamp == ""
             historyArticleList.value =
                 ArticleRepository.getHistoryArticleList(params).parseData
         }
     }
 
-    fun getHistoryDeclareList(params: GetHistoryDeclareListParams) {
+    fun loadHistoryDeclareList(params: GetHistoryDeclareListParams) {
         launch({ historyDeclareError.value = null }) {
-            firstPage = params.timeStamp == ""
+            isFirstPage = params.timeStamp == ""
             historyDeclareList.value =
                 DeclareRepository.getHistoryDeclareList(params).parseData
         }
@@ -55,7 +55,7 @@ class PersonalCenterMeModel : ViewModel() {
 
     fun modifyAccountBackPhoto(params: ModifyAccountBackPhotoParams) {
         launch({ modifyAccountBackPhotoError.value = null }) {
-            modifyAccountBackPhoto.value =
+            accountBackPhotoResult.value =
                 UserInfoRepository.modifyAccountBackPhoto(params).parseData
         }
     }

@@ -27,6 +27,11 @@ object UserInfoRemoteSource : UserInfoSource {
         ): MyResponse<PersonalInfoBean>
 
         @POST(".")
+        suspend fun postUpdateOnline(
+            @Body postBody: PostBody<Map<String, Boolean?>>
+        ): MyResponse<Any>
+
+        @POST(".")
         suspend fun postUpdateBackPhoto(
             @Body postBody: PostBody<ModifyAccountBackPhotoParams>
         ): MyResponse<ModifyAccountBackPhotoBean>
@@ -74,6 +79,10 @@ object UserInfoRemoteSource : UserInfoSource {
                 params
             )
         )
+    }
+
+    override suspend fun updateOnlineStatus(online: Boolean?): MyResponse<Any> {
+        return api.postUpdateOnline(PostBody("account_updateonline", mapOf("online" to online)))
     }
 
 }

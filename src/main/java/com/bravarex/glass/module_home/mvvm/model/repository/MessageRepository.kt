@@ -17,12 +17,8 @@ object MessageRepository : MessageSource {
 
     private val remoteSource = MessageRemoteSource
 
-    /**
-     * The name differs from the remote method it calls, getUnreadMsgIsExist, so searching for only
-     * one name misses this link.
-     */
     override suspend fun getUnreadMessageStatus(): MyResponse<UnreadMsgIsExistBean> {
-        return remoteSource.getUnreadMsgIsExist()
+        return remoteSource.getUnreadMessageStatus()
     }
 
     override suspend fun getMessageList(params: GetMessageListParams): MyResponse<MessageListBean> {

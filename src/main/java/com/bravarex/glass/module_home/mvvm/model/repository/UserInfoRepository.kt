@@ -30,4 +30,7 @@ object UserInfoRepository: UserInfoSource {
     override suspend fun modifyAccountBackPhoto(params: ModifyAccountBackPhotoParams): MyResponse<ModifyAccountBackPhotoBean> =
         remoteSource.modifyAccountBackPhoto(params)
 
+    override suspend fun updateOnlineStatus(online: Boolean?): MyResponse<Any> =
+        remoteSource.updateOnlineStatus(online)
+
 }

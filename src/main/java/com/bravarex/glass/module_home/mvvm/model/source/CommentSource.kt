@@ -23,12 +23,12 @@ interface CommentSource {
     /**
      * 获取评论列表
      */
-    suspend fun getCommentList(params: GetCommentListParams): MyResponse<List<CommentListBean.RecordBean>?>
+    suspend fun getCommentList(params: GetCommentListParams): MyResponse<List<CommentListBean.RecordBean>>
 
     /**
      * 获取回复列表
      */
-    suspend fun getReplyList(params: GetReplyListParams): MyResponse<List<ReplyListBean.RecordBean?>?>
+    suspend fun getReplyList(params: GetReplyListParams): MyResponse<List<ReplyListBean.RecordBean>>
 
     /**
      * 提交回复

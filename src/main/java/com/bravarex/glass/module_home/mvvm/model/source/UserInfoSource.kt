@@ -27,4 +27,9 @@ interface UserInfoSource {
      */
     suspend fun modifyAccountBackPhoto(params: ModifyAccountBackPhotoParams): MyResponse<ModifyAccountBackPhotoBean>
 
+    /**
+     * 更新在线状态
+     */
+    suspend fun updateOnlineStatus(online: Boolean?): MyResponse<Any>
+
 }

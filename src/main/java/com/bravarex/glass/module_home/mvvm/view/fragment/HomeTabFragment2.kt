@@ -140,7 +140,7 @@ class HomeTabFragment2 : BaseFragment() {
             override fun onEvent(t: Any?) {
                 // Reads the city under the CityBean class-name key, the same key setCityLive
                 // writes. A missing entry leaves the current city unchanged.
-                val ct = Hawk.h<CityBean?>(CityBean::class.java.name, null)
+                val ct = Hawk.get<CityBean?>(CityBean::class.java.name, null)
                 if (ct != null) viewModel.city.value = ct
             }
         })
@@ -445,7 +445,7 @@ class HomeTabFragment2 : BaseFragment() {
         }
 
         requireView().findViewById<ConstraintLayout>(R.id.search_bar).setOnClickListener {
-            val mapBean: MapLocationBean? = Hawk.h<MapLocationBean?>(MapLocationBean::class.java.name, null)
+            val mapBean: MapLocationBean? = Hawk.get<MapLocationBean?>(MapLocationBean::class.java.name, null)
             // Without a stored location both coordinates fall back to 0.0, giving a query of
             // "?lat=0.0&lng=0.0" after the topic path.
             val latitude = mapBean?.initLatitude ?: 0.0

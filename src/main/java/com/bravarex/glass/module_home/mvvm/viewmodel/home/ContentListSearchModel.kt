@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.bravarex.glass.lib_network.kotlin_ext.launch
-import com.bravarex.glass.lib_network.response.getParseData
+import com.bravarex.glass.lib_network.response.parseData
 import com.bravarex.glass.module_home.mvvm.model.data.request.common.GetContentListParams
 import com.bravarex.glass.module_home.mvvm.model.data.request.common.SearchParams
 import com.bravarex.glass.module_home.mvvm.model.data.response.ArrayResp
@@ -69,7 +69,7 @@ class ContentListSearchModel : ViewModel() {
             }
         ) {
             articleList.value =
-                ArticleRepository.getArticleList(params).getParseData()
+                ArticleRepository.getArticleList(params).parseData
         }
     }
 
@@ -83,7 +83,7 @@ class ContentListSearchModel : ViewModel() {
             }
         ) {
             declareList.value =
-                DeclareRepository.getDeclareList(params).getParseData()
+                DeclareRepository.getDeclareList(params).parseData
         }
     }
 
@@ -119,13 +119,13 @@ class ContentListSearchModel : ViewModel() {
         ) {
             when (params.type) {
                 1 -> productSearchLive().value =
-                    HomePageRepository.searchProducts(params).getParseData<ArrayResp<ProductInfo>>().array
+                    HomePageRepository.searchProducts(params).parseData.array
 
                 2 -> shopSearchLive().value =
-                    HomePageRepository.searchShops(params).getParseData<ArrayResp<Shop>>().array
+                    HomePageRepository.searchShops(params).parseData.array
 
                 3 -> doctorSearchLive().value =
-                    HomePageRepository.searchDoctors(params).getParseData<ArrayResp<Doctor>>().array
+                    HomePageRepository.searchDoctors(params).parseData.array
             }
         }
     }

@@ -84,7 +84,7 @@ class ArticleDetailActivity : BaseActivity(), View.OnClickListener {
      */
     val commentList: MutableList<CommentListBean.RecordBean> = mutableListOf()
     lateinit var adapter_comment: CommonAdapter<CommentListBean.RecordBean>
-    private var commentData: MutableList<CommentListBean.RecordBean>? = null
+    private var commentData: List<CommentListBean.RecordBean>? = null
     private var mDetail: ArticleSimpleBean? = null
 
     val compositeDisposable = CompositeDisposable()

@@ -30,7 +30,7 @@ import com.bravarex.glass.lib_base.utils.SoftKeyBoardListener
 import com.bravarex.glass.lib_base.utils.ToolUtils
 import com.bravarex.glass.lib_base.utils.XToast
 import com.bravarex.glass.lib_network.kotlin_ext.launchGlobal
-import com.bravarex.glass.lib_network.response.getParseData
+import com.bravarex.glass.lib_network.response.parseData
 import com.bravarex.glass.lib_widget.recycleviewbase.CommonAdapter
 import com.bravarex.glass.lib_widget.recycleviewbase.ViewHolder
 import com.bravarex.glass.lib_widget.utils.ScreenUtils
@@ -245,7 +245,7 @@ class DeclareCommentDetailActivity : BaseActivity() {
                     timestamp = timeStamp
                 )
             )
-            replyData = getParseData(response)
+            replyData = response.parseData
             // A null parse result counts as an empty page, so the list is cleared on refresh and
             // left unchanged on load-more.
             val newReplyList = replyData ?: mutableListOf()
@@ -434,7 +434,7 @@ class DeclareCommentDetailActivity : BaseActivity() {
                                             replyId = reply_to_reply_id!!
                                         )
                                     )
-                                    getParseData(response)
+                                    response.parseData
                                     XToast.showById(
                                         R.string.glass_home_declare_send_success
                                     )

@@ -25,7 +25,7 @@ import com.bravarex.glass.lib_base.utils.ToolUtils
 import com.bravarex.glass.lib_base.utils.XToast
 import com.bravarex.glass.lib_network.exception.ApiException
 import com.bravarex.glass.lib_network.kotlin_ext.launchGlobal
-import com.bravarex.glass.lib_network.response.getParseData
+import com.bravarex.glass.lib_network.response.parseData
 import com.bravarex.glass.lib_widget.recycleviewbase.CommonAdapter
 import com.bravarex.glass.lib_widget.recycleviewbase.ViewHolder
 import com.bravarex.glass.lib_widget.utils.ScreenUtils
@@ -406,7 +406,7 @@ class DeclareDetailActivity : BaseActivity(), View.OnClickListener {
                             2
                     )
 
-            commentData = CommentRepository.getCommentList(commentListRequestBody).getParseData()
+            commentData = CommentRepository.getCommentList(commentListRequestBody).parseData
 
             // A null page is treated as an empty page.
             val dataTemp: MutableList<CommentListBean.RecordBean> = if (commentData == null) ArrayList()
@@ -452,7 +452,7 @@ class DeclareDetailActivity : BaseActivity(), View.OnClickListener {
         }) {
             val result =
                     DeclareRepository.getDeclareDetail(GetDeclareDetailParams(declareId!!))
-                            .getParseData()
+                            .parseData
             // On a null result the bean stays unset, and the menu and hash actions keep doing
             // nothing.
             if (result != null) {
