@@ -8,7 +8,7 @@ import com.bravarex.glass.lib_base.utils.DateUtils
 import com.bravarex.glass.lib_rxbus.rxbus.RxBus
 import com.bravarex.glass.module_home.R
 import com.bravarex.glass.module_home.businessview.OnePersonDeclareHeadView
-import com.bravarex.glass.module_home.kotlin_ext.applyPersonalCenterSpan
+import com.bravarex.glass.module_home.kotlin_ext.setPersonalCenterListener
 import com.bravarex.glass.module_home.mvvm.model.data.response.message.MessageDetailBean
 import com.bravarex.glass.module_home.utilview.MySpannableTextView
 import com.orhanobut.hawk.Hawk
@@ -45,7 +45,7 @@ class CommentPraiseMessageDetailObserver(activity: CommentPraiseMessageDetailAct
                 }else{
                     t.uid!!
                 }
-                applyPersonalCenterSpan(strBuilder, 0, nameLength, uid)
+                strBuilder.setPersonalCenterListener(0, nameLength, uid)
                 activity?.findViewById<MySpannableTextView>(R.id.tv_to_content)?.setText(strBuilder)
                 activity?.findViewById<MySpannableTextView>(R.id.tv_to_content)?.setLinkTouchMovementMethod(MySpannableTextView.LinkTouchMovementMethod())
                 activity?.findViewById<TextView>(R.id.button_reply)?.visibility = View.GONE
@@ -60,15 +60,15 @@ class CommentPraiseMessageDetailObserver(activity: CommentPraiseMessageDetailAct
                     }else{
                         t.uid!!
                     }
-                    applyPersonalCenterSpan(strBuilder, 0, nameLength, uid)
+                    strBuilder.setPersonalCenterListener(0, nameLength, uid)
                 }else if(t.type=="4"){
                     // Reply: link both the replying user and the user replied to
                     strBuilder.append("${t?.fromName} 回复 ${t?.toName}: ${t?.title}")
                     // Both spans use offsets into the same "fromName 回复 toName: title" text, and
                     // this branch needs fromName, fromUid and toUid to be non-null. For example,
                     // with "Bo" and "Cy" the first span is 0..2 and the second is 6..8.
-                    applyPersonalCenterSpan(strBuilder, 0, t?.fromName!!.length, t?.fromUid!!)
-                    applyPersonalCenterSpan(strBuilder, ("${t?.fromName} 回复 ").length, ("${t?.fromName} 回复 ${t?.toName}").length, t?.toUid!!)
+                    strBuilder.setPersonalCenterListener(0, t?.fromName!!.length, t?.fromUid!!)
+                    strBuilder.setPersonalCenterListener(("${t?.fromName} 回复 ").length, ("${t?.fromName} 回复 ${t?.toName}").length, t?.toUid!!)
                 }
 
                 activity?.findViewById<MySpannableTextView>(R.id.tv_to_content)?.setText(strBuilder)

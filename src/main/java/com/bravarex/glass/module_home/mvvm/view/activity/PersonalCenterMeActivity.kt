@@ -140,7 +140,7 @@ class PersonalCenterMeActivity : BaseActivity(), PersonalCenterMeView.PersonalCe
                                 // onActivityResult reads it to decide whether the upload replaces
                                 // the background or the avatar.
                                 flag_photo_return_to = FLAG_PHOTO_RETURN_TO_BACKGROUND
-                                AlertUtils.showConfirmDialog(
+                                AlertUtils.createWithTitleMessageButtons(
                                         this@PersonalCenterMeActivity,
                                         "权限使用说明",
                                         "请求访问您的相机为您拍摄自定义背景图片。",
@@ -162,7 +162,7 @@ class PersonalCenterMeActivity : BaseActivity(), PersonalCenterMeView.PersonalCe
                                 listConfig.outputX = 375
                                 listConfig.outputY = 168
                                 flag_photo_return_to = FLAG_PHOTO_RETURN_TO_BACKGROUND
-                                AlertUtils.showConfirmDialog(
+                                AlertUtils.createWithTitleMessageButtons(
                                         this@PersonalCenterMeActivity,
                                         "权限使用说明",
                                         "请求访问您的相册为您自定义背景图片。",
@@ -175,7 +175,7 @@ class PersonalCenterMeActivity : BaseActivity(), PersonalCenterMeView.PersonalCe
                             }
                             3 -> {
                                 // 保存背景图
-                                ImageUtils.saveToAlbum(personalCenterMeView.getAccountBackground())
+                                ImageUtils.saveImageToGallery(personalCenterMeView.getAccountBackground())
                                 XToast.showMessage("图片保存到相册成功")
                             }
                         }
@@ -195,7 +195,7 @@ class PersonalCenterMeActivity : BaseActivity(), PersonalCenterMeView.PersonalCe
                             0 -> {
                                 // 拍照
                                 flag_photo_return_to = FLAG_PHOTO_RETURN_TO_HEAD
-                                AlertUtils.showConfirmDialog(
+                                AlertUtils.createWithTitleMessageButtons(
                                         this@PersonalCenterMeActivity,
                                         "权限使用说明",
                                         "请求访问您的相机为您拍摄照片。",
@@ -209,7 +209,7 @@ class PersonalCenterMeActivity : BaseActivity(), PersonalCenterMeView.PersonalCe
                             1 -> {
                                 // 从相册选择
                                 flag_photo_return_to = FLAG_PHOTO_RETURN_TO_HEAD
-                                AlertUtils.showConfirmDialog(
+                                AlertUtils.createWithTitleMessageButtons(
                                         this@PersonalCenterMeActivity,
                                         "权限使用说明",
                                         "请求访问您的相册为您选择照片。",
@@ -460,7 +460,7 @@ class PersonalCenterMeActivity : BaseActivity(), PersonalCenterMeView.PersonalCe
                         e.printStackTrace()
                         hideLoadingDialog()
                     }
-                }).m()
+                }).launch()
     }
 
     private fun uploadImage(localPath: String, b: Int) {
@@ -480,7 +480,7 @@ class PersonalCenterMeActivity : BaseActivity(), PersonalCenterMeView.PersonalCe
                     commitModifyAccountBackPhoto(ossUrl)
             }
 
-            override fun onFailure3(localPath: String?) {
+            override fun onFailure(localPath: String?) {
                 XToast.showById(R.string.glass_baseresource_fail_picture_upload_fail)
                 hideLoadingDialog()
             }

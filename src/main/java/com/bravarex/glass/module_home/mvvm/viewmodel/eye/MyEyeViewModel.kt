@@ -41,13 +41,13 @@ class MyEyeViewModel: LoadingViewModel() {
     private val editProfileData by editProfileLazy
     val editProfileResult: LiveData<Any?> get() = editProfileData
 
-    private val monthDataLazy = lazy { MutableLiveData<List<List<Int>>?>() }
+    private val monthDataLazy = lazy { MutableLiveData<List<List<Int>>>() }
     private val monthData by monthDataLazy
-    val monthDataResult: LiveData<List<List<Int>>?> get() = monthData
+    val monthDataResult: LiveData<List<List<Int>>> get() = monthData
 
-    private val yearDataLazy = lazy { MutableLiveData<List<List<Int>>?>() }
+    private val yearDataLazy = lazy { MutableLiveData<List<List<Int>>>() }
     private val yearData by yearDataLazy
-    val yearDataResult: LiveData<List<List<Int>>?> get() = yearData
+    val yearDataResult: LiveData<List<List<Int>>> get() = yearData
 
     private val allChainResultLazy = lazy { MutableLiveData<Any?>() }
     private val allChainData by allChainResultLazy
@@ -62,17 +62,17 @@ class MyEyeViewModel: LoadingViewModel() {
      */
     fun addMember(name: String, sex: Int, birthday: String) {
         showLoading()
-        launch(finallyBlock = { dismissLoading() }) { addMemberData.value = MyEyeRepository.addEyeProfile(name, sex, birthday).parseData }
+        launch(onComplete = { hideLoading() }) { addMemberData.value = MyEyeRepository.addEyeProfile(name, sex, birthday).parseData }
     }
 
     /**
      * 记录列表
      */
-    fun getProfileList(eyeId: String, timeStamp: String) {
+    fun loadProfileList(eyeId: String, timeStamp: String) {
         showLoading()
         // The first block sets null, which observers can tell apart from the empty list set below
         // when the response has no array.
-        launch({ profileListData.value = null }, { dismissLoading() }) {
+        launch({ profileListData.value = null }, { hideLoading() }) {
             // Requests pages of 10, keyed by timeStamp.
             val resp = MyEyeRepository.getEyeProfileList(eyeId, 10, timeStamp).parseData
             profileListData.value = resp?.array ?: listOf()
@@ -82,9 +82,9 @@ class MyEyeViewModel: LoadingViewModel() {
     /**
      * 成员列表
      */
-    fun getMemberList(timeStamp: String) {
+    fun loadMemberList(timeStamp: String) {
         showLoading()
-        launch({ memberListData.value = null }, { dismissLoading() }) {
+        launch({ memberListData.value = null }, { hideLoading() }) {
             val resp = MyEyeRepository.getEyeMemberList(10, timeStamp).parseData
             memberListData.value = resp?.array ?: listOf()
         }
@@ -93,9 +93,9 @@ class MyEyeViewModel: LoadingViewModel() {
     /**
      * 记录详情
      */
-    fun getProfileDetail(recordId: String) {
+    fun loadProfileDetail(recordId: String) {
         showLoading()
-        launch(finallyBlock = { dismissLoading() }) { profileDetailData.value = MyEyeRepository.getEyeProfileDetail(recordId).parseData }
+        launch(onComplete = { hideLoading() }) { profileDetailData.value = MyEyeRepository.getEyeProfileDetail(recordId).parseData }
     }
 
     /**
@@ -103,7 +103,7 @@ class MyEyeViewModel: LoadingViewModel() {
      */
     fun saveEyeProfile(context: Context, params: EditEyeProfileParams) {
         showLoading()
-        launch(finallyBlock = { dismissLoading() }) {
+        launch(onComplete = { hideLoading() }) {
             // Must finish before the edit request, which reads the rewritten params.eyeImage.
             uploadImages(context, params)
             editProfileData.value = MyEyeRepository.editEyeProfile(params).parseData
@@ -143,21 +143,21 @@ class MyEyeViewModel: LoadingViewModel() {
     /**
      * Shows no loading indicator; a missing array is published as an empty list.
      */
-    fun getMonthData(eyeId:String) {
+    fun loadMonthData(eyeId:String) {
         launch { monthData.value = MyEyeRepository.getEyeAuthIds(eyeId).parseData?.array ?: listOf() }
     }
 
-    fun getYearData(eyeId:String) {
+    fun loadYearData(eyeId:String) {
         launch { yearData.value = MyEyeRepository.getEyeSharedIds(eyeId).parseData?.array ?: listOf() }
     }
 
     fun uploadChain(recordId:String) {
         showLoading()
-        launch(finallyBlock = { dismissLoading() }) { chainData.value = MyEyeRepository.deleteEyeProfile(recordId).parseData }
+        launch(onComplete = { hideLoading() }) { chainData.value = MyEyeRepository.deleteEyeProfile(recordId).parseData }
     }
 
     fun uploadChainAll(eyeId:String) {
         showLoading()
-        launch(finallyBlock = { dismissLoading() }) { allChainData.value = MyEyeRepository.unbindEye(eyeId).parseData }
+        launch(onComplete = { hideLoading() }) { allChainData.value = MyEyeRepository.unbindEye(eyeId).parseData }
     }
 }

@@ -52,12 +52,12 @@ class CheckDataActivity : BaseActivity(), View.OnClickListener {
      */
     private val params: EditEyeProfileParams
         get() = EditEyeProfileParams(
-            memberId = memberId,
+            eyeId = memberId,
             recordId = recordId,
-            checkDate = checkDate,
-            doctor = doctor,
-            hospital = hospital,
-            glassStatus = glassStatus,
+            checkDay = checkDate,
+            checkDoctor = doctor,
+            checkHospital = hospital,
+            type = glassStatus,
             eyeDiopter = if (hasSetDiopter) eyeDiopter.toList() else emptyList(),
             eyeCheck = getEyeCheckData(),
             eyeImage = photos

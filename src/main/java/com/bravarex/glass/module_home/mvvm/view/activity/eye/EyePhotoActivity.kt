@@ -71,7 +71,7 @@ class EyePhotoActivity : BaseActivity() {
                 holder.setVisible(R.id.ll_upload, t.second != 0)
                 if (t.second == 0){
                     GlideApp.with(this@EyePhotoActivity).load(t.first)
-                        .z0(ColorDrawable(Color.parseColor("#D8D8D8")))
+                        .placeholder(ColorDrawable(Color.parseColor("#D8D8D8")))
                         .into(holder.getView(R.id.iv_eye) as ImageView)
                     holder.setOnClickListener(R.id.delete) {
                         // The photo is looked up by value, because the bound position may be stale
@@ -104,12 +104,12 @@ class EyePhotoActivity : BaseActivity() {
                             .setOnSheetItemClickListener(object : BottomSheetListDialogBuilder.OnSheetItemClickListener{
                                 override fun onItemClick(dialog: MyBottomSheetDialog, itemView: View?, position: Int, tag: String?) {
                                     if (position == 0){
-                                        AlertUtils.showConfirmDialog(this@EyePhotoActivity, "权限使用说明", "请求访问您的相机为您拍摄自定义头像。",
+                                        AlertUtils.createWithTitleMessageButtons(this@EyePhotoActivity, "权限使用说明", "请求访问您的相机为您拍摄自定义头像。",
                                             "确定", "取消", View.OnClickListener {
                                                 ImgSelectorUtil.openCamera(this@EyePhotoActivity, false, REQUEST_EYE_CAMERA)
                                             }, View.OnClickListener {})
                                     }else if (position == 1){
-                                        AlertUtils.showConfirmDialog(this@EyePhotoActivity, "权限使用说明", "请求访问您的相册为您选择照片。",
+                                        AlertUtils.createWithTitleMessageButtons(this@EyePhotoActivity, "权限使用说明", "请求访问您的相册为您选择照片。",
                                             "确定", "取消", View.OnClickListener {
                                                 ImgSelectorUtil.openSelector(
                                                     this@EyePhotoActivity,

@@ -54,7 +54,7 @@ class EyePreviewActivity : BaseActivity() {
      */
     private fun setupRefractiveCheck() {
         val transaction = supportFragmentManager.beginTransaction()
-        fragment = RefractiveFragment.createWithArgs(false, *detail.eyeDiopter.toTypedArray())
+        fragment = RefractiveFragment.newInstance(false, detail.eyeDiopter.toTypedArray())
         transaction.add(R.id.fcv_container, fragment)
         transaction.commit()
         findViewById<FragmentContainerView>(R.id.fcv_container).visibility = View.VISIBLE

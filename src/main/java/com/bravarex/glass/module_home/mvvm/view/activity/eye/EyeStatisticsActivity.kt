@@ -202,7 +202,7 @@ class EyeStatisticsActivity : BaseActivity() {
     override fun subscribeUI() {
         // This must run before the observers below can deliver data to these charts.
         setupBase(
-            findViewById(R.id.lc_month)
+            findViewById<LineChart>(R.id.lc_month)
         ) {
             xAxis.setLabelCount(12)
             xAxis.setAxisMinimum(1f)
@@ -214,7 +214,7 @@ class EyeStatisticsActivity : BaseActivity() {
         }
 
         setupBase(
-            findViewById(R.id.lc_year)
+            findViewById<LineChart>(R.id.lc_year)
         ) {
             xAxis.setLabelCount(5)
             xAxis.setValueFormatter(object : ValueFormatter() {

@@ -110,7 +110,7 @@ class MyEyeActivity : BaseActivity() {
     }
 
     override fun subscribeUI() {
-        viewModel.memberListResult.observe(this, Observer<List<EyeMember>> { result ->
+        viewModel.memberListResult.observe(this, Observer<List<EyeMember>?> { result ->
             handleResult(result)
         })
 

@@ -126,20 +126,20 @@ class ProfileListActivity : BaseActivity(), View.OnClickListener {
                 holder.setText(R.id.tv_date, dateFormat.format(t.checkTime.toLong()))
                 val hospitalName = t.checkHospital
                 if (hospitalName.isEmpty()) {
-                    holder.setGone(R.id.tv_hospital)
+                    holder.setVisible(R.id.tv_hospital, false)
                 } else {
                     holder.setVisible(R.id.tv_hospital,true)
                     holder.setText(R.id.tv_hospital, hospitalName)
                 }
                 if (t.checkDoctor.isEmpty()) {
-                    holder.setGone(R.id.ll_doctor)
+                    holder.setVisible(R.id.ll_doctor, false)
                 } else {
                     holder.setVisible(R.id.ll_doctor,true)
                     holder.setText(R.id.tv_doctor, t.checkDoctor)
                 }
                 // Type 0 hides the glasses line; values outside 1..4 show it with empty text.
                 if(t.type == 0){
-                    holder.setGone(R.id.tv_glass)
+                    holder.setVisible(R.id.tv_glass, false)
                 } else {
                     val str = when(t.type){
                         1 -> "不戴镜"

@@ -157,13 +157,13 @@ class GroupCityListActivity : BaseActivity() {
         }
         // Without permission, an explanation dialog comes first. Confirming requests both
         // permissions, and only a denial is handled, by offering the settings screen.
-        AlertUtils.showConfirmDialog(this, "位置权限使用说明", "根据您的位置信息为您推荐周边的生活服务。", "确定", "取消", View.OnClickListener {
+        AlertUtils.createWithTitleMessageButtons(this, "位置权限使用说明", "根据您的位置信息为您推荐周边的生活服务。", "确定", "取消", View.OnClickListener {
             RxPermissions(this).request(
                     android.Manifest.permission.ACCESS_COARSE_LOCATION,
                     android.Manifest.permission.ACCESS_FINE_LOCATION
             ).subscribe(Consumer {
                 if (!it) {
-                    RxPermissionSettingUtil.showSettingDialog(this, getString(R.string.glass_permission_name_location))
+                    RxPermissionSettingUtil.showPermissionSettingDialog(this, getString(R.string.glass_permission_name_location))
                 }
             })
         }, View.OnClickListener {

@@ -291,9 +291,9 @@ class PublishDeclareActivity : BaseActivity() {
             XLog.debug("path == " + paths[i])
             XLog.debug("uploadImage: 准备压缩图片 :" +  paths[i])
             Luban.with(this)
-                    .p(paths[i])
-                    .l(100)
-                    .w(FileUtil.getImageCacheDir(this))
+                    .load(paths[i])
+                    .ignoreBy(100)
+                    .setTargetDir(FileUtil.getImageCacheDir(this))
                     .setCompressListener(object : OnCompressListener {
                         override fun onSuccess(file: File) {
                             XLog.debug("compressImageByLuBan == " + file.absolutePath)
@@ -327,7 +327,7 @@ class PublishDeclareActivity : BaseActivity() {
                             doneCounter[0]++
                             if (doneCounter[0] == paths.size) loadingDialog.dismiss()
                         }
-                    }).m();
+                    }).launch();
         }
     }
 
@@ -352,12 +352,12 @@ class PublishDeclareActivity : BaseActivity() {
                 .setOnSheetItemClickListener(object : BottomSheetListDialogBuilder.OnSheetItemClickListener {
                     override fun onItemClick(dialog: MyBottomSheetDialog, itemView: View?, position: Int, tag: String?) {
                         if (position == 0) {
-                            AlertUtils.showConfirmDialog(this@PublishDeclareActivity, "权限使用说明", "请求访问您的相机为您拍摄图片或视频。", "确定", "取消", {
+                            AlertUtils.createWithTitleMessageButtons(this@PublishDeclareActivity, "权限使用说明", "请求访问您的相机为您拍摄图片或视频。", "确定", "取消", {
                                 val rxPermissions = RxPermissions(this@PublishDeclareActivity)
                                 val permissions = mutableListOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
                                 // Write access to external storage is requested only on devices
                                 // without scoped storage.
-                                if (!TargetSDKUtil.isScopedStorage()) {
+                                if (!TargetSDKUtil.isAndroidROrAbove()) {
                                     permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 }
                                 rxPermissions.request(*permissions.toTypedArray()).subscribe { aBoolean ->
@@ -381,7 +381,7 @@ class PublishDeclareActivity : BaseActivity() {
                             }) {}
                         } else {
                             if (position == 1) {
-                                AlertUtils.showConfirmDialog(this@PublishDeclareActivity, "权限使用说明", "请求访问您的相册为您自定义背景图片。", "确定", "取消", {
+                                AlertUtils.createWithTitleMessageButtons(this@PublishDeclareActivity, "权限使用说明", "请求访问您的相册为您自定义背景图片。", "确定", "取消", {
                                     ImgSelectorUtil.openSelector(this@PublishDeclareActivity,
                                             canSelectNum(), false, REQUEST_CODE_PICTURE_LIST)
                                 }){}
@@ -439,7 +439,7 @@ class PublishDeclareActivity : BaseActivity() {
         // The draft prompt appears only when there is text or media. Choosing save runs the same
         // upload path as publish, using the draft code.
         if (shouldSave()) {
-            AlertUtils.showConfirmDialog(ActivityUtils.getTopActivity(), getString(R.string.glass_baseresource_tip), getString(R.string.glass_home_declare_do_you_save_the_editing_to_draft), getString(R.string.glass_home_declare_publish_save), getString(R.string.glass_home_declare_publish_give_up),
+            AlertUtils.createWithTitleMessageButtons(ActivityUtils.getTopActivity(), getString(R.string.glass_baseresource_tip), getString(R.string.glass_home_declare_do_you_save_the_editing_to_draft), getString(R.string.glass_home_declare_publish_save), getString(R.string.glass_home_declare_publish_give_up),
                     {
                         doUploadWork(OP_DECLARE_DRAFT)
                     }) { finish() }
@@ -468,7 +468,7 @@ class PublishDeclareActivity : BaseActivity() {
             }
         })
 
-        viewModel.publishSuccessData().observe(this, androidx.lifecycle.Observer {
+        viewModel.publishData.observe(this, androidx.lifecycle.Observer {
             hideLoadingDialog()
             val userInfo = Hawk.get<MyInfoBean?>(MyInfoBean::class.java.name,null)
             userInfo?.let {
@@ -477,28 +477,28 @@ class PublishDeclareActivity : BaseActivity() {
                 if (it.userInfo.role == 1){
                     XToast.showMessage("发布成功, 待审核")
                 }else{
-                    XToast.showMessage(if (viewModel.publishParams().temp==0) "发布成功" else "宣言已保存")
+                    XToast.showMessage(if (viewModel.publishDeclareParams.temp==0) "发布成功" else "宣言已保存")
                 }
 
             }
             // Only a real publish is announced on the bus, not a saved draft.
-            if (viewModel.publishParams().temp ==  OP_DECLARE_PUBLISH){
+            if (viewModel.publishDeclareParams.temp ==  OP_DECLARE_PUBLISH){
                 RxBus.getDefault().postTagOnly("rxbus_tag_publish_declare_success")
             }
             finish()
         })
 
-        viewModel.errorData().observe(this, androidx.lifecycle.Observer {
+        viewModel.errorData.observe(this, androidx.lifecycle.Observer {
             hideLoadingDialog()
         })
 
-        viewModel.unProcessDeclareData().observe(this, androidx.lifecycle.Observer {
+        viewModel.unProcessDeclare.observe(this, androidx.lifecycle.Observer {
             if (it != null) {
                 handleUnProcessDeclare(it)
             }
         })
         // Loads any unfinished declaration so handleUnProcessDeclare can refill the form.
-        viewModel.loadUnProcessDeclare()
+        viewModel.requestUnProcessDeclare()
     }
 
     private fun handleUnProcessDeclare(declareUnProcessBean:DeclareUnProcessBean) {
@@ -631,7 +631,7 @@ class PublishDeclareActivity : BaseActivity() {
                 Observable.fromIterable(list).flatMap {
                     declareMediaBean -> Observable.create<DeclareMediaBean> {emitter ->
                         val uploadProcess = OssModel(this, object : OssModel.UpLoadCallBack {
-                            override fun onFailure3(localPath: String?) {
+                            override fun onFailure(localPath: String?) {
                                 // The last callback, success or failure, reaches list.size. The
                                 // failed pictures are then recounted over the whole list, not just
                                 // this batch.
@@ -678,7 +678,7 @@ class PublishDeclareActivity : BaseActivity() {
                 }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<Any> {
                     override fun onSubscribe(d: Disposable) {
                         if (uploadDisposable != null){
-                            uploadDisposable!!.b(d)
+                            uploadDisposable!!.add(d)
                         }
                     }
 
@@ -724,7 +724,7 @@ class PublishDeclareActivity : BaseActivity() {
                 declareMediaBean -> Observable.create<DeclareMediaBean> {emitter ->
                     // each video item uploads a cover picture and the video, so two callbacks per item
                     val uploadProcess = OssModel(this, object : OssModel.UpLoadCallBack {
-                        override fun onFailure3(localPath: String?) {
+                        override fun onFailure(localPath: String?) {
                             XLog.debug("图片上传失败")
                             val count = uploadProgress!!.incrementAndGet()
                             if (count == list.size * 2) {
@@ -768,7 +768,7 @@ class PublishDeclareActivity : BaseActivity() {
 
                     uploadProcess.uploadAppFile("declaration/picture/", declareMediaBean.declareVideoBean.showPictureUrl)
                     val uploadProcess1 = OssModel(this, object : OssModel.UpLoadCallBack {
-                        override fun onFailure3(localPath: String?) {
+                        override fun onFailure(localPath: String?) {
                             XLog.debug("视频上传失败")
                             val count = uploadProgress!!.incrementAndGet()
                             if (count == list.size * 2) {
@@ -812,7 +812,7 @@ class PublishDeclareActivity : BaseActivity() {
             }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<Any> {
                 override fun onSubscribe(d: Disposable) {
                     if (uploadDisposable != null){
-                        uploadDisposable!!.b(d)
+                        uploadDisposable!!.add(d)
                     }
                 }
 

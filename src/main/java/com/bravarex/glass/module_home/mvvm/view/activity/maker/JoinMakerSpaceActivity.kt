@@ -295,10 +295,10 @@ class JoinMakerSpaceActivity : BaseActivity(),View.OnClickListener {
                                     .setOnSheetItemClickListener(object : BottomSheetListDialogBuilder.OnSheetItemClickListener{
                                         override fun onItemClick(dialog: MyBottomSheetDialog?, itemView: View?, which: Int, tag: String?) {
                                             when(which){
-                                                0 -> AlertUtils.showConfirmDialog(this@JoinMakerSpaceActivity, "权限使用说明", "请求访问您的相机为您拍摄照片。", "确定", "取消", View.OnClickListener {
+                                                0 -> AlertUtils.createWithTitleMessageButtons(this@JoinMakerSpaceActivity, "权限使用说明", "请求访问您的相机为您拍摄照片。", "确定", "取消", View.OnClickListener {
                                                     ImgSelectorUtil.openCamera(this@JoinMakerSpaceActivity, false, REQUEST_POSTER_CAMERA)
                                                 }, View.OnClickListener { })
-                                                1 -> AlertUtils.showConfirmDialog(this@JoinMakerSpaceActivity, "权限使用说明", "请求访问您的相册为您选择照片。", "确定", "取消", View.OnClickListener {
+                                                1 -> AlertUtils.createWithTitleMessageButtons(this@JoinMakerSpaceActivity, "权限使用说明", "请求访问您的相册为您选择照片。", "确定", "取消", View.OnClickListener {
                                                     ImgSelectorUtil.openSelector(this@JoinMakerSpaceActivity, 1, false, REQUEST_POSTER_PHOTO)
                                                 }, View.OnClickListener { })
                                             }
@@ -358,10 +358,10 @@ class JoinMakerSpaceActivity : BaseActivity(),View.OnClickListener {
                                     .setOnSheetItemClickListener(object : BottomSheetListDialogBuilder.OnSheetItemClickListener{
                                         override fun onItemClick(dialog: MyBottomSheetDialog?, itemView: View?, which: Int, tag: String?) {
                                             when(which){
-                                                0 -> AlertUtils.showConfirmDialog(this@JoinMakerSpaceActivity, "权限使用说明", "请求访问您的相机为您拍摄照片。", "确定", "取消", View.OnClickListener {
+                                                0 -> AlertUtils.createWithTitleMessageButtons(this@JoinMakerSpaceActivity, "权限使用说明", "请求访问您的相机为您拍摄照片。", "确定", "取消", View.OnClickListener {
                                                     ImgSelectorUtil.openCamera(this@JoinMakerSpaceActivity, false, REQUEST_CERT_CAMERA)
                                                 }, View.OnClickListener { })
-                                                1 -> AlertUtils.showConfirmDialog(this@JoinMakerSpaceActivity, "权限使用说明", "请求访问您的相册为您选择照片。", "确定", "取消", View.OnClickListener {
+                                                1 -> AlertUtils.createWithTitleMessageButtons(this@JoinMakerSpaceActivity, "权限使用说明", "请求访问您的相册为您选择照片。", "确定", "取消", View.OnClickListener {
                                                     ImgSelectorUtil.openSelector(this@JoinMakerSpaceActivity, 1, false, REQUEST_CERT_PHOTO)
                                                 }, View.OnClickListener { })
                                             }
@@ -435,7 +435,7 @@ class JoinMakerSpaceActivity : BaseActivity(),View.OnClickListener {
     @SuppressLint("SimpleDateFormat")
     override fun onClick(v: View?) {
         when(v?.id){
-            R.id.rl_logo -> AlertUtils.showConfirmDialog(this, "权限使用说明", "请求访问您的相册为您选择照片。", "确定", "取消", View.OnClickListener {
+            R.id.rl_logo -> AlertUtils.createWithTitleMessageButtons(this, "权限使用说明", "请求访问您的相册为您选择照片。", "确定", "取消", View.OnClickListener {
                 ImgSelectorUtil.openSelector(this, 1, false, REQUEST_LOGO)
             }, View.OnClickListener { })
             R.id.rl_brief -> startActivityForResult(Intent(this, EditEpBriefActivity::class.java).apply {

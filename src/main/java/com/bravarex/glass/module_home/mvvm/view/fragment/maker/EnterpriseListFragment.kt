@@ -77,7 +77,7 @@ class EnterpriseListFragment : BaseFragment() {
                             holder.setVisible(R.id.revoke_apply, true)
                             holder.setOnClickListener(R.id.revoke_apply, object : View.OnClickListener {
                                 override fun onClick(v: View?) {
-                                    AlertUtils.showConfirmDialog(ActivityUtils.getTopActivity(), "提示", "是否撤回申请？", "确定", "取消",
+                                    AlertUtils.createWithTitleMessageButtons(ActivityUtils.getTopActivity(), "提示", "是否撤回申请？", "确定", "取消",
                                             object : View.OnClickListener {
                                                 override fun onClick(v: View?) {
                                                     viewModel.revokeApply(card.enterpriseId)

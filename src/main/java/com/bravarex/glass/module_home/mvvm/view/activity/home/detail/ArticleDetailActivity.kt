@@ -73,7 +73,7 @@ class ArticleDetailActivity : BaseActivity(), View.OnClickListener {
         private const val FLAG_REPLY_COMMENT = 1
     }
 
-    override val layoutId = R.layout.glass_home_activity_article_detail
+    override fun getLayoutId() = R.layout.glass_home_activity_article_detail
 
     private var articleDetailMenuPopupWindow: ContentDetailMenuPopupWindow? = null
     var articleCommentOpPopupWindow: DeclareCommentOpPopupWindow? = null
@@ -129,7 +129,7 @@ class ArticleDetailActivity : BaseActivity(), View.OnClickListener {
      */
     private var timeCountForReward = TimeCountForReward()
     private var rewardForReadArticleJob: Job? = null
-    private val shareListener: UMShareListener = ShareListener()
+    private val shareListener: UMShareListener = ArticleDetailActivityShareListener1()
 
     private fun initAdapter() {
         adapter_comment = object : CommonAdapter<CommentListBean.RecordBean>(
@@ -162,7 +162,7 @@ class ArticleDetailActivity : BaseActivity(), View.OnClickListener {
                                                     ("${latestReply?.fromUidNickName}:").length,
                                                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE
                                             )
-                                            this.setSpan(ReplyNameClickSpan(latestReply),
+                                            this.setSpan(ReplyFromUidSpan(latestReply),
                                                     0,
                                                     latestReply?.fromUidNickName!!.length,
                                                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE
@@ -181,7 +181,7 @@ class ArticleDetailActivity : BaseActivity(), View.OnClickListener {
                                                     "${latestReply?.fromUidNickName} 回复 ".length,
                                                     "${latestReply?.fromUidNickName} 回复 ${latestReply?.toUidNickName}:".length,
                                                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
-                                            this.setSpan(ReplyClickSpan(latestReply),
+                                            this.setSpan(ReplyFromUidNullableSpan(latestReply),
                                                     0,
                                                     latestReply?.fromUidNickName!!.length,
                                                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE
@@ -190,7 +190,7 @@ class ArticleDetailActivity : BaseActivity(), View.OnClickListener {
                                             // text was built with the literal 回复. The range lands
                                             // on the target nickname only while both have the same
                                             // length.
-                                            this.setSpan(ReplyContentClickSpan(latestReply),
+                                            this.setSpan(ReplyToUidSpan(latestReply),
                                                     "${latestReply!!.fromUidNickName} ${getString(R.string.glass_home_declare_reply)} ".length,
                                                     "${latestReply.fromUidNickName} ${getString(R.string.glass_home_declare_reply)} ${latestReply.toUidNickName}".length,
                                                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE
@@ -251,7 +251,7 @@ class ArticleDetailActivity : BaseActivity(), View.OnClickListener {
 
                 })
                 //查看更多评论
-                holder.setOnClickListener(R.id.tv_replay_more, ReplyMoreClickListener(commentListBean))
+                holder.setOnClickListener(R.id.tv_replay_more, ReplyDetailClickListener(commentListBean))
 
                 //回复评论
                 holder.setOnClickListener(R.id.ll_reply_count, object : View.OnClickListener {
@@ -315,7 +315,7 @@ class ArticleDetailActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun refresh() {
-        launchGlobal(exceptionBlock = {
+        launchGlobal(onFailure = {
             if (it is ApiException && it.resultCode == 60027) {
                 finish()
             }
@@ -337,11 +337,11 @@ class ArticleDetailActivity : BaseActivity(), View.OnClickListener {
 
     private fun requestCommentList(declareId: String?, timeStamp: String, isLoadMore: Boolean, showProgress: Boolean) {
         launchGlobal(
-                exceptionBlock = {
+                onFailure = {
                     findViewById<SmartRefreshLayout>(R.id.srl_refresh).finishRefresh()
                     findViewById<SmartRefreshLayout>(R.id.srl_refresh).finishLoadMore()
                 },
-                successBlock = {
+                block = {
                     commentData = CommentRepository.getCommentList(
                             GetCommentListParams(declareId!!, timeStamp, 1)
                     ).parseData
@@ -420,22 +420,22 @@ class ArticleDetailActivity : BaseActivity(), View.OnClickListener {
         })
         //评论
         findViewById<LinearLayout>(R.id.ll_comment)
-                .setOnClickListener(CommentClickListener(this))
+                .setOnClickListener(CommentInputClickListener(this))
         //点赞
         RxView.clicks(findViewById<LinearLayout>(R.id.ll_praise))
                 .throttleFirst(1500, TimeUnit.MILLISECONDS)
-                .subscribe(PraiseClickConsumer(this))
+                .subscribe(ArticleDetailActivitySetEventDisposable1<Any>(this))
 
-        SoftKeyBoardListener.attach(window, SoftKeyBoardChangeListener(this))
+        SoftKeyBoardListener.attach(window, ArticleDetailKeyBoardListener(this))
         // When opened with the comment flag set, a login check runs first without auto-login, and
-        // CommentInputAction runs through it.
+        // ArticleDetailActivitySetEvent5 runs through it.
         if (extra_show_et_comment) {
-            CheckUtil.checkLogin(autoLogin = false, action = CommentInputAction(this))
+            CheckUtil.checkLogin(goLogin = false, onLoginCallback = ArticleDetailActivitySetEvent5(this))
         }
     }
 
     private fun share(share_platform: SHARE_MEDIA) {
-        val web = UMWeb(mDetail?.shareH5.orEmpty())
+        val web = UMWeb(mDetail?.ShareH5.orEmpty())
         web.setThumb(UMImage(this, R.mipmap.glass_baseresource_ic_launcher))
         web.title = mDetail?.title.orEmpty()
         web.description = mDetail?.introduction.orEmpty()
@@ -534,8 +534,8 @@ class ArticleDetailActivity : BaseActivity(), View.OnClickListener {
          * 登录状态下才开始阅读计时
          */
         CheckUtil.checkLogin(
-                autoLogin = false,
-                action = {
+                goLogin = false,
+                onLoginCallback = {
                     timeCountForReward.start()
                 }
         )
@@ -562,6 +562,9 @@ class ArticleDetailActivity : BaseActivity(), View.OnClickListener {
      */
     inner class TimeCountForReward : CountDownTimer(10000, 1000) {
 
+        val activity: ArticleDetailActivity
+            get() = this@ArticleDetailActivity
+
 
         override fun onTick(millisUntilFinished: Long) {
 
@@ -571,9 +574,9 @@ class ArticleDetailActivity : BaseActivity(), View.OnClickListener {
          * Runs once, 10 seconds after start. The job is kept so onDestroy can cancel it.
          */
         override fun onFinish() {
-            rewardForReadArticleJob = launchGlobal(
-                    successBlock = RewardForReadArticleAction(this)
-            )
+            rewardForReadArticleJob = launchGlobal {
+                rewardForReadOnFinish()
+            }
         }
 
     }

@@ -5,10 +5,10 @@ import com.bravarex.glass.lib_network.kotlin_ext.launchGlobal
 class ArticleDetailActivitySetEvent5(private val activity: ArticleDetailActivity) : () -> Unit {
 
     override fun invoke() {
-        // Lets this plain () -> Unit callback start the activity's launchInScope through
+        // Lets this plain () -> Unit callback start the activity's delayedCommentClick through
         // launchGlobal.
         launchGlobal {
-            activity.launchInScope()
+            activity.delayedCommentClick()
         }
     }
 

@@ -564,13 +564,13 @@ class DeclareDetailActivity : BaseActivity(), View.OnClickListener {
         SoftKeyBoardListener.attach(
                 window,
                 object : SoftKeyBoardListener.OnSoftKeyBoardChangeListener {
-                    override fun keyBoardShow(height: Int) {
+                    override fun onKeyBoardShow(height: Int) {
                         view_declare_comment_input?.visibility = View.VISIBLE
                     }
 
                     // Hiding the keyboard resets the target to commenting on the declare. A reply
                     // target lasts only while the input is open.
-                    override fun keyBoardHide(height: Int) {
+                    override fun onKeyBoardHide(height: Int) {
                         view_declare_comment_input?.visibility = View.GONE
                         flag_comment = FLAG_COMMENT_DECLARE
                     }

@@ -28,16 +28,16 @@ import com.orhanobut.hawk.Hawk
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import java.util.concurrent.TimeUnit
 
-class KeyBoardChangeListener(private val activity: DeclareDetailActivity) : SoftKeyBoardListener.OnSoftKeyBoardChangeListener {
+class KeyBoardChangeListener(val activity: DeclareDetailActivity) : SoftKeyBoardListener.OnSoftKeyBoardChangeListener {
 
-  override fun keyBoardHide(height: Int) {
+  override fun onKeyBoardHide(height: Int) {
     // The bar is only hidden and kept, so the next keyBoardShow reuses it.
     activity.view_declare_comment_input!!.visibility = View.GONE
   }
 
 
   @SuppressLint("ClickableViewAccessibility")
-  override fun keyBoardShow(height: Int) {
+  override fun onKeyBoardShow(height: Int) {
 
     // Dismiss the comment options popup so it is not left open over the input bar.
     activity.declareCommentOpPopupWindow?.dismiss()
@@ -51,7 +51,7 @@ class KeyBoardChangeListener(private val activity: DeclareDetailActivity) : Soft
 
       val iv_send = activity.view_declare_comment_input!!.findViewById<ImageView>(R.id.iv_send)
 
-      activity.et_comment_content!!.addTextChangedListener(SendButtonTextWatcher(this, iv_send))
+      activity.et_comment_content!!.addTextChangedListener(KeyBoardShowTextWatcher(this, iv_send))
 
       // Only the first tap in any 1500 ms window is handled, so a double tap cannot send the same
       // text twice.
