@@ -31,11 +31,11 @@ class ArticleFragment : BaseFragment() {
 
     override fun getLayoutId(): Int = R.layout.glass_home_fragment_list_page
 
-    override fun initUIData() {
+    override fun initView() {
         rv_article
             .addItemDecoration(
                 RecyclerViewDivider(
-                    activity,
+                    requireActivity(),
                     RecyclerView.VERTICAL,
                     10f,
                     Color.parseColor("#F9F9F9")
@@ -43,7 +43,7 @@ class ArticleFragment : BaseFragment() {
             )
         adapter = ArticleListAdapter(requireContext(), articles, 0)
         // 20dp converted to pixels for this screen's density.
-        adapter.horizontalMargin = ScreenUtils.dp2px(context, 20f)
+        adapter.horizontalMargin = ScreenUtils.dp2px(requireContext(), 20f)
         rv_article.adapter = adapter
         // The list does not take part in nested scrolling on its own.
         rv_article.isNestedScrollingEnabled = false

@@ -32,11 +32,11 @@ class DeclareFragment : BaseFragment() {
 
     override fun getLayoutId(): Int = R.layout.glass_home_fragment_list_page
 
-    override fun initUIData() {
+    override fun initView() {
         rv_article
             .addItemDecoration(
                 RecyclerViewDivider(
-                    activity,
+                    requireActivity(),
                     RecyclerView.VERTICAL,
                     10f,
                     Color.parseColor("#F9F9F9")

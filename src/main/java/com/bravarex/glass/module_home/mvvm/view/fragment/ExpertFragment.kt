@@ -46,7 +46,7 @@ class ExpertFragment : BaseFragment() {
     private val router: ExpertModuleRouter? by route("/glass_module_shop/expert_router")
 
     override fun initView() {
-        rv_experts.addItemDecoration(RecyclerViewDivider(activity, LinearLayoutManager.HORIZONTAL, 10f, Color.parseColor("#F9F9F9")))
+        rv_experts.addItemDecoration(RecyclerViewDivider(requireActivity(), LinearLayoutManager.HORIZONTAL, 10f, Color.parseColor("#F9F9F9")))
         adapter = object : CommonAdapter<Doctor>(activity, R.layout.glass_home_item_expert, doctors) {
             override fun convert(holder: ViewHolder, t: Doctor, position: Int) {
                 Glide.with(this@ExpertFragment).load(t.headUrl).apply(RequestOptions().placeholder(R.drawable.glass_baseresource_ic_head_default)).into(holder.getView<ImageView>(R.id.glass_home_imageview))

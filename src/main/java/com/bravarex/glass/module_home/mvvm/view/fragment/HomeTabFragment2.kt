@@ -82,7 +82,7 @@ class HomeTabFragment2 : BaseFragment() {
         initNewHomeView()
     }
 
-    override fun subscribeUI() {
+    override fun initData() {
         viewModel.recommendedProducts.observe(this) {
             if (it != null) {
                 // The adapter was built over this same list instance. Its contents are replaced in
@@ -147,7 +147,7 @@ class HomeTabFragment2 : BaseFragment() {
 
         viewModel.unreadMsgIsExist.observe(this) {
             it?.let { res ->
-                RxBus.getDefault().postWithTag(res.unReadComment == "1" || res.unReadSupport == "1" || res.unReadSystem == "1", "rxbus_tag_unread_msg_is_exist")
+                RxBus.getDefault().postWithTag(res.UnReadComment == "1" || res.UnReadSupport == "1" || res.UnReadSystem == "1", "rxbus_tag_unread_msg_is_exist")
             }
         }
 
@@ -165,7 +165,7 @@ class HomeTabFragment2 : BaseFragment() {
             }
         }
 
-        viewModel.refreshEvent.observe(this){
+        viewModel.refresh.observe(this){
             // A refresh event reloads only the recommended products. The other sections are not
             // reloaded here.
             viewModel.loadRecommendedProducts()
@@ -215,29 +215,29 @@ class HomeTabFragment2 : BaseFragment() {
      */
     private val tabEntities: ArrayList<CustomTabEntity> = ArrayList<CustomTabEntity>().apply {
         add(object : CustomTabEntity {
-            override fun a(): Int {
+            override fun getTabSelectedIcon(): Int {
                 return R.drawable.glass_home_tab_group_light
             }
 
-            override fun b(): String {
+            override fun getTabTitle(): String {
                 return getString(R.string.glass_home_tab_recommended_group)
             }
 
-            override fun c(): Int {
+            override fun getTabUnselectedIcon(): Int {
                 return R.drawable.glass_home_tab_group
             }
 
         })
         add(object : CustomTabEntity {
-            override fun a(): Int {
+            override fun getTabSelectedIcon(): Int {
                 return R.drawable.glass_home_tab_hot_light
             }
 
-            override fun b(): String {
+            override fun getTabTitle(): String {
                 return getString(R.string.glass_home_tab_recommended_hot_event)
             }
 
-            override fun c(): Int {
+            override fun getTabUnselectedIcon(): Int {
                 return R.drawable.glass_home_tab_hot
             }
 
@@ -352,7 +352,7 @@ class HomeTabFragment2 : BaseFragment() {
 
                     Glide.with(this@HomeTabFragment2.context!!)
                         .load(bean.icon)
-                        .apply(RequestOptions.bitmapTransform(RoundedCorners(ScreenUtils.dp2px(this@HomeTabFragment2.context, 10f))))
+                        .apply(RequestOptions.bitmapTransform(RoundedCorners(ScreenUtils.dp2px(this@HomeTabFragment2.requireContext(), 10f))))
                         .into(holder.getView<ImageView>(R.id.iv_icon))
 
                     // Only one or two packages are shown; any other count hides both slots
@@ -475,7 +475,7 @@ class HomeTabFragment2 : BaseFragment() {
                     .error(R.color.glass_baseresource_primary_color_hint)
                     .centerCrop()
                     .dontAnimate()
-                    .apply(RequestOptions.bitmapTransform(RoundedCorners(ScreenUtils.dp2px(context, 10f))))
+                    .apply(RequestOptions.bitmapTransform(RoundedCorners(ScreenUtils.dp2px(requireContext(), 10f))))
                     .into(itemView!!)
             }
         )
@@ -512,7 +512,7 @@ class HomeTabFragment2 : BaseFragment() {
         requireView().findViewById<SmartRefreshLayout>(R.id.srl_refresh).setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(it: RefreshLayout) {
                 // The pull-to-refresh goes through the view model. Products reload when
-                // refreshEvent fires and its observer runs.
+                // refresh fires and its observer runs.
                 viewModel.refresh()
                 requireView().findViewById<SmartRefreshLayout>(R.id.srl_refresh).finishRefresh(500)
             }
@@ -563,7 +563,7 @@ class HomeTabFragment2 : BaseFragment() {
         // set, by selection or an earlier match, is kept.
         if (viewModel.city.value==null){
             viewModel.launch(
-                onError = { it.printStackTrace() }
+                onFailure = { it.printStackTrace() }
             ) {
                 val result = GroupRepository.getCityList()
                 val cities = result.parseData.array

@@ -56,7 +56,7 @@ class ShopFragment: BaseFragment() {
     override fun initView() {
         rv_shop.addItemDecoration(
             RecyclerViewDivider(
-                activity, 0, 10.0f,
+                requireActivity(), 0, 10.0f,
                 Color.parseColor("#F9F9F9")
             )
         )
@@ -116,7 +116,7 @@ class ShopFragment: BaseFragment() {
         //item点击事件
         (adapter as CommonAdapter<Shop>).setOnItemClickListener(object :
             MultiItemTypeAdapter.OnItemClickListener {
-            override fun a(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
+            override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
                 // position indexes shops, so the list order must match what the adapter shows.
                 val h5 = (router?.getShopActivityPath() ?: "") +
                         "/#/nftShopDetail?uid=" + shops[position].businessId
@@ -129,7 +129,7 @@ class ShopFragment: BaseFragment() {
             }
 
             // Returning false leaves long presses unconsumed.
-            override fun b(view: View?, holder: RecyclerView.ViewHolder?, position: Int): Boolean {
+            override fun onItemLongClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int): Boolean {
                 return false
             }
 
@@ -144,7 +144,7 @@ class ShopFragment: BaseFragment() {
 
     override fun initData() {
 
-        viewModel.getRecommendedNFTShops().observe(this, Observer {
+        viewModel.recommendedNFTShops.observe(this, Observer {
             //初始化
             pbBar.visibility = View.GONE
             // A null result keeps the current rows, but the progress bar is hidden either way.
@@ -169,7 +169,7 @@ class ShopFragment: BaseFragment() {
         })
 
         // Each refresh signal reloads the list; the new data arrives through the observer above.
-        viewModel.getRefresh().observeForever {
+        viewModel.refresh.observeForever {
             viewModel.loadRecommendedNFTShops()
         }
 

@@ -1,5 +1,6 @@
 package com.bravarex.glass.module_home.mvvm.viewmodel.maker
 
+import com.bravarex.glass.module_home.mvvm.viewmodel.maker.uploadImage as uploadImageBody
 import android.content.Context
 
 import androidx.lifecycle.LiveData
@@ -247,7 +248,7 @@ class MakerSpaceModel : LoadingViewModel() {
         // withContext switches to IO only for this call. Execution then returns to the caller's
         // dispatcher, so the LiveData writes that follow stay on the main thread.
         withContext(Dispatchers.IO) {
-            params.uploadImageBody(context)
+            uploadImageBody(context, params)
         }
     }
 

@@ -8,17 +8,17 @@ import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref
 
 /**
- * Suspends until the logo upload finishes. Writes the upload result back to enterpriseLogo, and
- * always sets poster and qualification to empty lists.
+ * Suspends until the logo, poster and certificate uploads finish, then writes their links back to
+ * params.
  */
 suspend fun MakerSpaceModel.uploadImage(context: Context, params: MakerSpaceParams) {
     coroutineScope {
         val ossModel = OssModel(context, null)
         val logo = Ref.ObjectRef<String>().also { it.element = params.enterpriseLogo }
-        val poster = mutableListOf<String>()
-        val qualification = mutableListOf<String>()
+        val poster = arrayListOf<String>()
+        val qualification = arrayListOf<String>()
         val job = launch {
-            logo.element = ossModel.uploadImageFiles(logo.element)
+            uploadImageFiles(ossModel, params.enterpriseLogo, params.enterprisePoster, params.qualificationCertificate, logo, poster, qualification)
         }
         // Join before reading logo.element, so params gets the uploaded value and not the
         // original.

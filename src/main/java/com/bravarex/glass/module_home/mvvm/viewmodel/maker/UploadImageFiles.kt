@@ -2,7 +2,7 @@ package com.bravarex.glass.module_home.mvvm.viewmodel.maker
 
 import com.bravarex.glass.lib_oss.OssModel
 import com.bravarex.glass.lib_oss.uploadEnterpriseCert
-import com.bravarex.glass.lib_oss.uploadEnterprisePoster
+import com.bravarex.glass.lib_oss.uploadEnterprise
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -24,14 +24,14 @@ fun CoroutineScope.uploadImageFiles(model: OssModel,
     launch {
         // A null upload result throws here and fails this job; "http" also matches https.
         logo.element = if (!enterpriseLogo.startsWith("http"))
-            model.uploadEnterprisePoster(enterpriseLogo)!! else enterpriseLogo
+            model.uploadEnterprise(enterpriseLogo)!! else enterpriseLogo
     }
 
     launch {
         // Uploads run one after another here, so posters keep input order.
         enterprisePoster.forEach {
             posters.add(if (!it.startsWith("http"))
-                model.uploadEnterprisePoster(it)!! else it)
+                model.uploadEnterprise(it)!! else it)
         }
     }
 

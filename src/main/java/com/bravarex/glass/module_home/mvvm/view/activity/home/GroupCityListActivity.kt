@@ -132,9 +132,9 @@ class GroupCityListActivity : BaseActivity() {
     private fun checkLocationPermissions() {
         // Location starts only when both coarse and fine permission are held.
         if (EasyPermissions.hasPermissions(this, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)) {
-            val mapLocationUtils = MapLocationUtils.instance
-            mapLocationUtils!!.startLocation(object : MapLocationUtils.OnSetMapLocationInterface {
-                override fun onSetMapLocation(aMapLocation: MapLocationBean?) {
+            val mapLocationUtils = MapLocationUtils.getInstance()
+            mapLocationUtils!!.requestLocation(object : MapLocationUtils.OnSetMapLocationInterface {
+                override fun onMapLocation(aMapLocation: MapLocationBean?) {
                     // The fix is cached first so tapping the current-location label can reuse it.
                     Hawk.put(MapLocationBean::class.java.name, aMapLocation)
                     tv_location_current.text = aMapLocation!!.cityName

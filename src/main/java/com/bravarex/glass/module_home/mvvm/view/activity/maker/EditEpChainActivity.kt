@@ -74,12 +74,12 @@ class EditEpChainActivity : BaseActivity() {
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
             chainView.layoutParams = ViewGroup.MarginLayoutParams(-1, -2)
 
-            AlertUtils.showAlert(this, "修改链改进程", chainView, "提交审核", "取消", View.OnClickListener {
+            AlertUtils.createWithTitleContentButtons(this, "修改链改进程", chainView, "提交审核", "取消", View.OnClickListener {
                 val chain = et_chain.text.toString().trim()
                 if(chain.isEmpty()) {
                     XToast.showMessage("请输入链改进程序号")
                 } else if(1 <= chain.toInt() && chainData.size >= chain.toInt()) {
-                    viewModel.updateChainProcess(enterpriseId, chain.toInt())
+                    viewModel.editChainProcess(enterpriseId, chain.toInt())
                 } else {
                     XToast.showMessage("请输入1-${chainData.size}之间的序号")
                 }
@@ -137,7 +137,7 @@ class EditEpChainActivity : BaseActivity() {
             }
         })
 
-        viewModel.getChainStatusList().observe(this, object: Observer<List<ChainStatus>> {
+        viewModel.chainProcessLiveData.observe(this, object: Observer<List<ChainStatus>> {
             override fun onChanged(t: List<ChainStatus>) {
                 t.forEach {
                     // Entries whose process falls outside 1 to 6 are skipped instead of indexing
@@ -153,7 +153,7 @@ class EditEpChainActivity : BaseActivity() {
                 showChainList()
             }
         })
-        viewModel.getAuditResult().observe(this, SubmitSuccessObserver)
+        viewModel.editChainLiveData.observe(this, SubmitSuccessObserver)
     }
 
     override fun onRetryUI() {

@@ -81,7 +81,7 @@ class EditEpScopeActivity : BaseActivity() {
             }
         })
         recyclerView.adapter = myAdapter
-        viewModel.loadEnterpriseScope()
+        viewModel.loadEnterpriseScopes()
     }
 
     override fun subscribeUI() {
@@ -111,7 +111,7 @@ class EditEpScopeActivity : BaseActivity() {
                 setupLoading(loading)
             }
         })
-        viewModel.getEnterpriseScopeData().observe(this, object : Observer<List<EnterpriseScope>> {
+        viewModel.enterpriseScopeLiveData.observe(this, object : Observer<List<EnterpriseScope>> {
             override fun onChanged(data: List<EnterpriseScope>) {
                 // Each emission appends to scopes rather than replacing it.
                 scopes.addAll(data.map { ScopeBean(it.name, false) })

@@ -30,9 +30,9 @@ class EnterpriseActivity : BaseActivity() {
                     return when(position) {
                         // Page order must match the tab titles below: 0 is typeAudit, 1 is
                         // typeJoined.
-                        0 -> EnterpriseListFragment.createInstance(EnterpriseListFragment.typeAudit)
-                        1 -> EnterpriseListFragment.createInstance(EnterpriseListFragment.typeJoined)
-                        else -> EnterpriseListFragment.createInstance(EnterpriseListFragment.typeAudit)
+                        0 -> EnterpriseListFragment.newInstance(EnterpriseListFragment.typeAudit)
+                        1 -> EnterpriseListFragment.newInstance(EnterpriseListFragment.typeJoined)
+                        else -> EnterpriseListFragment.newInstance(EnterpriseListFragment.typeAudit)
                     }
                 }
 

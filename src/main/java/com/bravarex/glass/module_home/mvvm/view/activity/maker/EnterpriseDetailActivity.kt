@@ -114,7 +114,7 @@ class EnterpriseDetailActivity: BaseActivity(),View.OnClickListener {
                 // is the string "null", which is non-empty, so the result is appended rather than
                 // replacing the list.
                 timeStamp = comments.lastOrNull()?.createTime.toString()
-                viewModel.loadComments(enterpriseId, timeStamp)
+                viewModel.loadCommentList(enterpriseId, timeStamp)
             }
         })
         if (locationComment) {
@@ -124,7 +124,7 @@ class EnterpriseDetailActivity: BaseActivity(),View.OnClickListener {
                 manager.scrollToPositionWithOffset(2, ScreenUtils.dp2px(this@EnterpriseDetailActivity, 50f) + statusHeight)
             }, 250)
         }
-        viewModel.loadComments(enterpriseId,timeStamp)
+        viewModel.loadCommentList(enterpriseId,timeStamp)
         viewModel.loadEnterpriseDetail(enterpriseId)
 
     }
@@ -182,13 +182,13 @@ class EnterpriseDetailActivity: BaseActivity(),View.OnClickListener {
             val view = LayoutInflater.from(this@EnterpriseDetailActivity).inflate(R.layout.glass_home_view_enterprise_comment_dialog, null)
             val editText = view.findViewById<EditText>(R.id.et_comment)
             view.layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-            AlertUtils.showCustomDialog(this@EnterpriseDetailActivity,"会员帖",view,"确定","取消", View.OnClickListener {
+            AlertUtils.createWithTitleContentButtons(this@EnterpriseDetailActivity,"会员帖",view,"确定","取消", View.OnClickListener {
                 // Only empty text is rejected, so whitespace-only comments are sent.
                 if (editText.text.toString().isEmpty()) {
-                    XToast.show("请输入想说的话")
+                    XToast.showMessage("请输入想说的话")
                     return@OnClickListener
                 }
-                viewModel.addComment(enterpriseId,editText.text.toString())
+                viewModel.comment(enterpriseId,editText.text.toString())
             }, View.OnClickListener { })
         }
         rv_comment.addHeaderView(headerViewTwo)
@@ -208,7 +208,7 @@ class EnterpriseDetailActivity: BaseActivity(),View.OnClickListener {
     override fun subscribeUI() {
         iv_back.setOnClickListener(this)
         title_follow.setOnClickListener(this)
-        viewModel.commentListData().observe(this, Observer {
+        viewModel.commentListLiveData.observe(this, Observer {
             // An empty timeStamp marks a first load or reload, so old comments are dropped. Any
             // other value means a next page to append.
             if (timeStamp.isEmpty()) {
@@ -223,7 +223,7 @@ class EnterpriseDetailActivity: BaseActivity(),View.OnClickListener {
             comments.addAll(it)
             rv_comment.adapter?.notifyDataSetChanged()
         })
-        viewModel.enterpriseDetailData().observe (this, Observer {
+        viewModel.enterpriseDetailLiveData.observe (this, Observer {
             enterpriseDetail = it
             title_follow.text = if (it.isFollow) "已关注" else "关注"
             Glide.with(this).load(it.enterprisePoster.firstOrNull()).into(headerViewOne.findViewById<ImageView>(R.id.iv_ep_top))
@@ -238,7 +238,7 @@ class EnterpriseDetailActivity: BaseActivity(),View.OnClickListener {
             headerViewOne.findViewById<TextView>(R.id.ep_followers).text = "${it.followCount}人已关注"
             headerViewOne.findViewById<TextView>(R.id.header_follow).text = if (it.isFollow) "已关注" else "关注"
         })
-        viewModel.followResultData().observe(this, Observer {
+        viewModel.followResultLiveData.observe(this, Observer {
             // The follow result is not read. Local state flips and the count moves by one, so it
             // stays in step only if each request succeeds once.
             enterpriseDetail?.isFollow = !(enterpriseDetail?.isFollow?:true)
@@ -252,12 +252,12 @@ class EnterpriseDetailActivity: BaseActivity(),View.OnClickListener {
             headerViewOne.findViewById<TextView>(R.id.ep_followers).text = "${enterpriseDetail?.followCount}人已关注"
         })
 
-        viewModel.commentResultData().observe(this, Observer {
-            XToast.show("评论成功")
+        viewModel.commentResultLiveData.observe(this, Observer {
+            XToast.showMessage("评论成功")
             // Resetting the cursor makes the observer clear the list and reload from the start, so
             // the new comment appears.
             timeStamp = ""
-            viewModel.loadComments(enterpriseId,timeStamp)
+            viewModel.loadCommentList(enterpriseId,timeStamp)
         })
     }
 

@@ -73,13 +73,13 @@ class EnterpriseTokenActivity : BaseActivity(){
         })
         // Chain data triggers the token refresh. CHAIN_PROCESS set here must survive a null token
         // result, which the guard in the next observer ensures.
-        viewModel.chainStatusList.observe(this@EnterpriseTokenActivity, Observer {
-            viewModel.refreshEnterpriseToken(enterpriseId)
+        viewModel.chainProcessLiveData.observe(this@EnterpriseTokenActivity, Observer {
+            viewModel.loadEnterpriseToken(enterpriseId)
             if (it.size < EditEpChainActivity.getChainCount()){
                 status = getChainProcess()
             }
         })
-        viewModel.enterpriseTokenData.observe(this@EnterpriseTokenActivity, Observer {
+        viewModel.enterpriseTokenLiveData.observe(this@EnterpriseTokenActivity, Observer {
             // No token yet: issuing is allowed only when the chain steps are complete.
             if (it == null){
                 if (status != getChainProcess())

@@ -19,7 +19,7 @@ class IssueTokenActivity : BaseActivity(){
 
     private var enterpriseId = ""
 
-    private fun getParams(): IssueTokenParams{
+    private fun issueParams(): IssueTokenParams{
         return IssueTokenParams(
             enterpriseId,
             findViewById<EditText>(R.id.et_address).text.toString().trim(),
@@ -38,14 +38,14 @@ class IssueTokenActivity : BaseActivity(){
     override fun subscribeUI() {
         // Any emission counts as success. Finishing returns to EnterpriseTokenActivity, whose
         // onResume reloads the status.
-        viewModel.issueResult.observe(this@IssueTokenActivity, Observer {
+        viewModel.issueTokenLiveData.observe(this@IssueTokenActivity, Observer {
             XToast.showMessage("成功提交发行Token申请")
             dismiss()
             finish()
         })
         findViewById<TextView>(R.id.tv_submit).setOnClickListener {
             // Checks run in this order and report only the first empty field. It differs from the
-            // parameter order in getParams.
+            // parameter order in issueParams.
             when{
                 findViewById<EditText>(R.id.et_short).text.toString().trim().isEmpty() -> {
                     XToast.showMessage("Token简称不能为空")
@@ -66,7 +66,7 @@ class IssueTokenActivity : BaseActivity(){
                     XToast.showMessage("Token简介不能为空")
                 }
                 else ->{
-                    viewModel.issueToken(getParams())
+                    viewModel.issueToken(issueParams())
                 }
             }
         }

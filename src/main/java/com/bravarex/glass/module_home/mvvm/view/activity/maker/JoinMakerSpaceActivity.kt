@@ -504,14 +504,14 @@ class JoinMakerSpaceActivity : BaseActivity(),View.OnClickListener {
         findViewById<TextView>(R.id.submit).setOnClickListener(this)
         findViewById<TextView>(R.id.revoke_apply).setOnClickListener(this)
         viewModel.loading.observe(this, Observer{ this.setupLoading(it)})
-        viewModel.getJoinResult().observe(this, Observer {
+        viewModel.joinResultLiveData.observe(this, Observer {
             XToast.showMessage("企业申请已提交")
             // Closes the loading dialog before finishing, since the activity leaves right after
             // the join result.
             dismiss()
             finish()
         })
-        viewModel.getEnterpriseDetailData().observe(this, Observer {
+        viewModel.enterpriseDetailLiveData.observe(this, Observer {
             // Status 1 shows revoke and makes the form non-touchable. Status 2 or 4 offers
             // resubmission. Any other value shows a plain submit with the form editable.
             when(status){
@@ -533,7 +533,7 @@ class JoinMakerSpaceActivity : BaseActivity(),View.OnClickListener {
             }
             setupEditView(it)
         })
-        viewModel.getRevokeResult().observe(this, Observer{
+        viewModel.revokeResultLiveData.observe(this, Observer{
             XToast.showMessage("撤销成功")
             // Status is set to 4 before reloading, so the reloaded detail shows the resubmit form.
             status = 4

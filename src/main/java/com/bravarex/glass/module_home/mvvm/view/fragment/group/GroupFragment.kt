@@ -36,7 +36,7 @@ class GroupFragment : BasePageFragment() {
     private val groups = mutableListOf<GroupBean>()
 
     @LayoutRes
-    override val layoutId = R.layout.glass_home_pagefragment_declare
+    override fun getLayoutId() = R.layout.glass_home_pagefragment_declare
 
     override fun loadData() {
         viewModel.loadGroupBeans()
@@ -66,7 +66,7 @@ class GroupFragment : BasePageFragment() {
                 }
 
                 Glide.with(this@GroupFragment.context!!).load(bean.icon)
-                        .apply(RequestOptions.bitmapTransform(RoundedCorners(ScreenUtils.dp2px(this@GroupFragment.context, 10f))))
+                        .apply(RequestOptions.bitmapTransform(RoundedCorners(ScreenUtils.dp2px(this@GroupFragment.requireContext(), 10f))))
                         .into(holder.getView(R.id.iv_icon) as ImageView)
                 //优惠券
                 if (bean.gbPackage.size >= 0) {

@@ -33,7 +33,7 @@ class ArticlePageFragment : BasePageFragment() {
     private val articles = mutableListOf<ArticleSimpleBean>()
 
     @LayoutRes
-    override val layoutId = R.layout.glass_home_pagefragment_article
+    override fun getLayoutId() = R.layout.glass_home_pagefragment_article
 
     override fun loadData() {
         // An empty timestamp requests the first page; the banner is reloaded with it.
@@ -50,7 +50,7 @@ class ArticlePageFragment : BasePageFragment() {
         }
         recyclerView.setLayoutManager(LinearLayoutManager(activity!!))
         articleListAdapter = ArticleListAdapter(activity!!, articles, 0).apply {
-            setHorizontalMargin(ScreenUtils.dp2px(this@ArticlePageFragment.context, 20f))
+            setHorizontalMargin(ScreenUtils.dp2px(this@ArticlePageFragment.requireContext(), 20f))
             recyclerView.setAdapter(this)
         }
         recyclerView.setLoadingListener(object : XRecyclerView.LoadingListener {
@@ -121,7 +121,7 @@ class ArticlePageFragment : BasePageFragment() {
                 articleListAdapter.notifyDataSetChanged()
             }
         })
-        viewModel.articleList.observe(this, Observer {
+        viewModel.getArticleList().observe(this, Observer {
             val list = it?.array ?: emptyList()
             // The first page replaces the items and ends the refresh. Later pages are appended and
             // end the load-more.

@@ -15,7 +15,7 @@ import com.bravarex.glass.module_home.businessview.DeclareSimpleItemView
 import com.bravarex.glass.module_home.businessview.home.DeclareListHeaderView
 import com.bravarex.glass.module_home.mvvm.model.data.request.common.GetContentListParams
 import com.bravarex.glass.module_home.mvvm.model.data.response.declare.common.DeclareSimpleBean
-import com.bravarex.glass.module_home.mvvm.model.data.response.declare.common.kotlin_ext.getUid
+import com.bravarex.glass.module_home.mvvm.model.data.response.declare.common.kotlin_ext.uid
 import com.bravarex.glass.module_home.mvvm.viewmodel.home.DeclarePageModel
 import kotlinx.android.synthetic.main.glass_home_pagefragment_declare.*
 
@@ -148,7 +148,7 @@ class DeclarePageFragment : BasePageFragment() {
                 // leave the list.
                 val iterator = dataList.iterator()
                 while (iterator.hasNext()) {
-                    if (iterator.next().getUid() == uid) {
+                    if (iterator.next().uid == uid) {
                         iterator.remove()
                     }
                 }
@@ -161,7 +161,7 @@ class DeclarePageFragment : BasePageFragment() {
             val list = it?.declareSimpleList ?: emptyList<DeclareSimpleBean>()
             // The first page replaces the list and ends the pull-down. Any later page is appended
             // and ends load-more.
-            if (viewModel.getFirstPage()) {
+            if (viewModel.firstPage) {
                 //刷新,设置数据源
                 declareListAdapter.setItems(list)
                 recyclerView.refreshComplete()

@@ -155,24 +155,24 @@ class EnterpriseListFragment : BaseFragment() {
     }
 
     override fun initData() {
-        viewModel.getLoading().observe(this, Observer {
+        viewModel.loading.observe(this, Observer {
             handleLoading(it)
         })
         // Observers are attached only for the chosen list type. The revoke result is observed only
         // in audit mode, the only mode that shows the revoke button.
         if (typeAudit == type) {
-            viewModel.getAppliedEnterprises().observe(this, Observer {
+            viewModel.myEnterpriseLiveData.observe(this, Observer {
                 showEnterprises(it)
             })
-            viewModel.getRevokeResult().observe(this, Observer {
-                XToast.show("撤回成功")
+            viewModel.revokeResultLiveData.observe(this, Observer {
+                XToast.showMessage("撤回成功")
                 // After a revoke the list reloads from the first page, so the revoked card shows
                 // its new status.
                 lastCreateTime = ""
                 loadByTime(lastCreateTime)
             })
         } else {
-            viewModel.getJoinedEnterprises().observe(this, Observer {
+            viewModel.followedEnterpriseLiveData.observe(this, Observer {
                 showEnterprises(it)
             })
         }
@@ -221,9 +221,9 @@ class EnterpriseListFragment : BaseFragment() {
     private fun loadByTime(timeStamp: String) {
         // Each list type has its own load call but shares the same cursor and display path.
         if (typeAudit == type) {
-            viewModel.loadAppliedEnterprises(timeStamp)
+            viewModel.loadMyEnterprise(timeStamp)
         } else {
-            viewModel.loadJoinedEnterprises(timeStamp)
+            viewModel.loadFollowedEnterprise(timeStamp)
         }
     }
 

@@ -47,10 +47,10 @@ class MakerSpaceListFragment : BaseFragment(), View.OnClickListener {
         rv_enterprise.adapter = MakerSpaceAdapter(requireContext(),enterprises, object : MakerSpaceAdapter.OnItemClickListener {
             override fun onItemClick(type: Int, enterpriseSpace: EnterpriseSpace, position: Int) {
                 when (type){
-                    1 -> viewModel.handleEnterpriseAction(enterpriseSpace.enterpriseId, 1)
-                    2 -> viewModel.handleEnterpriseAction(enterpriseSpace.enterpriseId, 2)
+                    1 -> viewModel.thumbUpEnterprise(enterpriseSpace.enterpriseId, 1)
+                    2 -> viewModel.thumbUpEnterprise(enterpriseSpace.enterpriseId, 2)
                     // Sends the opposite of the item's current follow state.
-                    3 -> viewModel.changeFollowState(enterpriseSpace.enterpriseId, !enterpriseSpace.isFollow)
+                    3 -> viewModel.followEnterprise(enterpriseSpace.enterpriseId, !enterpriseSpace.isFollow)
                 }
             }
         })
@@ -61,26 +61,26 @@ class MakerSpaceListFragment : BaseFragment(), View.OnClickListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // Next page starts after the creation time of the last loaded item
                 lastCreateTime = enterprises.lastOrNull()?.createTime.toString()
-                viewModel.loadEnterpriseSpaces(categoryFilter,sortOrder,lastCreateTime)
+                viewModel.loadMakerSpaces(categoryFilter,sortOrder,lastCreateTime)
             }
 
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 // The empty cursor tells the observer to clear the list before adding the reloaded
                 // page.
                 lastCreateTime = ""
-                viewModel.loadEnterpriseSpaces(categoryFilter,sortOrder,lastCreateTime)
+                viewModel.loadMakerSpaces(categoryFilter,sortOrder,lastCreateTime)
             }
 
         })
 
-        viewModel.loadEnterpriseSpaces(categoryFilter,sortOrder,lastCreateTime)
+        viewModel.loadMakerSpaces(categoryFilter,sortOrder,lastCreateTime)
     }
 
 
-    override fun subscribeUI() {
+    override fun initData() {
         condition1.setOnClickListener(this)
         condition2.setOnClickListener(this)
-        viewModel.getEnterpriseSpaces().observe(this, Observer { space->
+        viewModel.makerSpaceLiveData.observe(this, Observer { space->
             if (space != null) {
                 // A non-empty lastCreateTime marks this response as a next page, so it is
                 // appended. An empty one marks a first page, which replaces the list.
@@ -105,7 +105,7 @@ class MakerSpaceListFragment : BaseFragment(), View.OnClickListener {
                 refresh_layout.finishLoadMore(false)
             }
         })
-        viewModel.getOperationResult().observe(this, Observer {
+        viewModel.thumbUpResultLiveData.observe(this, Observer {
         })
     }
 
@@ -148,7 +148,7 @@ class MakerSpaceListFragment : BaseFragment(), View.OnClickListener {
                         // Clearing the cursor makes the observer treat the filtered result as a
                         // fresh first page and clear the old items.
                         lastCreateTime = ""
-                        viewModel.loadEnterpriseSpaces(categoryFilter,sortOrder,lastCreateTime)
+                        viewModel.loadMakerSpaces(categoryFilter,sortOrder,lastCreateTime)
                     }
                     categoryPopup.setOnDismissListener {
                         hideCoverAnimator.start()
@@ -173,7 +173,7 @@ class MakerSpaceListFragment : BaseFragment(), View.OnClickListener {
                         // falls back to descending.
                         sortOrder = if (position == 2) ascOrder else descOrder
                         lastCreateTime = ""
-                        viewModel.loadEnterpriseSpaces(categoryFilter,sortOrder,lastCreateTime)
+                        viewModel.loadMakerSpaces(categoryFilter,sortOrder,lastCreateTime)
                     }
                     timePopup.setOnDismissListener {
                         hideCoverAnimator.start()

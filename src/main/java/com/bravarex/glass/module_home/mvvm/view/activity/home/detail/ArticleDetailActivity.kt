@@ -27,6 +27,7 @@ import com.bravarex.glass.lib_base.utils.DateUtils
 import com.bravarex.glass.lib_base.utils.SoftKeyBoardListener
 import com.bravarex.glass.lib_network.exception.ApiException
 import com.bravarex.glass.lib_network.kotlin_ext.launchGlobal
+import com.bravarex.glass.lib_network.response.parseData
 import com.bravarex.glass.lib_widget.recycleviewbase.CommonAdapter
 import com.bravarex.glass.lib_widget.recycleviewbase.ViewHolder
 import com.bravarex.glass.lib_widget.utils.ScreenUtils

@@ -12,7 +12,7 @@ import com.bravarex.glass.module_home.R
  * 文章详情评论输入框文本变化: lights the send button while there is text and grows the input
  * bar from one to four lines (50dp to 100dp), as the declare screen's bar does.
  */
-class CommentTextWatcher(
+internal class CommentTextWatcher(
     private val outer: ArticleDetailKeyBoardListener,
     private val imageView: ImageView
 ) : TextWatcher {

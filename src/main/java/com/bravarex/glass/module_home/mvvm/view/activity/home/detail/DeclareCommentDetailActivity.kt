@@ -241,8 +241,8 @@ class DeclareCommentDetailActivity : BaseActivity() {
         }) {
             val response = CommentRepository.getReplyList(
                 GetReplyListParams(
-                    comId = this@DeclareCommentDetailActivity.extra_data?.id ?: "",
-                    timestamp = timeStamp
+                    commentId = this@DeclareCommentDetailActivity.extra_data?.id ?: "",
+                    timeStamp = timeStamp
                 )
             )
             replyData = response.parseData
@@ -428,9 +428,9 @@ class DeclareCommentDetailActivity : BaseActivity() {
                                     // before the input bar appears; the "!!" throws otherwise.
                                     val response = CommentRepository.submitReply(
                                         SubmitReplyParams(
-                                            comId = reply_to_comment_id!!,
+                                            commentId = reply_to_comment_id!!,
                                             content = toBeSend,
-                                            uid = reply_to_uid!!,
+                                            toUid = reply_to_uid!!,
                                             replyId = reply_to_reply_id!!
                                         )
                                     )

@@ -398,7 +398,7 @@ class DeclareDetailActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun requestCommentList(declareId: String?, timeStamp: String, isLoadMore: Boolean, showProgress: Boolean) {
-        launchGlobal(onError = { srl_refresh.finishRefresh();srl_refresh.finishLoadMore() }) {
+        launchGlobal(onFailure = { srl_refresh.finishRefresh();srl_refresh.finishLoadMore() }) {
             val commentListRequestBody =
                     GetCommentListParams(
                             declareId!!,
@@ -445,7 +445,7 @@ class DeclareDetailActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun requestDeclareDetail(declareId: String?) {
-        launchGlobal(onError = {
+        launchGlobal(onFailure = {
             if (it is ApiException && (it.resultCode == 60011 || it.resultCode == 60012)) {
                 finish()
             }

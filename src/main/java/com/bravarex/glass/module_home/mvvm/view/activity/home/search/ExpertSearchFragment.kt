@@ -29,7 +29,7 @@ class ExpertSearchFragment : SearchResultFragment<Doctor>() {
         return 3
     }
 
-    override fun setupList() {
+    override fun initView() {
         val searchAdapter = object : CommonAdapter<Doctor>(
             requireContext(),
             R.layout.glass_home_item_search_expert,
@@ -61,7 +61,7 @@ class ExpertSearchFragment : SearchResultFragment<Doctor>() {
                 // × 5 = 4.5 stars. This label shows the same value with two decimals and a % sign.
                 holder.setText(
                     R.id.tv_rating,
-                    "${FinanceUtils.formatUngroupedWithDecimals(item.positiveRate, 2)}%"
+                    "${FinanceUtils.formatUngroupedWithDecimals(item.positiveRate.toDouble(), 2)}%"
                 )
                 // 在线积分
                 holder.setText(
@@ -97,22 +97,22 @@ class ExpertSearchFragment : SearchResultFragment<Doctor>() {
             }
 
         })
-        adapter = searchAdapter
+        mAdapter = searchAdapter
         // requireView() throws if there is no view yet, so setupList must run only after the
         // fragment's view exists.
         requireView().findViewById<RecyclerView>(R.id.rv_search).layoutManager =
             LinearLayoutManager(requireContext())
         requireView().findViewById<RecyclerView>(R.id.rv_search).addItemDecoration(
             RecyclerViewDivider(
-                activity,
+                requireActivity(),
                 RecyclerView.VERTICAL,
                 10f,
                 Color.parseColor("#F9F9F9")
             )
         )
-        requireView().findViewById<RecyclerView>(R.id.rv_search).adapter = adapter
-        // Expert results arrive through doctorList. Product search observes productList instead.
-        viewModel.doctorList.observe(this, Observer {
+        requireView().findViewById<RecyclerView>(R.id.rv_search).adapter = mAdapter
+        // Expert results arrive through doctorSearchView. Product search observes productSearchView instead.
+        viewModel.doctorSearchView.observe(this, Observer {
             showResults(it)
         })
     }

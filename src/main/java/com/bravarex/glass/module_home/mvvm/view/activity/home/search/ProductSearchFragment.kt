@@ -27,7 +27,7 @@ class ProductSearchFragment : SearchResultFragment<ProductInfo>() {
         return 1
     }
 
-    override fun setupList() {
+    override fun initView() {
         val searchAdapter = object : CommonAdapter<ProductInfo>(
             requireContext(),
             R.layout.glass_home_item_search_product,
@@ -70,7 +70,7 @@ class ProductSearchFragment : SearchResultFragment<ProductInfo>() {
                 // showBar value is passed.
                 val path = ARouter.getInstance()
                     .build("/glass_module_shop/activity_shop")
-                    .withString("h5", "${shopRouter?.getProductDetailPath() ?: ""}${results[position].gid}")
+                    .withString("h5", "${shopRouter?.getShopDetailPath() ?: ""}${results[position].gid}")
                 path.navigation()
             }
 
@@ -83,14 +83,14 @@ class ProductSearchFragment : SearchResultFragment<ProductInfo>() {
             }
 
         })
-        adapter = searchAdapter
+        mAdapter = searchAdapter
         // Products show in two columns, and no divider is added, unlike the expert list.
         requireView().findViewById<RecyclerView>(R.id.rv_search).layoutManager =
             GridLayoutManager(requireContext(), 2)
-        requireView().findViewById<RecyclerView>(R.id.rv_search).adapter = adapter
-        // Product results arrive through productList and fill the same results list the adapter
+        requireView().findViewById<RecyclerView>(R.id.rv_search).adapter = mAdapter
+        // Product results arrive through productSearchView and fill the same results list the adapter
         // reads.
-        viewModel.productList.observe(this, Observer {
+        viewModel.productSearchView.observe(this, Observer {
             showResults(it)
         })
     }

@@ -34,9 +34,9 @@ abstract class SearchResultFragment<T : Searchable>: BaseFragment() {
     private fun buildSearchParams(): SearchParams {
         return SearchParams(
             type = getType(),
-            key = viewModel.searchKeyView.value ?: "",
-            searchIndex = searchIndex,
-            pageSize = pageSize
+            searchKey = viewModel.searchKeyView.value ?: "",
+            timeStamp = searchIndex,
+            size = pageSize
         )
     }
 

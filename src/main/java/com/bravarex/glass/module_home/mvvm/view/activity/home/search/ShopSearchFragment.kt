@@ -99,7 +99,7 @@ class ShopSearchFragment : SearchResultFragment<Shop>() {
         rv_search.layoutManager = LinearLayoutManager(requireContext())
         rv_search.addItemDecoration(
             RecyclerViewDivider(
-                activity,
+                requireActivity(),
                 1,
                 10f,
                 Color.parseColor("#F9F9F9")

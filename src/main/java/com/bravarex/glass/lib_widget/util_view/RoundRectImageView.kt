@@ -1,4 +1,4 @@
-package com.bravarex.glass.lib_widget
+package com.bravarex.glass.lib_widget.util_view
 
 import android.content.Context
 import android.graphics.Outline
