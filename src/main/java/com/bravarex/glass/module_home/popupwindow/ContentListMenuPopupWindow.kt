@@ -147,7 +147,7 @@ class ContentListMenuPopupWindow : PopupWindow {
 
                                             ).parseData
                                             XToast.showById(R.string.glass_home_shield_menu_shield_success)
-                                            RxBus.getDefault().post(
+                                            RxBus.getDefault().postWithTag(
                                                 articleSimpleBean.id,
                                                 "rxbus_tag_shield_menu_shield"
                                             )
@@ -165,7 +165,7 @@ class ContentListMenuPopupWindow : PopupWindow {
 
                                             ).parseData
                                             XToast.showById(R.string.glass_home_shield_menu_shield_success)
-                                            RxBus.getDefault().post(
+                                            RxBus.getDefault().postWithTag(
                                                 declareSimpleBean.id,
                                                 "rxbus_tag_shield_menu_shield"
                                             )
@@ -190,7 +190,7 @@ class ContentListMenuPopupWindow : PopupWindow {
 
                                             ).parseData
                                             XToast.showById(R.string.glass_home_shield_menu_lahei_success)
-                                            RxBus.getDefault().post(
+                                            RxBus.getDefault().postWithTag(
                                                 articleSimpleBean.uid,
                                                 "rxbus_tag_shield_menu_lahei"
                                             )
@@ -209,7 +209,7 @@ class ContentListMenuPopupWindow : PopupWindow {
 
                                             ).parseData
                                             XToast.showById(R.string.glass_home_shield_menu_lahei_success)
-                                            RxBus.getDefault().post(
+                                            RxBus.getDefault().postWithTag(
                                                 declareSimpleBean.uid,
                                                 "rxbus_tag_shield_menu_lahei"
                                             )

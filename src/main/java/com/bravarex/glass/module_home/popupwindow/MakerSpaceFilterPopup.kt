@@ -85,7 +85,7 @@ class MakerSpaceFilterPopup(private val context: Context, private val type: Int,
         when (type) {
             1 -> {
                 // context must be a LifecycleOwner, otherwise this cast throws ClassCastException.
-                viewModel.enterpriseScopes().observe(context as LifecycleOwner, Observer {
+                viewModel.enterpriseScopeLiveData.observe(context as LifecycleOwner, Observer {
                     filterList.add(FilterBean("默认", 0, true))
                     // Each scope gets one bit from its index (index 0 → 1, index 3 → 8), while
                     // "默认" keeps 0.

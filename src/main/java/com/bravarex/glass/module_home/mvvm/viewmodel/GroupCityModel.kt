@@ -26,7 +26,7 @@ class GroupCityModel : ViewModel() {
     fun loadRecommendedCities() {
         launch(block = {
             cities.value = GroupRepository.getCityList().parseData.array
-        }, onError =  {
+        }, onFailure =  {
             it.printStackTrace()
             cities.value = null
         })

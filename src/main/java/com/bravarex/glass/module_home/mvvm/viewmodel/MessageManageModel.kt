@@ -15,14 +15,14 @@ class MessageManageModel : ViewModel() {
     val messageList = MutableLiveData<MessageListBean>()
     val unreadMsgIsExist = MutableLiveData<UnreadMsgIsExistBean>()
     var pageIndex = 1
-    var firstPage = true
+    var isFirstPage = true
 
-    fun getMessageList(params: GetMessageListParams) {
+    fun loadMessageList(params: GetMessageListParams) {
         launch {
             pageIndex = params.type
             // TextUtils.isEmpty treats a null timeStamp as empty too, so both null and "" mark the
             // first page.
-            firstPage = TextUtils.isEmpty(params.timeStamp)
+            isFirstPage = TextUtils.isEmpty(params.timeStamp)
             // Both flags are set before the request suspends, so an observer of messageList reads
             // the flags of this same call.
             messageList.value = MessageRepository.getMessageList(params).parseData

@@ -29,8 +29,8 @@ import kotlinx.coroutines.withContext
  * allows on the main thread.
  */
 class MakerSpaceModel : LoadingViewModel() {
-    private val enterpriseDetailData by lazy { MutableLiveData<EnterpriseDetail?>() }
-    val enterpriseDetailLiveData: LiveData<EnterpriseDetail?> = enterpriseDetailData
+    private val enterpriseDetailData by lazy { MutableLiveData<EnterpriseDetail>() }
+    val enterpriseDetailLiveData: LiveData<EnterpriseDetail> = enterpriseDetailData
 
     private val makerSpaceListData by lazy { MutableLiveData<List<EnterpriseSpace>?>() }
     val makerSpaceLiveData: LiveData<List<EnterpriseSpace>?> = makerSpaceListData
@@ -41,8 +41,8 @@ class MakerSpaceModel : LoadingViewModel() {
     private val thumbUpResultData by lazy { MutableLiveData<Any?>() }
     val thumbUpResultLiveData: LiveData<Any?> = thumbUpResultData
 
-    private val commentListData by lazy { MutableLiveData<List<EnterpriseComment>?>() }
-    val commentListLiveData: LiveData<List<EnterpriseComment>?> = commentListData
+    private val commentListData by lazy { MutableLiveData<List<EnterpriseComment>>() }
+    val commentListLiveData: LiveData<List<EnterpriseComment>> = commentListData
 
     private val commentResultData by lazy { MutableLiveData<Any?>() }
     val commentResultLiveData: LiveData<Any?> = commentResultData
@@ -53,8 +53,8 @@ class MakerSpaceModel : LoadingViewModel() {
     private val followedEnterpriseData by lazy { MutableLiveData<List<EnterpriseCard>?>() }
     val followedEnterpriseLiveData: LiveData<List<EnterpriseCard>?> = followedEnterpriseData
 
-    private val enterpriseScopeData by lazy { MutableLiveData<List<EnterpriseScope>?>() }
-    val enterpriseScopeLiveData: LiveData<List<EnterpriseScope>?> = enterpriseScopeData
+    private val enterpriseScopeData by lazy { MutableLiveData<List<EnterpriseScope>>() }
+    val enterpriseScopeLiveData: LiveData<List<EnterpriseScope>> = enterpriseScopeData
 
     private val revokeResultData by lazy { MutableLiveData<Any?>() }
     val revokeResultLiveData: LiveData<Any?> = revokeResultData
@@ -63,11 +63,11 @@ class MakerSpaceModel : LoadingViewModel() {
     val joinResultLiveData: LiveData<Any?> = joinResultData
 
 
-    private val chainProcessData by lazy { MutableLiveData<List<ChainStatus>?>() }
-    val chainProcessLiveData: LiveData<List<ChainStatus>?> = chainProcessData
+    private val chainProcessData by lazy { MutableLiveData<List<ChainStatus>>() }
+    val chainProcessLiveData: LiveData<List<ChainStatus>> = chainProcessData
 
-    private val editChainData by lazy { MutableLiveData<Any?>() }
-    val editChainLiveData: LiveData<Any?> = editChainData
+    private val editChainData by lazy { MutableLiveData<Any>() }
+    val editChainLiveData: LiveData<Any> = editChainData
 
     private val enterpriseTokenData by lazy { MutableLiveData<EnterpriseToken?>() }
     val enterpriseTokenLiveData: LiveData<EnterpriseToken?> = enterpriseTokenData

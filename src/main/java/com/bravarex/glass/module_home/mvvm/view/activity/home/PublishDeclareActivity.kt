@@ -852,4 +852,6 @@ class PublishDeclareActivity : BaseActivity() {
 
     }
 
+    override fun onRetryUI() {
+    }
 }
