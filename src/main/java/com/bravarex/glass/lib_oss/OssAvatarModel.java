@@ -109,7 +109,7 @@ public class OssAvatarModel {
                                 }
                             });
                         }
-                        LogUtils.log("path == " + path);
+                        LogUtils.debug("path == " + path);
                     }
 
                     @Override

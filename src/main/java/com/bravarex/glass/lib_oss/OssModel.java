@@ -102,7 +102,7 @@ public class OssModel {
                                 }
                             });
                         }
-                        LogUtils.log("path == " + path);
+                        LogUtils.debug("path == " + path);
                     }
 
                     @Override

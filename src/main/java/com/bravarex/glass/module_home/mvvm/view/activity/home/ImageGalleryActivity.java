@@ -265,7 +265,7 @@ public class ImageGalleryActivity extends BaseActivity {
                 return new GlideUrl("");
             } else {
                 return new GlideUrl(url, new LazyHeaders.Builder()
-                        .b("Cookie", "ImageGallery")
+                        .addHeader("Cookie", "ImageGallery")
                         .build());
             }
         }

@@ -37,10 +37,10 @@ class VisionActivity : BaseActivity() {
      * Resolved on first access. It may be null, and then the detail path falls back to an empty
      * string.
      */
-    private val expertRouterDelegate = route("/glass_module_shop/expert_router")
+    private val expertRouterDelegate = route<ExpertModuleRouter?>("/glass_module_shop/expert_router")
     private val expertRouter: ExpertModuleRouter?
         get() = expertRouterDelegate.value as ExpertModuleRouter?
-    private val shopRouterDelegate = route("/glass_module_shop/router")
+    private val shopRouterDelegate = route<ShopModuleRouter?>("/glass_module_shop/router")
     private val shopRouter: ShopModuleRouter?
         get() = shopRouterDelegate.value as ShopModuleRouter?
     private val modules: MutableList<HomeModuleBean> = arrayListOf(

@@ -210,13 +210,13 @@ class CommentPraiseMessageListPageFragment : BasePageFragment() {
 
             val list = bean?.messageArray ?: listOf()
             // A first-page result replaces the list; later pages append to it.
-            if (viewModel.isFirstPage()) {
+            if (viewModel.isFirstPage) {
                 messages.clear()
             }
             messages.addAll(list)
             recyclerView.adapter?.notifyDataSetChanged()
 
-            if (viewModel.isFirstPage()) {
+            if (viewModel.isFirstPage) {
                 smartRefreshLayout.finishRefresh()
                 smartRefreshLayout.finishLoadMore()
                 smartRefreshLayout.setNoMoreData(false)
