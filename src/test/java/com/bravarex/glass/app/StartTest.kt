@@ -78,7 +78,8 @@ class StartTest {
         assertEquals(4, home.currentIndex)
         val fragments = home.supportFragmentManager.fragments
         assertEquals(7, fragments.size)
-        assertTrue(fragments.all { it is EmptyTabFragment })
+        // the first tab is module_home's; the modules of the others are not built yet
+        assertTrue(fragments.drop(1).all { it is EmptyTabFragment })
         assertEquals(listOf(4), fragments.indices.filter { !fragments[it].isHidden })
 
         val tabs = home.findViewById<android.widget.LinearLayout>(R.id.home_tabs)

@@ -18,7 +18,9 @@ import com.blankj.utilcode.util.BarUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
+import com.flyco.tablayout.CommonTabLayout
 import com.flyco.tablayout.listener.CustomTabEntity
+import com.flyco.tablayout.listener.OnTabSelectListener
 import com.bravarex.glass.lib_amap.MapLocationBean
 import com.bravarex.glass.lib_base.BaseFragment
 import com.bravarex.glass.lib_base.utils.XLog
@@ -80,6 +82,7 @@ class HomeTabFragment2 : BaseFragment() {
         BarUtils.addMarginTopEqualStatusBarHeight(requireView().findViewById<SmartRefreshLayout>(R.id.srl_refresh))
 
         initNewHomeView()
+        addRecommendedFragments()
     }
 
     override fun initData() {
@@ -538,6 +541,38 @@ class HomeTabFragment2 : BaseFragment() {
             }
         }
 
+    }
+
+    /**
+     * The recommended blocks under the feed: articles, declares, experts, NFT products and shops,
+     * then the group-buy and hot-event pages behind the two tabs.
+     */
+    private fun addRecommendedFragments() {
+        if (childFragmentManager.fragments.isEmpty()) {
+            childFragmentManager.beginTransaction()
+                .add(R.id.fl_article, articleFragment)
+                .add(R.id.fl_declare, declareFragment)
+                .add(R.id.fl_expert, getExpertFragment(), "EXPERT")
+                .add(R.id.fl_product, getProductFragment(), "PRODUCT")
+                .add(R.id.fl_shop, getShopFragment(), "SHOP")
+                .add(R.id.fl_tab_content, groupFragment)
+                .add(R.id.fl_tab_content, hotEventFragment)
+                .hide(hotEventFragment)
+                .commit()
+        }
+        requireView().findViewById<CommonTabLayout>(R.id.ctl_tab).apply {
+            setTabData(tabEntities)
+            setOnTabSelectListener(object : OnTabSelectListener {
+                override fun onTabSelect(position: Int) {
+                    val shown = if (position == 0) groupFragment else hotEventFragment
+                    val hidden = if (position == 0) hotEventFragment else groupFragment
+                    childFragmentManager.beginTransaction().hide(hidden).show(shown).commit()
+                }
+
+                override fun onTabReselect(position: Int) {
+                }
+            })
+        }
     }
 
     private fun showBanner(articleBannerData: ArticleBannerBean?) {
