@@ -1,0 +1,53 @@
+package com.bravarex.glass.module_home
+
+import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.LinearLayout
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.launcher.ARouter
+import com.bravarex.glass.app.AppRunner
+import com.bravarex.glass.module_home.mvvm.view.activity.home.ContentListSearchActivityV2
+import com.bravarex.glass.module_home.mvvm.view.activity.home.search.ExpertSearchFragment
+import com.bravarex.glass.module_home.mvvm.view.activity.home.search.ProductSearchFragment
+import com.bravarex.glass.module_home.mvvm.view.activity.home.search.ShopSearchFragment
+import com.bravarex.glass.server.BackendServer
+import com.orhanobut.hawk.Hawk
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class SearchTest {
+    private lateinit var server: BackendServer
+
+    @Before
+    fun start() {
+        Hawk.deleteAll()
+        server = BackendServer()
+    }
+
+    @After
+    fun stop() = server.close()
+
+    @Test
+    fun search_findsDoctorsProductsAndShopsByKey() {
+        val home = HomeRunner.home()
+        ARouter.getInstance().build("/glass_module_home/content_list_search").navigation(home)
+        val search = AppRunner.next<ContentListSearchActivityV2>(home)
+        search.findViewById<EditText>(R.id.et_search).setText("眼镜")
+        search.findViewById<ImageView>(R.id.iv_search).performClick()
+
+        val pages = search.supportFragmentManager.fragments
+        fun resultsOf(page: Class<*>, count: Int) =
+            HomeRunner.items(pages.first { page.isInstance(it) }.requireView().findViewById<RecyclerView>(R.id.rv_search), count)
+                .flatMap { AppRunner.texts(it) }
+        assertEquals(listOf("防蓝光眼镜", "偏光太阳镜"), resultsOf(ProductSearchFragment::class.java, 2).filter { it in setOf("防蓝光眼镜", "儿童近视镜框", "偏光太阳镜") })
+        assertEquals("明目眼镜店", resultsOf(ShopSearchFragment::class.java, 1).first())
+        val doctors = pages.first { it is ExpertSearchFragment }.requireView()
+        AppRunner.waitFor { doctors.findViewById<LinearLayout>(R.id.ll_empty_tips).takeIf { it.visibility == View.VISIBLE } }
+    }
+}
