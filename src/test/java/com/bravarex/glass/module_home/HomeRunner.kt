@@ -15,6 +15,7 @@ import com.bravarex.glass.app.SplashActivity
 import com.orhanobut.hawk.Hawk
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 
 /** Starts the app as a returning user does, up to the home tabs, and reaches into lists. */
 object HomeRunner {
@@ -40,6 +41,11 @@ object HomeRunner {
         shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.takeIf { it.component != null }
     })
 
+    /** The paths of the routes the app asked for that no module provides (yet). */
+    fun lostRoutes(): List<String> = ShadowLog.getLogsForTag("ARouter::").mapNotNull {
+        Regex("no route match the path \\[([^\\]]*)]").find(it.msg ?: "")?.groupValues?.get(1)
+    }
+
     /** The item views a list shows (an XRecyclerView's header and footer too), once it shows [count]. */
     fun items(list: RecyclerView, count: Int): List<View> = AppRunner.waitFor {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST))
@@ -62,7 +68,14 @@ object HomeRunner {
             }
         }
         if (missing.isNotEmpty()) ARouter.getInstance().addRouteGroup { atlas ->
-            missing.forEach { atlas[it] = RouteMeta.build(RouteType.ACTIVITY, Activity::class.java, it, "glass_module_shop", null, -1, Int.MIN_VALUE) }
+            missing.forEach { atlas[it] = RouteMeta.build(RouteType.ACTIVITY, PlainPage::class.java, it, "glass_module_shop", null, -1, Int.MIN_VALUE) }
         }
     }
+
+    /** The activity a route opens. */
+    fun destination(path: String): String =
+        ARouter.getInstance().build(path).also { LogisticsCenter.completion(it) }.destination.name
+
+    /** The page a missing shop route opens in tests. */
+    class PlainPage : Activity()
 }

@@ -1,0 +1,45 @@
+package com.bravarex.glass.module_home
+
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.launcher.ARouter
+import com.bravarex.glass.app.AppRunner
+import com.bravarex.glass.module_home.mvvm.view.activity.vision.VisionActivity
+import com.bravarex.glass.server.BackendServer
+import com.orhanobut.hawk.Hawk
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class VisionTest {
+    private lateinit var server: BackendServer
+
+    @Before
+    fun start() {
+        Hawk.deleteAll()
+        server = BackendServer()
+    }
+
+    @After
+    fun stop() = server.close()
+
+    @Test
+    fun visionHub_showsItsEntriesAndTheRecommendedDoctors_andLinksToTheEyeFiles() {
+        val home = HomeRunner.home()
+        ARouter.getInstance().build("/glass_module_home/vision").navigation(home)
+        val vision = AppRunner.next<VisionActivity>(home)
+        val entries = HomeRunner.items(vision.findViewById(R.id.rv_modules), 5)
+        assertEquals(listOf("找医生", "找眼镜", "找光源", "找眼药", "我的眼"), entries.map { it.findViewById<TextView>(R.id.module_name).text.toString() })
+
+        val doctors = HomeRunner.items(vision.findViewById<RecyclerView>(R.id.rv_experts), 2)
+        assertEquals(listOf("王明", "李华"), doctors.map { it.findViewById<TextView>(R.id.glass_home_textview2).text.toString() })
+
+        // the eye files need a signed-in user: the login interceptor stops the route and asks for the login page
+        entries[4].performClick()
+        AppRunner.waitFor { HomeRunner.lostRoutes().takeIf { "/glass_module_login/login_and_register" in it } }
+    }
+}
