@@ -21,7 +21,7 @@ import com.bravarex.pwallet.mvp.DataManager;
 import com.bravarex.pwallet.mvp.contract.ITransactionDetailsContract;
 import com.bravarex.pwallet.mvp.model.TransactionDetailsModel;
 import com.bravarex.pwallet.ui.widget.SharedTransactionPopWindow;
-import com.bravarex.pwallet.utils.common.ScreenUtils;
+import com.bravarex.glass.lib_widget.utils.ScreenUtils;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -91,7 +91,7 @@ public class TransactionDetailsPresenter extends BasePresenter<ITransactionDetai
             if (TextUtils.isEmpty(shareStr)) {
                 return;
             }
-            Bitmap bmpQr = QRCodeUtil.createQRCode(shareStr, ScreenUtils.getScreenWidth(activity), ScreenUtils.getScreenWidth(activity) / 3, null);
+            Bitmap bmpQr = QRCodeUtil.createQRCodeBitmap(shareStr, ScreenUtils.getScreenWidth(activity), ScreenUtils.getScreenWidth(activity) / 3, null);
             // linearLayout is set GONE only around reading the decor view's drawing cache and made
             // visible again right after.
             linearLayout.setVisibility(View.GONE);
