@@ -4,6 +4,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bravarex.glass.app.AppRunner
+import com.bravarex.glass.app.LoginSession
 import com.bravarex.glass.module_home.mvvm.model.data.response.group.CityBean
 import com.bravarex.glass.module_home.mvvm.view.activity.home.GroupCityListActivity
 import com.bravarex.glass.server.BackendServer
@@ -22,7 +23,6 @@ class GroupCityTest {
 
     @Before
     fun start() {
-        Hawk.deleteAll()
         server = BackendServer()
     }
 
@@ -31,7 +31,7 @@ class GroupCityTest {
 
     @Test
     fun pickCity_feedShowsThatCitysGroupBuys() {
-        val home = HomeRunner.home()
+        val home = LoginSession.startAtHome()
         val groups = home.supportFragmentManager.fragments[0].requireView().findViewById<RecyclerView>(R.id.myPullRecyclerView)
         HomeRunner.items(groups, 3)
 

@@ -2,7 +2,6 @@ package com.bravarex.glass.module_home
 
 import android.app.Activity
 import android.view.View
-import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.exception.NoRouteFoundException
@@ -10,41 +9,16 @@ import com.alibaba.android.arouter.facade.enums.RouteType
 import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bravarex.glass.app.AppRunner
-import com.bravarex.glass.app.HomeActivity
-import com.bravarex.glass.app.SplashActivity
-import com.orhanobut.hawk.Hawk
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLog
 
-/** Starts the app as a returning user does, up to the home tabs, and reaches into lists. */
+/** Reaches into the lists and routes of the home module's screens. */
 object HomeRunner {
-
-    fun home(): HomeActivity {
-        routesOpenFromThisApplication()
-        Hawk.put(SplashActivity.FIRST_STARTUP, false)
-        return AppRunner.next(AppRunner.launch<AppCompatActivity>(AppRunner.launcherIntent()))
-    }
-
-    /**
-     * ARouter keeps the application it was first initialised with (once per JVM), while each test
-     * has its own: routes opened without an activity would start from an earlier test's
-     * application. As on a device, its application is this one.
-     */
-    private fun routesOpenFromThisApplication() {
-        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
-            .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
-    }
 
     /** The next activity the app started from its application context (routes opened without an activity). */
     fun <T : Activity> startedByApp(): T = AppRunner.launch(AppRunner.waitFor {
         shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.takeIf { it.component != null }
     })
-
-    /** The paths of the routes the app asked for that no module provides (yet). */
-    fun lostRoutes(): List<String> = ShadowLog.getLogsForTag("ARouter::").mapNotNull {
-        Regex("no route match the path \\[([^\\]]*)]").find(it.msg ?: "")?.groupValues?.get(1)
-    }
 
     /** The item views a list shows (an XRecyclerView's header and footer too), once it shows [count]. */
     fun items(list: RecyclerView, count: Int): List<View> = AppRunner.waitFor {

@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bravarex.glass.app.AppRunner
+import com.bravarex.glass.app.LoginSession
 import com.bravarex.glass.app.R as AppR
 import com.bravarex.glass.lib_widget.xrecyclerview.XRecyclerView
 import com.bravarex.glass.module_home.mvvm.view.activity.home.ContentListSearchActivity
@@ -14,7 +15,6 @@ import com.bravarex.glass.module_home.mvvm.view.fragment.home.ArticlePageFragmen
 import com.bravarex.glass.module_home.mvvm.view.fragment.home.DeclarePageFragment
 import com.bravarex.glass.server.BackendServer
 import com.flyco.tablayout.SlidingTabLayout
-import com.orhanobut.hawk.Hawk
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -28,7 +28,6 @@ class InfoTabTest {
 
     @Before
     fun start() {
-        Hawk.deleteAll()
         server = BackendServer()
     }
 
@@ -36,7 +35,7 @@ class InfoTabTest {
     fun stop() = server.close()
 
     private fun infoTab(page: String): InfoTabFragment {
-        val home = HomeRunner.home()
+        val home = LoginSession.startAtHome()
         val tab = ARouter.getInstance().build("/glass_module_home/tab_info").withString("page", page).navigation() as InfoTabFragment
         home.supportFragmentManager.beginTransaction().add(AppR.id.home_container, tab).commitNow()
         return tab

@@ -7,12 +7,12 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bravarex.glass.app.AppRunner
+import com.bravarex.glass.app.LoginSession
 import com.bravarex.glass.module_home.mvvm.view.activity.home.ContentListSearchActivityV2
 import com.bravarex.glass.module_home.mvvm.view.activity.home.search.ExpertSearchFragment
 import com.bravarex.glass.module_home.mvvm.view.activity.home.search.ProductSearchFragment
 import com.bravarex.glass.module_home.mvvm.view.activity.home.search.ShopSearchFragment
 import com.bravarex.glass.server.BackendServer
-import com.orhanobut.hawk.Hawk
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -26,7 +26,6 @@ class SearchTest {
 
     @Before
     fun start() {
-        Hawk.deleteAll()
         server = BackendServer()
     }
 
@@ -35,7 +34,7 @@ class SearchTest {
 
     @Test
     fun search_findsDoctorsProductsAndShopsByKey() {
-        val home = HomeRunner.home()
+        val home = LoginSession.startAtHome()
         ARouter.getInstance().build("/glass_module_home/content_list_search").navigation(home)
         val search = AppRunner.next<ContentListSearchActivityV2>(home)
         search.findViewById<EditText>(R.id.et_search).setText("眼镜")

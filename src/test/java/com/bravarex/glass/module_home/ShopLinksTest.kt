@@ -6,13 +6,13 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.bingoogolapple.bgabanner.BGABanner
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bravarex.glass.app.AppRunner
+import com.bravarex.glass.app.LoginSession
 import com.bravarex.glass.lib_router.module_shop.ExpertModuleRouter
 import com.bravarex.glass.lib_router.module_shop.ShopModuleRouter
 import com.bravarex.glass.lib_router.route
 import com.bravarex.glass.module_home.mvvm.view.activity.vision.VisionActivity
 import com.bravarex.glass.server.BackendServer
 import com.flyco.tablayout.CommonTabLayout
-import com.orhanobut.hawk.Hawk
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -27,7 +27,6 @@ class ShopLinksTest {
 
     @Before
     fun start() {
-        Hawk.deleteAll()
         server = BackendServer()
     }
 
@@ -46,7 +45,7 @@ class ShopLinksTest {
         HomeRunner.shopPagesAsPlainActivities()
         val shopRouter by route<ShopModuleRouter?>("/glass_module_shop/router")
         val expertRouter by route<ExpertModuleRouter?>("/glass_module_shop/expert_router")
-        val home = HomeRunner.home()
+        val home = LoginSession.startAtHome()
         val tab = home.supportFragmentManager.fragments[0].requireView()
 
         val banner = tab.findViewById<BGABanner>(R.id.banner)

@@ -4,9 +4,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bravarex.glass.app.AppRunner
+import com.bravarex.glass.app.LoginSession
+import com.bravarex.glass.module_home.mvvm.view.activity.eye.MyEyeActivity
 import com.bravarex.glass.module_home.mvvm.view.activity.vision.VisionActivity
 import com.bravarex.glass.server.BackendServer
-import com.orhanobut.hawk.Hawk
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -20,7 +21,6 @@ class VisionTest {
 
     @Before
     fun start() {
-        Hawk.deleteAll()
         server = BackendServer()
     }
 
@@ -29,7 +29,7 @@ class VisionTest {
 
     @Test
     fun visionHub_showsItsEntriesAndTheRecommendedDoctors_andLinksToTheEyeFiles() {
-        val home = HomeRunner.home()
+        val home = LoginSession.startAtHome()
         ARouter.getInstance().build("/glass_module_home/vision").navigation(home)
         val vision = AppRunner.next<VisionActivity>(home)
         val entries = HomeRunner.items(vision.findViewById(R.id.rv_modules), 5)
@@ -38,8 +38,8 @@ class VisionTest {
         val doctors = HomeRunner.items(vision.findViewById<RecyclerView>(R.id.rv_experts), 2)
         assertEquals(listOf("王明", "李华"), doctors.map { it.findViewById<TextView>(R.id.glass_home_textview2).text.toString() })
 
-        // the eye files need a signed-in user: the login interceptor stops the route and asks for the login page
+        LoginSession.loginBySms(server, vision, "13600136002")
         entries[4].performClick()
-        AppRunner.waitFor { HomeRunner.lostRoutes().takeIf { "/glass_module_login/login_and_register" in it } }
+        HomeRunner.startedByApp<MyEyeActivity>()
     }
 }
