@@ -30,7 +30,7 @@ class ModifyNickNameDialog : CustomDialogFragment() {
         setInputHint(getString(R.string.glass_home_please_input_newest_nickname))
         setButtonTexts(getString(R.string.glass_baseresource_determine), getString(R.string.glass_baseresource_cancel))
         // Assigning the array replaces any existing filters, leaving only the 10-character limit.
-        edit_content.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(10))
+        editText.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(10))
     }
 
     override fun onLeftButtonClick(v: View) {
@@ -60,15 +60,15 @@ class ModifyNickNameDialog : CustomDialogFragment() {
             dismiss()
         }) {
             // The stored records below are rewritten only after this request line returns.
-            UserInfoRepository.instance.modifyUserInfo(params).parseData
+            UserInfoRepository.modifyUserInfo(params).parseData
             XToast.showById(R.string.glass_home_nickname_modify_success)
             //更新存储的登录信息
-            val accountBean: LoginBaseOnAutoRegisterBean = Hawk.g(LoginBaseOnAutoRegisterBean::class.java.name)
+            val accountBean: LoginBaseOnAutoRegisterBean = Hawk.get(LoginBaseOnAutoRegisterBean::class.java.name)
             accountBean.username = newNickName
-            Hawk.k(LoginBaseOnAutoRegisterBean::class.java.name, accountBean)
-            val userInfoBean: MyInfoBean = Hawk.g(MyInfoBean::class.java.name)
+            Hawk.put(LoginBaseOnAutoRegisterBean::class.java.name, accountBean)
+            val userInfoBean: MyInfoBean = Hawk.get(MyInfoBean::class.java.name)
             userInfoBean.userInfo.nickName = newNickName
-            Hawk.k(MyInfoBean::class.java.name, userInfoBean)
+            Hawk.put(MyInfoBean::class.java.name, userInfoBean)
             // Subscribers must use this exact literal tag to receive the new nickname.
             RxBus.getDefault().postWithTag(newNickName, "rxbus_tag_nickname_changed")
             dismiss()

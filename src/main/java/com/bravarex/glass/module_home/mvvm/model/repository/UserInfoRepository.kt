@@ -15,7 +15,7 @@ import com.bravarex.glass.module_home.mvvm.model.source.UserInfoSource
  */
 object UserInfoRepository: UserInfoSource {
 
-    private val remoteSource = UserInfoRemoteSource.instance
+    private val remoteSource = UserInfoRemoteSource
 
     override suspend fun getPersonalInfo(params: GetPersonalInfoParams): MyResponse<PersonalInfoBean> =
         remoteSource.getPersonalInfo(params)
@@ -29,5 +29,8 @@ object UserInfoRepository: UserInfoSource {
      */
     override suspend fun modifyAccountBackPhoto(params: ModifyAccountBackPhotoParams): MyResponse<ModifyAccountBackPhotoBean> =
         remoteSource.modifyAccountBackPhoto(params)
+
+    override suspend fun updateOnlineStatus(online: Boolean?): MyResponse<Any> =
+        remoteSource.updateOnlineStatus(online)
 
 }

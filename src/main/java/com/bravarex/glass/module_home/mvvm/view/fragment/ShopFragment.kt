@@ -16,7 +16,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.bravarex.glass.lib_base.BaseFragment
 import com.bravarex.glass.lib_base.utils.XLog
-import com.bravarex.glass.lib_router.createRouter
+import com.bravarex.glass.lib_router.route
 import com.bravarex.glass.lib_router.module_shop.ShopModuleRouter
 import com.bravarex.glass.lib_widget.recycleviewbase.CommonAdapter
 import com.bravarex.glass.lib_widget.recycleviewbase.MultiItemTypeAdapter
@@ -49,14 +49,14 @@ class ShopFragment: BaseFragment() {
         ViewModelProvider(requireActivity()).get(HomeTabModel::class.java)
     }
 
-    private val router: ShopModuleRouter? by createRouter("/glass_module_shop/router")
+    private val router: ShopModuleRouter? by route("/glass_module_shop/router")
 
     override fun getLayoutId(): Int = R.layout.glass_home_fragment_shop
 
     override fun initView() {
         rv_shop.addItemDecoration(
             RecyclerViewDivider(
-                activity, 0, 10.0f,
+                requireActivity(), 0, 10.0f,
                 Color.parseColor("#F9F9F9")
             )
         )
@@ -116,7 +116,7 @@ class ShopFragment: BaseFragment() {
         //item点击事件
         (adapter as CommonAdapter<Shop>).setOnItemClickListener(object :
             MultiItemTypeAdapter.OnItemClickListener {
-            override fun a(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
+            override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
                 // position indexes shops, so the list order must match what the adapter shows.
                 val h5 = (router?.getShopActivityPath() ?: "") +
                         "/#/nftShopDetail?uid=" + shops[position].businessId
@@ -129,7 +129,7 @@ class ShopFragment: BaseFragment() {
             }
 
             // Returning false leaves long presses unconsumed.
-            override fun b(view: View?, holder: RecyclerView.ViewHolder?, position: Int): Boolean {
+            override fun onItemLongClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int): Boolean {
                 return false
             }
 
@@ -144,7 +144,7 @@ class ShopFragment: BaseFragment() {
 
     override fun initData() {
 
-        viewModel.getRecommendedNFTShops().observe(this, Observer {
+        viewModel.recommendedNFTShops.observe(this, Observer {
             //初始化
             pbBar.visibility = View.GONE
             // A null result keeps the current rows, but the progress bar is hidden either way.
@@ -169,7 +169,7 @@ class ShopFragment: BaseFragment() {
         })
 
         // Each refresh signal reloads the list; the new data arrives through the observer above.
-        viewModel.getRefresh().observeForever {
+        viewModel.refresh.observeForever {
             viewModel.loadRecommendedNFTShops()
         }
 

@@ -54,7 +54,7 @@ class EyePreviewActivity : BaseActivity() {
      */
     private fun setupRefractiveCheck() {
         val transaction = supportFragmentManager.beginTransaction()
-        fragment = RefractiveFragment.createWithArgs(false, *detail.eyeDiopter.toTypedArray())
+        fragment = RefractiveFragment.newInstance(false, detail.eyeDiopter.toTypedArray())
         transaction.add(R.id.fcv_container, fragment)
         transaction.commit()
         findViewById<FragmentContainerView>(R.id.fcv_container).visibility = View.VISIBLE
@@ -150,7 +150,7 @@ class EyePreviewActivity : BaseActivity() {
                     photos
                 ) {
                     override fun convert(holder: ViewHolder, bean: String?, position: Int) {
-                        GlideApp.getGlideRequestsForFragmentActivity(this@EyePreviewActivity)
+                        GlideApp.with(this@EyePreviewActivity)
                             .load(bean)
                             .placeholder(R.drawable.glass_home_bg_placeholder_r5)
                             .into(holder.getView<ImageView>(R.id.iv_eye_pic))

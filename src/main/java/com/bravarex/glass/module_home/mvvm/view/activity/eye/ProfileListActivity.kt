@@ -67,11 +67,11 @@ class ProfileListActivity : BaseActivity(), View.OnClickListener {
             }
             // A page holding fewer than 10 profiles takes a different branch from a full one.
             if (list.size < 10) {
-                refresh_layout.i(true)
-                refresh_layout.s()
+                refresh_layout.finishRefresh(true)
+                refresh_layout.finishLoadMoreWithNoMoreData()
             } else {
-                refresh_layout.i(true)
-                refresh_layout.C(true)
+                refresh_layout.finishRefresh(true)
+                refresh_layout.finishLoadMore(true)
             }
             profiles.addAll(list)
             rv_profile.adapter?.notifyDataSetChanged()
@@ -98,8 +98,8 @@ class ProfileListActivity : BaseActivity(), View.OnClickListener {
                 rv_profile.visibility = View.VISIBLE
                 upload_chain.visibility = View.VISIBLE
             }
-            refresh_layout.i(false)
-            refresh_layout.C(false)
+            refresh_layout.finishRefresh(false)
+            refresh_layout.finishLoadMore(false)
         }
     }
 
@@ -126,20 +126,20 @@ class ProfileListActivity : BaseActivity(), View.OnClickListener {
                 holder.setText(R.id.tv_date, dateFormat.format(t.checkTime.toLong()))
                 val hospitalName = t.checkHospital
                 if (hospitalName.isEmpty()) {
-                    holder.setGone(R.id.tv_hospital)
+                    holder.setVisible(R.id.tv_hospital, false)
                 } else {
                     holder.setVisible(R.id.tv_hospital,true)
                     holder.setText(R.id.tv_hospital, hospitalName)
                 }
                 if (t.checkDoctor.isEmpty()) {
-                    holder.setGone(R.id.ll_doctor)
+                    holder.setVisible(R.id.ll_doctor, false)
                 } else {
                     holder.setVisible(R.id.ll_doctor,true)
                     holder.setText(R.id.tv_doctor, t.checkDoctor)
                 }
                 // Type 0 hides the glasses line; values outside 1..4 show it with empty text.
                 if(t.type == 0){
-                    holder.setGone(R.id.tv_glass)
+                    holder.setVisible(R.id.tv_glass, false)
                 } else {
                     val str = when(t.type){
                         1 -> "不戴镜"
@@ -173,15 +173,15 @@ class ProfileListActivity : BaseActivity(), View.OnClickListener {
             }
 
         })
-        refresh_layout.A(object : OnRefreshLoadMoreListener {
-            override fun f(refreshLayout: RefreshLayout) {
+        refresh_layout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Clearing the cursor makes handleResult replace the list instead of appending to
                 // it.
                 timeStamp = ""
                 viewModel.loadProfileList(member?.eyeId ?: "", timeStamp)
             }
 
-            override fun c(refreshLayout: RefreshLayout) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 viewModel.loadProfileList(member?.eyeId ?: "", timeStamp)
             }
 

@@ -132,9 +132,9 @@ class GroupCityListActivity : BaseActivity() {
     private fun checkLocationPermissions() {
         // Location starts only when both coarse and fine permission are held.
         if (EasyPermissions.hasPermissions(this, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)) {
-            val mapLocationUtils = MapLocationUtils.instance
-            mapLocationUtils!!.startLocation(object : MapLocationUtils.OnSetMapLocationInterface {
-                override fun onSetMapLocation(aMapLocation: MapLocationBean?) {
+            val mapLocationUtils = MapLocationUtils.getInstance()
+            mapLocationUtils!!.requestLocation(object : MapLocationUtils.OnSetMapLocationInterface {
+                override fun onMapLocation(aMapLocation: MapLocationBean?) {
                     // The fix is cached first so tapping the current-location label can reuse it.
                     Hawk.put(MapLocationBean::class.java.name, aMapLocation)
                     tv_location_current.text = aMapLocation!!.cityName
@@ -157,13 +157,13 @@ class GroupCityListActivity : BaseActivity() {
         }
         // Without permission, an explanation dialog comes first. Confirming requests both
         // permissions, and only a denial is handled, by offering the settings screen.
-        AlertUtils.showConfirmDialog(this, "位置权限使用说明", "根据您的位置信息为您推荐周边的生活服务。", "确定", "取消", View.OnClickListener {
+        AlertUtils.createWithTitleMessageButtons(this, "位置权限使用说明", "根据您的位置信息为您推荐周边的生活服务。", "确定", "取消", View.OnClickListener {
             RxPermissions(this).request(
                     android.Manifest.permission.ACCESS_COARSE_LOCATION,
                     android.Manifest.permission.ACCESS_FINE_LOCATION
             ).subscribe(Consumer {
                 if (!it) {
-                    RxPermissionSettingUtil.showSettingDialog(this, getString(R.string.glass_permission_name_location))
+                    RxPermissionSettingUtil.showPermissionSettingDialog(this, getString(R.string.glass_permission_name_location))
                 }
             })
         }, View.OnClickListener {

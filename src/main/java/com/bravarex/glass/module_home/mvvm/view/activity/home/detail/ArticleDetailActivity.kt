@@ -27,6 +27,7 @@ import com.bravarex.glass.lib_base.utils.DateUtils
 import com.bravarex.glass.lib_base.utils.SoftKeyBoardListener
 import com.bravarex.glass.lib_network.exception.ApiException
 import com.bravarex.glass.lib_network.kotlin_ext.launchGlobal
+import com.bravarex.glass.lib_network.response.parseData
 import com.bravarex.glass.lib_widget.recycleviewbase.CommonAdapter
 import com.bravarex.glass.lib_widget.recycleviewbase.ViewHolder
 import com.bravarex.glass.lib_widget.utils.ScreenUtils
@@ -73,7 +74,7 @@ class ArticleDetailActivity : BaseActivity(), View.OnClickListener {
         private const val FLAG_REPLY_COMMENT = 1
     }
 
-    override val layoutId = R.layout.glass_home_activity_article_detail
+    override fun getLayoutId() = R.layout.glass_home_activity_article_detail
 
     private var articleDetailMenuPopupWindow: ContentDetailMenuPopupWindow? = null
     var articleCommentOpPopupWindow: DeclareCommentOpPopupWindow? = null
@@ -84,7 +85,7 @@ class ArticleDetailActivity : BaseActivity(), View.OnClickListener {
      */
     val commentList: MutableList<CommentListBean.RecordBean> = mutableListOf()
     lateinit var adapter_comment: CommonAdapter<CommentListBean.RecordBean>
-    private var commentData: MutableList<CommentListBean.RecordBean>? = null
+    private var commentData: List<CommentListBean.RecordBean>? = null
     private var mDetail: ArticleSimpleBean? = null
 
     val compositeDisposable = CompositeDisposable()
@@ -129,7 +130,7 @@ class ArticleDetailActivity : BaseActivity(), View.OnClickListener {
      */
     private var timeCountForReward = TimeCountForReward()
     private var rewardForReadArticleJob: Job? = null
-    private val shareListener: UMShareListener = ShareListener()
+    private val shareListener: UMShareListener = ArticleDetailActivityShareListener1()
 
     private fun initAdapter() {
         adapter_comment = object : CommonAdapter<CommentListBean.RecordBean>(
@@ -162,7 +163,7 @@ class ArticleDetailActivity : BaseActivity(), View.OnClickListener {
                                                     ("${latestReply?.fromUidNickName}:").length,
                                                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE
                                             )
-                                            this.setSpan(ReplyNameClickSpan(latestReply),
+                                            this.setSpan(ReplyFromUidSpan(latestReply),
                                                     0,
                                                     latestReply?.fromUidNickName!!.length,
                                                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE
@@ -181,7 +182,7 @@ class ArticleDetailActivity : BaseActivity(), View.OnClickListener {
                                                     "${latestReply?.fromUidNickName} 回复 ".length,
                                                     "${latestReply?.fromUidNickName} 回复 ${latestReply?.toUidNickName}:".length,
                                                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
-                                            this.setSpan(ReplyClickSpan(latestReply),
+                                            this.setSpan(ReplyFromUidNullableSpan(latestReply),
                                                     0,
                                                     latestReply?.fromUidNickName!!.length,
                                                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE
@@ -190,7 +191,7 @@ class ArticleDetailActivity : BaseActivity(), View.OnClickListener {
                                             // text was built with the literal 回复. The range lands
                                             // on the target nickname only while both have the same
                                             // length.
-                                            this.setSpan(ReplyContentClickSpan(latestReply),
+                                            this.setSpan(ReplyToUidSpan(latestReply),
                                                     "${latestReply!!.fromUidNickName} ${getString(R.string.glass_home_declare_reply)} ".length,
                                                     "${latestReply.fromUidNickName} ${getString(R.string.glass_home_declare_reply)} ${latestReply.toUidNickName}".length,
                                                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE
@@ -251,7 +252,7 @@ class ArticleDetailActivity : BaseActivity(), View.OnClickListener {
 
                 })
                 //查看更多评论
-                holder.setOnClickListener(R.id.tv_replay_more, ReplyMoreClickListener(commentListBean))
+                holder.setOnClickListener(R.id.tv_replay_more, ReplyDetailClickListener(commentListBean))
 
                 //回复评论
                 holder.setOnClickListener(R.id.ll_reply_count, object : View.OnClickListener {
@@ -265,7 +266,7 @@ class ArticleDetailActivity : BaseActivity(), View.OnClickListener {
                         reply_to_comment_id = commentListBean.id
                         reply_to_reply_id = ""
                         this@ArticleDetailActivity.commentListBean = commentListBean
-                        KeyboardUtils.t(findViewById<RelativeLayout>(R.id.root))
+                        KeyboardUtils.showSoftInput(findViewById<RelativeLayout>(R.id.root))
                     }
 
                 })
@@ -315,7 +316,7 @@ class ArticleDetailActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun refresh() {
-        launchGlobal(exceptionBlock = {
+        launchGlobal(onFailure = {
             if (it is ApiException && it.resultCode == 60027) {
                 finish()
             }
@@ -337,11 +338,11 @@ class ArticleDetailActivity : BaseActivity(), View.OnClickListener {
 
     private fun requestCommentList(declareId: String?, timeStamp: String, isLoadMore: Boolean, showProgress: Boolean) {
         launchGlobal(
-                exceptionBlock = {
-                    findViewById<SmartRefreshLayout>(R.id.srl_refresh).E()
-                    findViewById<SmartRefreshLayout>(R.id.srl_refresh).e()
+                onFailure = {
+                    findViewById<SmartRefreshLayout>(R.id.srl_refresh).finishRefresh()
+                    findViewById<SmartRefreshLayout>(R.id.srl_refresh).finishLoadMore()
                 },
-                successBlock = {
+                block = {
                     commentData = CommentRepository.getCommentList(
                             GetCommentListParams(declareId!!, timeStamp, 1)
                     ).parseData
@@ -350,13 +351,13 @@ class ArticleDetailActivity : BaseActivity(), View.OnClickListener {
                             commentList.clear()
                             commentList.addAll(it)
                             adapter_comment.notifyDataSetChanged()
-                            findViewById<SmartRefreshLayout>(R.id.srl_refresh).E()
+                            findViewById<SmartRefreshLayout>(R.id.srl_refresh).finishRefresh()
                             findViewById<SmartRefreshLayout>(R.id.srl_refresh).setNoMoreData(false)
-                            findViewById<SmartRefreshLayout>(R.id.srl_refresh).e()
+                            findViewById<SmartRefreshLayout>(R.id.srl_refresh).finishLoadMore()
                         } else {
                             commentList.addAll(it)
                             adapter_comment.notifyDataSetChanged()
-                            findViewById<SmartRefreshLayout>(R.id.srl_refresh).e()
+                            findViewById<SmartRefreshLayout>(R.id.srl_refresh).finishLoadMore()
                         }
                         if (it.size < 10) {
                             findViewById<SmartRefreshLayout>(R.id.srl_refresh).setNoMoreData(true)
@@ -397,7 +398,7 @@ class ArticleDetailActivity : BaseActivity(), View.OnClickListener {
                                 v.getChildAt(2).measuredHeight
                         if (v.scrollY >= height) {
                             if (findViewById<SmartRefreshLayout>(R.id.srl_refresh).visibility == View.VISIBLE) {
-                                findViewById<SmartRefreshLayout>(R.id.srl_refresh).W()
+                                findViewById<SmartRefreshLayout>(R.id.srl_refresh).autoLoadMore()
                             }
                         }
                     }
@@ -420,22 +421,22 @@ class ArticleDetailActivity : BaseActivity(), View.OnClickListener {
         })
         //评论
         findViewById<LinearLayout>(R.id.ll_comment)
-                .setOnClickListener(CommentClickListener(this))
+                .setOnClickListener(CommentInputClickListener(this))
         //点赞
-        RxView.e(findViewById<LinearLayout>(R.id.ll_praise))
+        RxView.clicks(findViewById<LinearLayout>(R.id.ll_praise))
                 .throttleFirst(1500, TimeUnit.MILLISECONDS)
-                .subscribe(PraiseClickConsumer(this))
+                .subscribe(ArticleDetailActivitySetEventDisposable1<Any>(this))
 
-        SoftKeyBoardListener.attach(window, SoftKeyBoardChangeListener(this))
+        SoftKeyBoardListener.attach(window, ArticleDetailKeyBoardListener(this))
         // When opened with the comment flag set, a login check runs first without auto-login, and
-        // CommentInputAction runs through it.
+        // ArticleDetailActivitySetEvent5 runs through it.
         if (extra_show_et_comment) {
-            CheckUtil.checkLogin(autoLogin = false, action = CommentInputAction(this))
+            CheckUtil.checkLogin(goLogin = false, onLoginCallback = ArticleDetailActivitySetEvent5(this))
         }
     }
 
     private fun share(share_platform: SHARE_MEDIA) {
-        val web = UMWeb(mDetail?.shareH5.orEmpty())
+        val web = UMWeb(mDetail?.ShareH5.orEmpty())
         web.setThumb(UMImage(this, R.mipmap.glass_baseresource_ic_launcher))
         web.title = mDetail?.title.orEmpty()
         web.description = mDetail?.introduction.orEmpty()
@@ -461,7 +462,7 @@ class ArticleDetailActivity : BaseActivity(), View.OnClickListener {
                                 this@ArticleDetailActivity.reply_to_uid = uid
                                 this@ArticleDetailActivity.reply_to_nickName = nickName
                                 this@ArticleDetailActivity.reply_to_reply_id = replyId
-                                KeyboardUtils.t(findViewById<RelativeLayout>(R.id.root))
+                                KeyboardUtils.showSoftInput(findViewById<RelativeLayout>(R.id.root))
                             }
                         })
                     }
@@ -534,8 +535,8 @@ class ArticleDetailActivity : BaseActivity(), View.OnClickListener {
          * 登录状态下才开始阅读计时
          */
         CheckUtil.checkLogin(
-                autoLogin = false,
-                action = {
+                goLogin = false,
+                onLoginCallback = {
                     timeCountForReward.start()
                 }
         )
@@ -562,6 +563,9 @@ class ArticleDetailActivity : BaseActivity(), View.OnClickListener {
      */
     inner class TimeCountForReward : CountDownTimer(10000, 1000) {
 
+        val activity: ArticleDetailActivity
+            get() = this@ArticleDetailActivity
+
 
         override fun onTick(millisUntilFinished: Long) {
 
@@ -571,9 +575,9 @@ class ArticleDetailActivity : BaseActivity(), View.OnClickListener {
          * Runs once, 10 seconds after start. The job is kept so onDestroy can cancel it.
          */
         override fun onFinish() {
-            rewardForReadArticleJob = launchGlobal(
-                    successBlock = RewardForReadArticleAction(this)
-            )
+            rewardForReadArticleJob = launchGlobal {
+                rewardForReadOnFinish()
+            }
         }
 
     }

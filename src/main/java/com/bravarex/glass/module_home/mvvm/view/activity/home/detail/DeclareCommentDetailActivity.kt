@@ -30,7 +30,7 @@ import com.bravarex.glass.lib_base.utils.SoftKeyBoardListener
 import com.bravarex.glass.lib_base.utils.ToolUtils
 import com.bravarex.glass.lib_base.utils.XToast
 import com.bravarex.glass.lib_network.kotlin_ext.launchGlobal
-import com.bravarex.glass.lib_network.response.getParseData
+import com.bravarex.glass.lib_network.response.parseData
 import com.bravarex.glass.lib_widget.recycleviewbase.CommonAdapter
 import com.bravarex.glass.lib_widget.recycleviewbase.ViewHolder
 import com.bravarex.glass.lib_widget.utils.ScreenUtils
@@ -236,16 +236,16 @@ class DeclareCommentDetailActivity : BaseActivity() {
         timeStamp: String, isLoadMore: Boolean, showProgress: Boolean
     ) {
         launchGlobal({
-            srl_refresh!!.E()
-            srl_refresh!!.e()
+            srl_refresh!!.finishRefresh()
+            srl_refresh!!.finishLoadMore()
         }) {
             val response = CommentRepository.getReplyList(
                 GetReplyListParams(
-                    comId = this@DeclareCommentDetailActivity.extra_data?.id ?: "",
-                    timestamp = timeStamp
+                    commentId = this@DeclareCommentDetailActivity.extra_data?.id ?: "",
+                    timeStamp = timeStamp
                 )
             )
-            replyData = getParseData(response)
+            replyData = response.parseData
             // A null parse result counts as an empty page, so the list is cleared on refresh and
             // left unchanged on load-more.
             val newReplyList = replyData ?: mutableListOf()
@@ -255,14 +255,14 @@ class DeclareCommentDetailActivity : BaseActivity() {
                 replyList.clear()
                 replyList.addAll(newReplyList)
                 adapter.notifyDataSetChanged()
-                srl_refresh!!.E()
+                srl_refresh!!.finishRefresh()
                 // A refresh re-enables load-more, which a previous short page may have turned off.
                 srl_refresh!!.setNoMoreData(false)
-                srl_refresh!!.e()
+                srl_refresh!!.finishLoadMore()
             } else {
                 replyList.addAll(newReplyList)
                 adapter.notifyDataSetChanged()
-                srl_refresh!!.e()
+                srl_refresh!!.finishLoadMore()
             }
             // The page size is taken as 10. A shorter page, including an empty one, disables
             // further load-more until the next refresh clears the flag.
@@ -289,7 +289,7 @@ class DeclareCommentDetailActivity : BaseActivity() {
             )
         }
         srl_refresh!!.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
-            override fun c(refreshLayout: RefreshLayout) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 if (replyList.isNotEmpty()) {
                     // The next page is requested with the createTime of the last loaded reply as
                     // the cursor.
@@ -300,7 +300,7 @@ class DeclareCommentDetailActivity : BaseActivity() {
                 }
             }
 
-            override fun f(refreshLayout: RefreshLayout) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 requestReplyList("", isLoadMore = false, showProgress = false)
             }
         })
@@ -428,13 +428,13 @@ class DeclareCommentDetailActivity : BaseActivity() {
                                     // before the input bar appears; the "!!" throws otherwise.
                                     val response = CommentRepository.submitReply(
                                         SubmitReplyParams(
-                                            comId = reply_to_comment_id!!,
+                                            commentId = reply_to_comment_id!!,
                                             content = toBeSend,
-                                            uid = reply_to_uid!!,
+                                            toUid = reply_to_uid!!,
                                             replyId = reply_to_reply_id!!
                                         )
                                     )
-                                    getParseData(response)
+                                    response.parseData
                                     XToast.showById(
                                         R.string.glass_home_declare_send_success
                                     )
@@ -512,7 +512,7 @@ class DeclareCommentDetailActivity : BaseActivity() {
                     reply_to_uid = uid
                     reply_to_nickName = nickName
                     reply_to_reply_id = replyId
-                    KeyboardUtils.t(root!!)
+                    KeyboardUtils.showSoftInput(root!!)
                 }
             })
         } else {

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
-import com.bravarex.glass.lib_router.lazyRouter
+import com.bravarex.glass.lib_router.route
 import com.bravarex.glass.lib_router.module_shop.ShopModuleRouter
 import com.bravarex.glass.lib_widget.recycleviewbase.CommonAdapter
 import com.bravarex.glass.lib_widget.recycleviewbase.MultiItemTypeAdapter
@@ -20,14 +20,14 @@ import com.bravarex.glass.module_home.mvvm.model.data.response.recommended.Produ
 
 class ProductSearchFragment : SearchResultFragment<ProductInfo>() {
 
-    private val shopRouter: ShopModuleRouter? by lazyRouter("/glass_module_shop/router")
+    private val shopRouter: ShopModuleRouter? by route("/glass_module_shop/router")
 
     override fun getType(): Int {
         // Type code this fragment reports to SearchResultFragment. Expert search uses 3.
         return 1
     }
 
-    override fun setupList() {
+    override fun initView() {
         val searchAdapter = object : CommonAdapter<ProductInfo>(
             requireContext(),
             R.layout.glass_home_item_search_product,
@@ -70,7 +70,7 @@ class ProductSearchFragment : SearchResultFragment<ProductInfo>() {
                 // showBar value is passed.
                 val path = ARouter.getInstance()
                     .build("/glass_module_shop/activity_shop")
-                    .withString("h5", "${shopRouter?.getProductDetailPath() ?: ""}${results[position].gid}")
+                    .withString("h5", "${shopRouter?.getShopDetailPath() ?: ""}${results[position].gid}")
                 path.navigation()
             }
 
@@ -83,14 +83,14 @@ class ProductSearchFragment : SearchResultFragment<ProductInfo>() {
             }
 
         })
-        adapter = searchAdapter
+        mAdapter = searchAdapter
         // Products show in two columns, and no divider is added, unlike the expert list.
         requireView().findViewById<RecyclerView>(R.id.rv_search).layoutManager =
             GridLayoutManager(requireContext(), 2)
-        requireView().findViewById<RecyclerView>(R.id.rv_search).adapter = adapter
-        // Product results arrive through productList and fill the same results list the adapter
+        requireView().findViewById<RecyclerView>(R.id.rv_search).adapter = mAdapter
+        // Product results arrive through productSearchView and fill the same results list the adapter
         // reads.
-        viewModel.productList.observe(this, Observer {
+        viewModel.productSearchView.observe(this, Observer {
             showResults(it)
         })
     }
