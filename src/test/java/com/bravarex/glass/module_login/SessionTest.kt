@@ -22,6 +22,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class SessionTest {
@@ -86,11 +87,18 @@ class SessionTest {
         server.accounts.signIn(account)
         Hawk.put(MyInfoBean::class.java.name, MyInfoBean().apply { userInfo = MySimpleBean() })
         ARouter.getInstance().build("/glass_module_login/bind_address").navigation(home)
-        val bind = AppRunner.next<BindGlsAddressActivity>(home)
-        LoginSession.view<EditText>(bind, R.id.et_bind_address).setText("GLSaddr0002")
-        LoginSession.view<View>(bind, R.id.layout_determine).performClick()
 
-        AppRunner.next<RegisterAndLoginActivity>(home)
+        // the next call this session makes is refused: the bind below, or one of home's own
+        val login = AppRunner.waitFor {
+            val next = shadowOf(home).nextStartedActivity
+            if (next?.component?.className == BindGlsAddressActivity::class.java.name) {
+                val bind = AppRunner.launch<BindGlsAddressActivity>(next)
+                LoginSession.view<EditText>(bind, R.id.et_bind_address).setText("GLSaddr0002")
+                LoginSession.view<View>(bind, R.id.layout_determine).performClick()
+            }
+            next?.takeIf { it.component?.className == RegisterAndLoginActivity::class.java.name }
+        }
+        AppRunner.launch<RegisterAndLoginActivity>(login)
         assertNull(Hawk.get<String>("hawk_key_token"))
         assertTrue(account.glsAddress == null)
     }
