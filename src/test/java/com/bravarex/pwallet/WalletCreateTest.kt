@@ -77,7 +77,7 @@ class WalletCreateTest {
             val rows = (0 until list.childCount).map { AppRunner.texts(list.getChildAt(it)) }
             rows.firstOrNull { it.firstOrNull() == "BTY" && "12.5" in it }
         }
-        val header = AppRunner.texts(list.getChildAt(0))
-        assertTrue(header.toString(), "钱包一" in header && "6.25" in header)
+        val header = AppRunner.waitFor(20) { AppRunner.texts(list.getChildAt(0)).takeIf { "6.25" in it } }
+        assertTrue(header.toString(), "钱包一" in header)
     }
 }
