@@ -14,46 +14,46 @@ import okhttp3.Response
  */
 class UpdateAppHttpUtil : HttpManager {
     override fun asyncGet(url: String, params: MutableMap<String, String>, callBack: HttpManager.Callback) {
-        OkHttpUtils.g().h(url).a(params).d().e(object : StringCallback() {
-            override fun d(call: Call, response: Response, exception: Exception, id: Int) {
-                callBack.onError(g(exception, response))
+        OkHttpUtils.get().url(url).params(params).build().execute(object : StringCallback() {
+            override fun onError(call: Call, response: Response, exception: Exception, id: Int) {
+                callBack.onError(validateError(exception, response))
             }
 
-            override fun e(response: String, id: Int) {
+            override fun onResponse(response: String, id: Int) {
                 callBack.onResponse(response)
             }
         })
     }
 
     override fun asyncPost(url: String, params: MutableMap<String, String>, callBack: HttpManager.Callback) {
-        OkHttpUtils.q().h(url).a(params).d().e(object : StringCallback() {
-            override fun d(call: Call, response: Response, exception: Exception, id: Int) {
-                callBack.onError(g(exception, response))
+        OkHttpUtils.post().url(url).params(params).build().execute(object : StringCallback() {
+            override fun onError(call: Call, response: Response, exception: Exception, id: Int) {
+                callBack.onError(validateError(exception, response))
             }
 
-            override fun e(response: String, id: Int) {
+            override fun onResponse(response: String, id: Int) {
                 callBack.onResponse(response)
             }
         })
     }
 
     override fun download(url: String, path: String, fileName: String, callback: HttpManager.FileCallback) {
-            OkHttpUtils.g().h(url).d().e(object : FileCallBack(path, fileName) {
-                override fun a(progress: Float, total: Long, id: Int) {
-                    callback.a(progress, total)
+            OkHttpUtils.get().url(url).build().execute(object : FileCallBack(path, fileName) {
+                override fun inProgress(progress: Float, total: Long, id: Int) {
+                    callback.onProgress(progress, total)
                 }
 
-                override fun c(request: Request, id: Int) {
-                    super.c(request, id)
-                    callback.c()
+                override fun onBefore(request: Request, id: Int) {
+                    super.onBefore(request, id)
+                    callback.onBefore()
                 }
 
-                override fun d(call: Call, response: Response, exception: Exception, id: Int) {
-                    callback.onError(g(exception, response))
+                override fun onError(call: Call, response: Response, exception: Exception, id: Int) {
+                    callback.onError(validateError(exception, response))
                 }
 
-                override fun e(response: File, id: Int) {
-                    callback.b(response)
+                override fun onResponse(response: File, id: Int) {
+                    callback.onResponse(response)
                 }
 
             })

@@ -39,14 +39,14 @@ object UpdateUtil {
         updateAppBean.targetPath = cachePath
         updateAppBean.httpManager = UpdateAppHttpUtil()
         if (TargetSDKUtil.isAndroidROrAbove()) {
-            UpdateAppManager.e(fragmentActivity, updateAppBean, downloadCallback)
+            UpdateAppManager.download(fragmentActivity, updateAppBean, downloadCallback)
         } else {
-            RxPermissions(fragmentActivity).q(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            RxPermissions(fragmentActivity).request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe { aBoolean->
                     if (aBoolean) {
-                        UpdateAppManager.e(fragmentActivity, updateAppBean, downloadCallback)
+                        UpdateAppManager.download(fragmentActivity, updateAppBean, downloadCallback)
                     } else {
-                        RxPermissionSettingUtil.showPermissionDeniedDialog(fragmentActivity, fragmentActivity.getString(R.string.glass_permission_name_external_storage))
+                        RxPermissionSettingUtil.showPermissionSettingDialog(fragmentActivity, fragmentActivity.getString(R.string.glass_permission_name_external_storage))
                     }
                 }
         }
@@ -104,19 +104,19 @@ object UpdateUtil {
                     dialog.setProgress(0)
                 }
 
-                override fun a(progress: Float, totalSize: Long) {
+                override fun onProgress(progress: Float, totalSize: Long) {
                     dialog.setProgress((progress * 100).roundToInt())
                 }
 
-                override fun c(file: File): Boolean {
+                override fun onFinish(file: File): Boolean {
                     return true
                 }
 
-                override fun b(file: File): Boolean {
+                override fun onInstallAppAndAppOnForeground(file: File): Boolean {
                     return false
                 }
 
-                override fun d(totalSize: Long) {}
+                override fun setMax(totalSize: Long) {}
 
                 override fun onError(msg: String) {
                     XToast.showById(R.string.glass_update_download_fail)

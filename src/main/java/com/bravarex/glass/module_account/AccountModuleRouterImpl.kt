@@ -35,7 +35,7 @@ class AccountModuleRouterImpl : AccountModuleRouter {
         }, {
             // job is read at the return below, so it is non-null only if checkLogin runs this
             // block before returning.
-            job = launchGlobal(onError = {
+            job = launchGlobal(onFailure = {
                 onRouterCallback?.onError(it)
             }) {
                 val resResult = AccountRepository.getMyInfo()
@@ -53,7 +53,7 @@ class AccountModuleRouterImpl : AccountModuleRouter {
      * There is no login check here, so a request is always started and a Job is always returned.
      */
     override fun requestShareInfo(onRouterCallback: OnRouterCallback<ShareInfoBean?>?): Job {
-        return launchGlobal(onError = {
+        return launchGlobal(onFailure = {
             onRouterCallback?.onError(it)
         }) {
             val resResult = ShareRepository.getShareInfo()
@@ -71,7 +71,7 @@ class AccountModuleRouterImpl : AccountModuleRouter {
         CheckUtil.checkLogin(false, {
             job = null
         }, {
-            job = launchGlobal(onError = {
+            job = launchGlobal(onFailure = {
                 onRouterCallback?.onError(it)
             }) {
                 val resResult = AccountRepository.getAccountPowerInfo()
@@ -83,13 +83,13 @@ class AccountModuleRouterImpl : AccountModuleRouter {
         return job
     }
 
-    override fun requestAppUpdateInfo(activity: FragmentActivity, newestVersionToast: Boolean): Job? {
+    override fun checkVersionUpdate(activity: FragmentActivity, newestVersionToast: Boolean): Job? {
         // No onError handler is passed, so nothing here reports a failed request to the caller.
         return launchGlobal {
             val resResult = AccountRepository.getAppUpdateInfo()
             // When parseData is null, nothing is posted and no dialog or toast is shown.
             resResult.parseData?.let {
-                val canUpdate = !it.isLatest
+                val canUpdate = !it.isLatest()
                 // Posted sticky and before any UI, so a subscriber that registers later still
                 // receives the latest result.
                 RxBus.getDefault().postStickyWithTag(
@@ -110,7 +110,7 @@ class AccountModuleRouterImpl : AccountModuleRouter {
 
 
     override fun requestChatFriendList(onRouterCallback: OnRouterCallback<FriendListBean?>?): Job? {
-        return launchGlobal(onError = {
+        return launchGlobal(onFailure = {
             onRouterCallback?.onError(it)
         }) {
             val resResult = AccountRepository.getFriendList()
@@ -121,7 +121,7 @@ class AccountModuleRouterImpl : AccountModuleRouter {
     }
 
     override fun addChatId(chatId: String, onRouterCallback: OnRouterCallback<Any?>?): Job? {
-        return launchGlobal(onError = {
+        return launchGlobal(onFailure = {
             onRouterCallback?.onError(it)
         }) {
             val resResult = AccountRepository.getChatSettings(chatId)
@@ -130,7 +130,7 @@ class AccountModuleRouterImpl : AccountModuleRouter {
     }
 
     override fun addChatFriend(chatId: String, onRouterCallback: OnRouterCallback<Any?>?): Job? {
-        return launchGlobal(onError = {
+        return launchGlobal(onFailure = {
             onRouterCallback?.onError(it)
         }) {
             val resResult = AccountRepository.getChatNotice(chatId)
@@ -139,7 +139,7 @@ class AccountModuleRouterImpl : AccountModuleRouter {
     }
 
     override fun deleteChatFriend(chatId: String, onRouterCallback: OnRouterCallback<Any?>?): Job? {
-        return launchGlobal(onError = {
+        return launchGlobal(onFailure = {
             onRouterCallback?.onError(it)
         }) {
             val resResult = AccountRepository.getChatInfo(chatId)

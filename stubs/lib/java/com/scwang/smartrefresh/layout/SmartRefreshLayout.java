@@ -6,11 +6,15 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Stand-in for SmartRefreshLayout 1.x (not served): a vertical layout that holds its content
  * between a header and a footer made by the default creators, shown while a refresh or a
- * load-more runs.
+ * load-more runs. A pull down (autoRefresh) or up (autoLoadMore) calls the listeners; a load-more
+ * waits for finishLoadMore and stops once there is no more data.
  */
 public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
 
@@ -40,5 +44,56 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
+    }
+
+    private OnRefreshListener refreshListener;
+    private OnLoadMoreListener loadMoreListener;
+    private boolean refreshing;
+    private boolean loading;
+    private boolean noMoreData;
+
+    public RefreshLayout setOnRefreshListener(OnRefreshListener listener) {
+        refreshListener = listener;
+        return this;
+    }
+
+    public RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
+        loadMoreListener = listener;
+        return this;
+    }
+
+    public RefreshLayout setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener listener) {
+        refreshListener = listener;
+        loadMoreListener = listener;
+        return this;
+    }
+
+    public boolean autoRefresh() {
+        if (refreshing || refreshListener == null) return false;
+        refreshing = true;
+        refreshListener.onRefresh(this);
+        return true;
+    }
+
+    public boolean autoLoadMore() {
+        if (loading || noMoreData || loadMoreListener == null) return false;
+        loading = true;
+        loadMoreListener.onLoadMore(this);
+        return true;
+    }
+
+    public RefreshLayout finishRefresh() {
+        refreshing = false;
+        return this;
+    }
+
+    public RefreshLayout finishLoadMore() {
+        loading = false;
+        return this;
+    }
+
+    public RefreshLayout setNoMoreData(boolean noMoreData) {
+        this.noMoreData = noMoreData;
+        return this;
     }
 }

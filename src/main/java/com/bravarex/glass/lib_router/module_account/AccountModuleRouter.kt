@@ -21,17 +21,17 @@ interface AccountModuleRouter : IProvider {
      */
     fun checkVersionUpdate(activity: FragmentActivity, newestVersionToast: Boolean): Job?
 
-    fun addChatId(chatId: String, onRouterCallback: OnRouterCallback<Any>? = null): Job?
-    fun addChatFriend(chatId: String, onRouterCallback: OnRouterCallback<Any>? = null): Job?
-    fun deleteChatFriend(chatId: String, onRouterCallback: OnRouterCallback<Any>? = null): Job?
+    fun addChatId(chatId: String, onRouterCallback: OnRouterCallback<Any?>? = null): Job?
+    fun addChatFriend(chatId: String, onRouterCallback: OnRouterCallback<Any?>? = null): Job?
+    fun deleteChatFriend(chatId: String, onRouterCallback: OnRouterCallback<Any?>? = null): Job?
 
-    fun requestShareInfo(onRouterCallback: OnRouterCallback<ShareInfoBean>? = null): Job
+    fun requestShareInfo(onRouterCallback: OnRouterCallback<ShareInfoBean?>? = null): Job
     /**
      * Unlike requestShareInfo, these return Job?, so a caller must check for null before
      * cancelling.
      */
-    fun requestMyInfo(onRouterCallback: OnRouterCallback<MyInfoBean>? = null): Job?
-    fun requestChatFriendList(onRouterCallback: OnRouterCallback<FriendListBean>? = null): Job?
-    fun requestAccountPowerInfo(onRouterCallback: OnRouterCallback<AccountPowerInfoBean>? = null): Job?
+    fun requestMyInfo(onRouterCallback: OnRouterCallback<MyInfoBean?>? = null): Job?
+    fun requestChatFriendList(onRouterCallback: OnRouterCallback<FriendListBean?>? = null): Job?
+    fun requestAccountPowerInfo(onRouterCallback: OnRouterCallback<AccountPowerInfoBean?>? = null): Job?
 
 }

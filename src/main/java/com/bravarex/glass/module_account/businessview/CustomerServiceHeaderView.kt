@@ -80,7 +80,7 @@ class CustomerServiceHeaderView @JvmOverloads constructor(
 
     fun setQrCodeImage(image: String?) {
         GlideApp.with(context).load(image)
-            .y0(android.R.color.transparent)
+            .placeholder(android.R.color.transparent)
             .into(findViewById<View>(R.id.iv_qr_code) as ImageView)
     }
 

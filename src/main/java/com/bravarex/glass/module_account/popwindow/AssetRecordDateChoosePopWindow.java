@@ -85,7 +85,7 @@ public class AssetRecordDateChoosePopWindow extends PopupWindow {
     private void initViews() {
         View view = LayoutInflater.from(context).inflate(R.layout.glass_account_popupwindow_asset_record_date_choose, null);
         setContentView(view);
-        setWidth(ScreenUtils.g());
+        setWidth(ScreenUtils.getScreenWidth());
 
         setHeight(ContextsKt.dp2px(context, 291.f));
 
@@ -135,7 +135,7 @@ public class AssetRecordDateChoosePopWindow extends PopupWindow {
 
         wv_year.setOnSelectListener(new WheelView.OnSelectListener() {
             @Override
-            public void a(int id, String text) {
+            public void endSelect(int id, String text) {
 
                 // showMonth runs before currentYear changes. It tries to keep the same month text,
                 // and falls back to index 0, the latest month of the new year.
@@ -144,14 +144,14 @@ public class AssetRecordDateChoosePopWindow extends PopupWindow {
             }
 
             @Override
-            public void b(int id, String text) {
+            public void selecting(int id, String text) {
 
             }
         });
 
         wv_month.setOnSelectListener(new WheelView.OnSelectListener() {
             @Override
-            public void a(int id, String text) {
+            public void endSelect(int id, String text) {
 
                 // The id indexes the month list of the year now selected on the year wheel, in the
                 // order showMonth set on the wheel.
@@ -161,7 +161,7 @@ public class AssetRecordDateChoosePopWindow extends PopupWindow {
             }
 
             @Override
-            public void b(int id, String text) {
+            public void selecting(int id, String text) {
 
             }
         });

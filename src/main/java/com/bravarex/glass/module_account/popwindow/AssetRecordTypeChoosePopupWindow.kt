@@ -47,7 +47,7 @@ class AssetRecordTypeChoosePopupWindow(val context: Context, val type: Int, val 
         contentView = view
         // Full screen width with a fixed 315dp height, so the layout must fit that height.
         width = ScreenUtils.getScreenWidth(context)
-        height = dp2px(context, 315f)
+        height = context.dp2px(315f)
         // Transparent background so only the inflated layout's own background is visible.
         this.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         isFocusable = true

@@ -44,7 +44,7 @@ public class AddressManageMaxHeightRecyclerView extends RecyclerView {
      * for the 220 dp give a maxHeight of 1280 px.
      */
     private void initMaxHeight(Context context, AttributeSet attrs) {
-        int statusBarHeight = BarUtils.k();
+        int statusBarHeight = BarUtils.getStatusBarHeight();
         int logoMarginTop = ContextsKt.dp2px(context, 50f);
         int logoHeight = ContextsKt.dp2px(context, 15f);
         int switchButtonMarginTop = ContextsKt.dp2px(context, 50f);
@@ -53,7 +53,7 @@ public class AddressManageMaxHeightRecyclerView extends RecyclerView {
         int addButtonHeight = ContextsKt.dp2px(context, 40f);
         int recyclerMarginTop = ContextsKt.dp2px(context, 20f);
         int recyclerMarginBottom = ContextsKt.dp2px(context, 10f);
-        maxHeight = ScreenUtils.e()
+        maxHeight = ScreenUtils.getScreenHeight()
                 - statusBarHeight
                 - logoMarginTop
                 - logoHeight

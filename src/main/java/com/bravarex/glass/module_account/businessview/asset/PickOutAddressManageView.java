@@ -79,9 +79,9 @@ public class PickOutAddressManageView extends FrameLayout implements View.OnClic
                                     pickOutAddressBean.getId(),
                              String.format(mContext.getString(R.string.glass_account_pickout_confirm_delete_XX), pickOutAddressBean.getLabel())
                         );
-                // The result of ActivityUtils.M() must be a FragmentActivity because it is cast
+                // The result of ActivityUtils.getTopActivity() must be a FragmentActivity because it is cast
                 // here. The activity's simple class name is used as the fragment tag.
-                FragmentActivity activity = (FragmentActivity) ActivityUtils.M();
+                FragmentActivity activity = (FragmentActivity) ActivityUtils.getTopActivity();
                 deleteAddressConfirmDialog.show(activity.getSupportFragmentManager(), activity.getClass().getSimpleName());
             }
 
@@ -149,7 +149,7 @@ public class PickOutAddressManageView extends FrameLayout implements View.OnClic
         // Only button_add has this view as its click listener.
         if (view.getId() == R.id.button_add) {
             DialogFragment pickCoinDialogFragment = new AddPickOutAddressDialogFragment();
-            FragmentActivity activity = (FragmentActivity) ActivityUtils.M();
+            FragmentActivity activity = (FragmentActivity) ActivityUtils.getTopActivity();
             pickCoinDialogFragment.show(activity.getSupportFragmentManager(), activity.getClass().getSimpleName());
         }
 

@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.blankj.utilcode.util.ActivityUtils
 import com.bravarex.glass.lib_network.kotlin_ext.launchGlobal
-import com.bravarex.glass.lib_network.response.getParseData
+import com.bravarex.glass.lib_network.response.parseData
 import com.bravarex.glass.lib_permission.RxPermissionSettingUtil
 import com.bravarex.glass.lib_rxbus.rxbus.RxBus
 import com.bravarex.glass.module_account.R
@@ -79,9 +79,9 @@ class PickOutView @JvmOverloads constructor(
         getPickOutFeeJob = launchGlobal {
             val params = GetPickOutFeeParams(amount)
             val response = AssetRepository.getPickOutFee(params)
-            val bean = response.getParseData<PickOutFeeBean>()
+            val bean = response.parseData
             bean?.also {feeBean ->
-                val builder = RichText.m(buildFeeRealGetAmountTips(feeBean.fee))
+                val builder = RichText.fromHtml(buildFeeRealGetAmountTips(feeBean.fee))
                 builder.into(findViewById<TextView>(R.id.pick_out_fee))
             }
         }
@@ -194,7 +194,7 @@ class PickOutView @JvmOverloads constructor(
                             RxBus.getDefault().postWithTag(100, "zxing_open_capture")
                         } else {
                             //有一项或多项没有授权，可以显示没有授权后的操作逻辑
-                            RxPermissionSettingUtil.handlePermissionDenied(ActivityUtils.getTopActivity(), ActivityUtils.getTopActivity().getString(R.string.glass_permission_name_camera))
+                            RxPermissionSettingUtil.showPermissionSettingDialog(ActivityUtils.getTopActivity(), ActivityUtils.getTopActivity().getString(R.string.glass_permission_name_camera))
                         }
                     }
             }

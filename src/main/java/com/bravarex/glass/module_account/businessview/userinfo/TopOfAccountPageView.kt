@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bravarex.glass.lib_basemodel.model.module_account.response.MyInfoBean
-import com.bravarex.glass.lib_router.lazyRouter
+import com.bravarex.glass.lib_router.route
 import com.bravarex.glass.lib_router.module_shop.ShopModuleRouter
 import com.bravarex.glass.module_account.R
 
@@ -40,7 +40,7 @@ class TopOfAccountPageView : FrameLayout {
         val tvPersonalCenter = findViewById<View>(R.id.tv_personal_center) as ImageView
         tvPersonalCenter.setOnClickListener {
             // If shopModuleRouter is null, the "h5" extra is sent as null.
-            ARouter.getInstance().build("/glass_module_shop/activity_shop").withString("h5", shopModuleRouter?.shopAfterSalePath).navigation()
+            ARouter.getInstance().build("/glass_module_shop/activity_shop").withString("h5", shopModuleRouter?.getShopAfterSalePath()).navigation()
         }
     }
 
@@ -55,7 +55,7 @@ class TopOfAccountPageView : FrameLayout {
         }
         val tvPersonalCenter = findViewById<View>(R.id.tv_personal_center) as ImageView
         tvPersonalCenter.setOnClickListener {
-            ARouter.getInstance().build("/glass_module_shop/activity_shop").withString("h5", shopModuleRouter?.shopAfterSalePath).navigation()
+            ARouter.getInstance().build("/glass_module_shop/activity_shop").withString("h5", shopModuleRouter?.getShopAfterSalePath()).navigation()
         }
     }
 
@@ -73,7 +73,7 @@ class TopOfAccountPageView : FrameLayout {
         }
         val tvPersonalCenter = findViewById<View>(R.id.tv_personal_center) as ImageView
         tvPersonalCenter.setOnClickListener {
-            ARouter.getInstance().build("/glass_module_shop/activity_shop").withString("h5", shopModuleRouter?.shopAfterSalePath).navigation()
+            ARouter.getInstance().build("/glass_module_shop/activity_shop").withString("h5", shopModuleRouter?.getShopAfterSalePath()).navigation()
         }
     }
 
@@ -81,7 +81,7 @@ class TopOfAccountPageView : FrameLayout {
      * This is only read inside click lambdas, so it is first resolved on a tap, not during
      * construction.
      */
-    private val shopModuleRouter: ShopModuleRouter? by lazyRouter("/glass_module_shop/router")
+    private val shopModuleRouter: ShopModuleRouter? by route("/glass_module_shop/router")
 
     /**
      * set ui

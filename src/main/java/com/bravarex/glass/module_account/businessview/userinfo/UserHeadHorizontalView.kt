@@ -72,7 +72,7 @@ class UserHeadHorizontalView : FrameLayout, View.OnClickListener {
             // The sex icon is cleared in both branches and is never set from the user.
             findViewById<ImageView?>(R.id.iv_user_sex)?.setImageResource(0)
             findViewById<AutoScaleFontTextView?>(R.id.tv_user_name)?.text = user.nickName
-            findViewById<TextView?>(R.id.tv_user_mobile)?.text = BaseModelUtil.formatMobile("", user.phone)
+            findViewById<TextView?>(R.id.tv_user_mobile)?.text = BaseModelUtil.phoneOrEmpty("", user.phone)
         }
         else
         {

@@ -51,7 +51,7 @@ public class AddPickOutAddressDialogFragment extends AppCompatDialogFragment {
      * exactly as typed.
      */
     private void startSmsVerify(String label, String address) {
-        FragmentActivity activity = (FragmentActivity) ActivityUtils.M();
+        FragmentActivity activity = (FragmentActivity) ActivityUtils.getTopActivity();
         DialogFragment pickCoinDialogFragment = SMSDialogFragmentForAddAddress.newInstance(label, address);
         pickCoinDialogFragment.show(activity.getSupportFragmentManager(), activity.getClass().getSimpleName());
         this.dismiss();

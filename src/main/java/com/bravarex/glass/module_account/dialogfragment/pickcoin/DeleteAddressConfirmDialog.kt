@@ -34,7 +34,7 @@ class DeleteAddressConfirmDialog : CustomDialogFragment() {
         // A null id leaves the dialog open, with no request sent and no feedback shown.
         if (id != null) {
             deleteJob = launchGlobal {
-                 AssetRepository.instance.deletePickOutAddress(DeletePickOutAddressParams(id)).parseData
+                 AssetRepository.deletePickOutAddress(DeletePickOutAddressParams(id)).parseData
                 // Reached only if the request above returns without throwing, so the dialog stays
                 // open when deletion fails.
                 postSuccessAndDismiss()

@@ -52,7 +52,7 @@ class SMSDialogFragmentForAddAddress : AppCompatDialogFragment() {
                 // through the given listener. A null listener means nothing is reported back.
                 sendSmsJob = launchGlobal({ onSendFailureListener?.onClick(null) }) {
 
-                    AssetRepository.instance.sendAddPickOutAddressCode(SendCodeForAddPickOutAddressParams(address))
+                    AssetRepository.sendAddPickOutAddressCode(SendCodeForAddPickOutAddressParams(address))
                             .parseData
 
                     val loginBaseOnAutoRegisterBean =
@@ -91,7 +91,7 @@ class SMSDialogFragmentForAddAddress : AppCompatDialogFragment() {
         addAddressJob = launchGlobal {
             // These assertions hold only because initData fills both fields from arguments that
             // newInstance always sets as non-null strings.
-            AssetRepository.instance.addPickOutAddress(AddAddressForPickOutParams(label!!,
+            AssetRepository.addPickOutAddress(AddAddressForPickOutParams(label!!,
                     address!!,
                     smsCode)).parseData
             XToast.showById(R.string.glass_baseresource_success_address_add_success)
@@ -110,7 +110,7 @@ class SMSDialogFragmentForAddAddress : AppCompatDialogFragment() {
             container: ViewGroup?,
             savedInstanceState: Bundle?,
     ): View? {
-        XLog.i(tag, "onCreateView")
+        XLog.infoWithTag(tag, "onCreateView")
         // The inflated view is kept across view recreation. It must be detached from its old
         // parent first, because Android throws when a view that already has a parent is added
         // again.
@@ -149,11 +149,11 @@ class SMSDialogFragmentForAddAddress : AppCompatDialogFragment() {
     private fun initView() {
         requireView().findViewById<VerificationCodeView>(R.id.sms_code_value)
                 .setInputCompleteListener(object : VerificationCodeView.InputCompleteListener {
-                    override fun a() {
+                    override fun deleteContent() {
 
                     }
 
-                    override fun b() {
+                    override fun inputComplete() {
                         val inputcontent =
                                 requireView().findViewById<VerificationCodeView>(R.id.sms_code_value).inputContent
                         // Submits only when every box is filled. A shorter or empty input makes no

@@ -51,10 +51,10 @@ class SMSDialogFragmentForPickOut : AppCompatDialogFragment() {
     private fun initView() {
         requireView().findViewById<VerificationCodeView>(R.id.sms_code_value)
             .setInputCompleteListener(object : VerificationCodeView.InputCompleteListener {
-                override fun a() {}
+                override fun deleteContent() {}
                 // Submits only once the entered text is non-empty and its length equals etNumber,
                 // so a partly typed code never reaches the server.
-                override fun b() {
+                override fun inputComplete() {
                     if (!TextUtils.isEmpty(requireView().findViewById<VerificationCodeView>(R.id.sms_code_value).inputContent)
                         && requireView().findViewById<VerificationCodeView>(R.id.sms_code_value).inputContent.length == requireView().findViewById<VerificationCodeView>(
                             R.id.sms_code_value
@@ -91,7 +91,7 @@ class SMSDialogFragmentForPickOut : AppCompatDialogFragment() {
                 onSendFailureListener?.onClick(null)
             }) {
                 val params = SendCodeForPickOutMoneyParams(toAddress, amount)
-                AssetRepository.instance.sendPickOutMoneyCode(params).parseData
+                AssetRepository.sendPickOutMoneyCode(params).parseData
                 val loginResponse = Hawk.get<LoginBaseOnAutoRegisterBean>(LoginBaseOnAutoRegisterBean::class.java.name)
                 requireView().findViewById<TextView>(R.id.pick_out_phone_tips).text =
                     String.format(
@@ -115,7 +115,7 @@ class SMSDialogFragmentForPickOut : AppCompatDialogFragment() {
                 onSendFailureListener?.onClick(null)
             }) {
                 val params = SendCodeForPickOutMoneyParams(toAddress, amount)
-                AssetRepository.instance.confirmPickOutMoneyCode(params).parseData
+                AssetRepository.confirmPickOutMoneyCode(params).parseData
 
                 val loginResponse = Hawk.get<LoginBaseOnAutoRegisterBean>(LoginBaseOnAutoRegisterBean::class.java.name)
                 requireView().findViewById<TextView>(R.id.pick_out_phone_tips).text =
@@ -132,7 +132,7 @@ class SMSDialogFragmentForPickOut : AppCompatDialogFragment() {
     private fun requestPickOutMoney(toAddress: String, amount: String, smsCode: String) {
         requestJob = launchGlobal {
             val params = RequestPickOutMoneyParams(toAddress, amount, smsCode)
-            AssetRepository.instance.requestPickOutMoney(params).parseData
+            AssetRepository.requestPickOutMoney(params).parseData
             XToast.showById(R.string.glass_account_pickout_submit_success)
             // The tag is posted before dismiss(), so listeners learn of the submission even though
             // the dialog closes right after.
@@ -165,7 +165,7 @@ class SMSDialogFragmentForPickOut : AppCompatDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        XLog.i(TAG, "onCreateView")
+        XLog.infoWithTag(TAG, "onCreateView")
         // Views are reused across view recreation, and a View can have only one parent, so a
         // cached root is detached from its old container before being returned; otherwise adding
         // it again would throw IllegalStateException.

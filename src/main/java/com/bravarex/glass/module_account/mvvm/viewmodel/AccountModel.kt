@@ -9,7 +9,7 @@ import com.bravarex.glass.lib_basemodel.model.module_account.response.MyInfoBean
 import com.bravarex.glass.lib_network.kotlin_ext.launch
 import com.bravarex.glass.lib_network.response.parseData
 import com.bravarex.glass.lib_router.callback.OnRouterCallback
-import com.bravarex.glass.lib_router.lazyRouter
+import com.bravarex.glass.lib_router.route
 import com.bravarex.glass.lib_router.module_home.HomeModuleRouter
 import com.bravarex.glass.module_account.mvvm.model.repository.AccountRepository
 
@@ -21,7 +21,7 @@ class AccountModel : LoadingViewModel() {
 
     val routerResultLiveData = MutableLiveData<Any?>()
 
-    private val homeRouter: HomeModuleRouter? by lazyRouter("/glass_module_home/router")
+    private val homeRouter: HomeModuleRouter? by route("/glass_module_home/router")
 
     /**
      * A null online value runs the update without a loading indicator. A non-null value shows the
@@ -35,7 +35,7 @@ class AccountModel : LoadingViewModel() {
 
             // Only success publishes to routerResultLiveData. An error leaves its previous value
             // in place.
-            override fun onSuccess(data: Any?) {
+            override fun onSuccess(data: Any) {
                 routerResultLiveData.value = data
                 if (online != null) {
                     hideLoading()
@@ -56,7 +56,7 @@ class AccountModel : LoadingViewModel() {
         CheckUtil.checkLogin(false) {
             launch {
                 accountPowerInfoLiveData.value =
-                    AccountRepository.instance
+                    AccountRepository
                         .getAccountPowerInfo()
                         .parseData
             }
@@ -67,7 +67,7 @@ class AccountModel : LoadingViewModel() {
         CheckUtil.checkLogin(false) {
             launch {
                 myInfoLiveData.value =
-                    AccountRepository.instance
+                    AccountRepository
                         .getMyInfo()
                         .parseData
             }

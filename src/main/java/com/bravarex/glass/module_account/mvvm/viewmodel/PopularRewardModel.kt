@@ -25,13 +25,13 @@ class PopularRewardModel : ViewModel() {
             // Waits 300 ms per call; earlier calls are not cancelled, so each one posts its own
             // result.
             delay(300)
-            inviteList.value = PopularRewardRepository.instance.getInviteList(params).parseData
+            inviteList.value = PopularRewardRepository.getInviteList(params).parseData
         }
     }
 
     fun loadRewardRule() {
         launch {
-            rewardRule.value = PopularRewardRepository.instance.getRewardRule().parseData
+            rewardRule.value = PopularRewardRepository.getRewardRule().parseData
         }
     }
 

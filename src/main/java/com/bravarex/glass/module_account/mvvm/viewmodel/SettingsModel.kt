@@ -15,7 +15,7 @@ class SettingsModel : ViewModel() {
         launch {
             // LiveData's value setter requires the main thread, so launch must run this block
             // there.
-            appUpdateInfo.value = AccountRepository.instance.getAppUpdateInfo().parseData
+            appUpdateInfo.value = AccountRepository.getAppUpdateInfo().parseData
         }
     }
 

@@ -14,7 +14,7 @@ class ShareModel : ViewModel() {
     fun loadShareInfo() {
         launch {
             // Setting value needs the main thread; observers receive the parsed share info.
-            shareInfo.value = ShareRepository.instance.getShareInfo().parseData
+            shareInfo.value = ShareRepository.getShareInfo().parseData
         }
     }
 

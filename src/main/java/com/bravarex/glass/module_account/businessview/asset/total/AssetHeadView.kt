@@ -76,7 +76,7 @@ class AssetHeadView : FrameLayout,
     private fun requestMyInfo() {
         requestMyInfoJob = launchGlobal {
             val response =
-                AccountRepository.Instance.getMyInfo()
+                AccountRepository.getMyInfo()
             val data = response.parseData
             // Cached under the class-name key, the same key the constructors read, so a new head
             // view starts with the last fetched info.
@@ -199,7 +199,7 @@ class AssetHeadView : FrameLayout,
             // info can be null when nothing is cached yet and requestMyInfo has not finished.
             if (null == mMyInfoBean) {
                 XToast.showById(R.string.glass_baseresource_fail_get_personal_info_fail)
-            } else if (!mMyInfoBean!!.userInfo.isAuth) {
+            } else if (!mMyInfoBean!!.userInfo.isAuth()) {
                 XToast.showById(R.string.glass_account_check_auth_before_pickout_coin)
             } else if (TextUtils.isEmpty(address)) {
                 XToast.showById(R.string.glass_account_pickout_please_choose_pickout_coin_address)

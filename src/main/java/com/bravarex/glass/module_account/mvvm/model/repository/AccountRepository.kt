@@ -17,7 +17,7 @@ object AccountRepository : AccountSource {
     /**
      * Read once, when the object is first used, so every method shares this one reference.
      */
-    private val remoteSource = AccountRemoteSource.instance
+    private val remoteSource = AccountRemoteSource
     /**
      * This layer does not check chatId; an empty or unknown id goes out as given.
      */

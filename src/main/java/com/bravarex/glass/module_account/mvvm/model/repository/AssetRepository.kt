@@ -26,7 +26,7 @@ object AssetRepository : AssetSource {
     /**
      * Read once, on first use of the object, and shared by every method below.
      */
-    private val remoteSource = AssetRemoteSource.instance
+    private val remoteSource = AssetRemoteSource
     override suspend fun getAssetRecordList(param: GetAssetRecordListParams): MyResponse<AssetRecordListBean> {
         return remoteSource.getAssetRecordList(param)
     }

@@ -11,7 +11,7 @@ import com.bravarex.glass.module_account.mvvm.model.source.CustomerServiceSource
  * are not checked here.
  */
 object CustomerServiceRepository : CustomerServiceSource {
-    private val remoteSource = CustomerServiceRemoteSource.instance
+    private val remoteSource = CustomerServiceRemoteSource
     override suspend fun getCustomerService(params: GetCustomerServiceParams): MyResponse<CustomerSerViceBean> {
         return remoteSource.getCustomerService(params)
     }

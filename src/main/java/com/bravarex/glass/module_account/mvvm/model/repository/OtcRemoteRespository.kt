@@ -11,7 +11,7 @@ import com.bravarex.glass.module_account.mvvm.model.source.OtcSource
  * repositories in this package.
  */
 object OtcRemoteRespository : OtcSource {
-    private val remoteSource = OtcRemoteSource.instance
+    private val remoteSource = OtcRemoteSource
     override suspend fun getPayPasswordInfo(): CommonResponse<PayPasswordBean> {
         return remoteSource.getPayPasswordInfo()
     }

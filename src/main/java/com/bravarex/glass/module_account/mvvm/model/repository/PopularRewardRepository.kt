@@ -12,7 +12,7 @@ import com.bravarex.glass.module_account.mvvm.model.source.PopularRewardSource
  * state, so every call goes to the remote source.
  */
 object PopularRewardRepository : PopularRewardSource {
-    private val remoteSource = PopularRewardRemoteSource.instance
+    private val remoteSource = PopularRewardRemoteSource
     override suspend fun getInviteList(params: GetInviteListParams): MyResponse<InviteListBean> {
         return remoteSource.getInviteList(params)
     }

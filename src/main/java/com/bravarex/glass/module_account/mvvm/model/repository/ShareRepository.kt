@@ -10,7 +10,7 @@ import com.bravarex.glass.module_account.mvvm.model.source.ShareSource
  * cached.
  */
 object ShareRepository : ShareSource {
-    private val remoteSource = ShareRemoteSource.instance
+    private val remoteSource = ShareRemoteSource
     override suspend fun getShareInfo(): MyResponse<ShareInfoBean> {
         return remoteSource.getShareInfo()
     }

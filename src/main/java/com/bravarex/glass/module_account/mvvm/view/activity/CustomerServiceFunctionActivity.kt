@@ -7,7 +7,6 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.bravarex.glass.lib_base.BaseActivity
-import com.bravarex.glass.lib_widget.MyPullRecyclerView
 import com.bravarex.glass.lib_widget.recycleviewbase.CommonAdapter
 import com.bravarex.glass.lib_widget.recycleviewbase.ViewHolder
 import com.bravarex.glass.lib_widget.util_view.CustomTopTitleBar
@@ -62,7 +61,7 @@ class CustomerServiceFunctionActivity : BaseActivity() {
                 viewModel.requestCustomerService(GetCustomerServiceParams())
             }
         })
-        title_bar.setOnLeftClickListener(object : View.OnClickListener {
+        title_bar.onLeftClickListener = (object : View.OnClickListener {
             override fun onClick(v: View) {
                 finish()
             }
@@ -70,7 +69,7 @@ class CustomerServiceFunctionActivity : BaseActivity() {
     }
 
     override fun subscribeUI() {
-        viewModel.getCustomerServiceData().observe(this, object : Observer<CustomerSerViceBean> {
+        viewModel.customerServiceData.observe(this, object : Observer<CustomerSerViceBean> {
             override fun onChanged(t: CustomerSerViceBean?) {
                 // A null result is ignored, so neither loading state is ended for it.
                 t?.let { bean ->
@@ -91,7 +90,7 @@ class CustomerServiceFunctionActivity : BaseActivity() {
                     dataList.addAll(list)
                     adapter.notifyDataSetChanged()
                     if (viewModel.firstPage) {
-                        recyclerView.internalListener()
+                        recyclerView.refreshComplete()
                     } else {
                         recyclerView.loadMoreComplete()
                         // A page shorter than 10 items means there is nothing more to load

@@ -33,15 +33,15 @@ class MyRecordActivity:BaseActivity() {
 
     override fun initUIData() {
         ARouter.getInstance().inject(this)
-        BarUtils.D(this,-1)
-        BarUtils.L(this,true)
+        BarUtils.setStatusBarColor(this,-1)
+        BarUtils.setStatusBarLightMode(this,true)
         getAssetRecordListParams = GetAssetRecordListParams(1,"")
-        title_bar.setOnLeftClickListener(object :View.OnClickListener{
+        title_bar.onLeftClickListener = (object :View.OnClickListener{
             override fun onClick(v: View?) {
                 finish()
             }
         })
-        title_bar.setOnRightClickListener(object :View.OnClickListener{
+        title_bar.onRightClickListener = (object :View.OnClickListener{
             override fun onClick(v: View?) {
                 // The popup is built once. The type passed here is only the value at first
                 // creation.
@@ -96,14 +96,14 @@ class MyRecordActivity:BaseActivity() {
 
         recyclerView.layoutManager = LinearLayoutManager(this)
         smartRefreshLayout.setOnRefreshLoadMoreListener(object :OnRefreshLoadMoreListener{
-            override fun c(refreshLayout: RefreshLayout) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // Paging uses a cursor: the last loaded item's timeStamp requests the next page.
                 // With no items loaded, the value is "", the same as a fresh load.
                 getAssetRecordListParams.timeStamp = mData.lastOrNull()?.timeStamp?:""
                 viewModel.requestRecordList(getAssetRecordListParams)
             }
 
-            override fun f(refreshLayout: RefreshLayout) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 getAssetRecordListParams.timeStamp = ""
                 viewModel.requestRecordList(getAssetRecordListParams)
             }
@@ -143,12 +143,12 @@ class MyRecordActivity:BaseActivity() {
             // pages are appended.
             if(viewModel.firstPage){
                 mAdapter.replaceItems(tmpData)
-                smartRefreshLayout.E()
+                smartRefreshLayout.finishRefresh()
                 smartRefreshLayout.setNoMoreData(false)
-                smartRefreshLayout.e()
+                smartRefreshLayout.finishLoadMore()
             }else{
                 mAdapter.addItems(tmpData)
-                smartRefreshLayout.e()
+                smartRefreshLayout.finishLoadMore()
             }
             // A page shorter than 10 items is taken as the end, which stops further load-more
             // requests.
@@ -172,10 +172,10 @@ class MyRecordActivity:BaseActivity() {
         })
         viewModel.errorData.observe(this, Observer {
             if(viewModel.firstPage){
-                smartRefreshLayout.E()
-                smartRefreshLayout.e()
+                smartRefreshLayout.finishRefresh()
+                smartRefreshLayout.finishLoadMore()
             }else{
-                smartRefreshLayout.e()
+                smartRefreshLayout.finishLoadMore()
             }
         })
         viewModel.requestRecordList(getAssetRecordListParams)

@@ -1,6 +1,7 @@
 package com.bravarex.glass.module_account.mvvm.view.activity
 
 import android.text.Html
+import android.view.View
 
 import androidx.core.view.isVisible
 import androidx.core.widget.NestedScrollView
@@ -29,7 +30,7 @@ class PopularRewardActivity : BaseActivity() {
     override fun getLayoutId() = R.layout.glass_account_activity_popular_reward
 
     override fun initUIData() {
-        title_bar.setOnLeftClickListener { finish() }
+        title_bar.onLeftClickListener = View.OnClickListener { finish() }
         // 设置空数据文本
         tv_empty_content.text = Html.fromHtml("暂无数据，赶紧去 <u><font color=\"#FAD800\">推广</font></u> 吧!")
         tv_empty_content.setOnClickListener {
@@ -61,7 +62,7 @@ class PopularRewardActivity : BaseActivity() {
             // Fires once the child's bottom is within the viewport. It is skipped while
             // srl_refresh is hidden, which happens when the empty layout is shown.
             if (view.measuredHeight <= v.scrollY + v.height && srl_refresh.isVisible)
-                srl_refresh.W()
+                srl_refresh.autoLoadMore()
         })
 
     }
@@ -78,7 +79,7 @@ class PopularRewardActivity : BaseActivity() {
             val associalList = it?.array ?: emptyList()
             dataList.addAll(associalList)
             adapter.notifyDataSetChanged()
-            srl_refresh.e()
+            srl_refresh.finishLoadMore()
             // A page under 10 items ends paging. For example, 7 items means no more data.
             if (associalList.size < 10) srl_refresh.setNoMoreData(true)
             // Empty state depends on all loaded items, not just the latest page.
@@ -91,7 +92,7 @@ class PopularRewardActivity : BaseActivity() {
             }
         })
         viewModel.error.observe(this, Observer {
-            srl_refresh.e()
+            srl_refresh.finishLoadMore()
         })
         viewModel.loadRewardRule()
         viewModel.loadInviteList(GetInviteListParams(""))

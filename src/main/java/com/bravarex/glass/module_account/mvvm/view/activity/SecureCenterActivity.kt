@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bravarex.glass.lib_base.BaseActivity
-import com.bravarex.glass.lib_router.lazyRouter
+import com.bravarex.glass.lib_router.route
 import com.bravarex.glass.lib_router.module_shop.ShopModuleRouter
 import com.bravarex.glass.lib_widget.SimpleLineDecoration
 import com.bravarex.glass.lib_widget.recycleviewbase.CommonAdapter
@@ -23,12 +23,12 @@ import kotlinx.android.synthetic.main.glass_account_activity_secure_center.*
 class SecureCenterActivity : BaseActivity() {
 
     // The router may be null. The pay-password entry then gets an empty h5.
-    private val shopModuleRouter: ShopModuleRouter? by lazyRouter("/glass_module_shop/router")
+    private val shopModuleRouter: ShopModuleRouter? by route("/glass_module_shop/router")
 
     override fun getLayoutId() = R.layout.glass_account_activity_secure_center
 
     override fun initUIData() {
-        title_bar.setOnLeftClickListener { finish() }
+        title_bar.onLeftClickListener = View.OnClickListener { finish() }
         // Each entry sets either h5 or path. The click handler uses path when it is non-empty,
         // otherwise h5.
         val dataList =

@@ -94,7 +94,7 @@ class ShareFunctionActivity : BaseActivity() {
                     // The QR code is a square 119dp wide, converted to pixels. For example, at
                     // density 3.0 it is 357 × 357 px.
                     val wh = ScreenUtils.dpToPx(this@ShareFunctionActivity, 119.0f)
-                    val qrCodeBitmap = QRCodeUtil.createQRCode(it.downloadH5, wh.toInt(), wh.toInt(), null)
+                    val qrCodeBitmap = QRCodeUtil.createQRCodeBitmap(it.downloadH5, wh.toInt(), wh.toInt(), null)
                     findViewById<ImageView>(R.id.iv_qr_code).setImageBitmap(qrCodeBitmap)
                     findViewById<TextView>(R.id.tv_invite_code).text = it.inviteCode
                 }

@@ -1,0 +1,8 @@
+package com.scwang.smartrefresh.layout.listener;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+/** Part of the SmartRefreshLayout stand-in: hears a refresh. */
+public interface OnRefreshListener {
+    void onRefresh(RefreshLayout refreshLayout);
+}
