@@ -2,6 +2,7 @@ package com.bravarex.glass.app
 
 import android.app.Activity
 import androidx.appcompat.app.AppCompatActivity
+import com.bravarex.glass.module_account.mvvm.view.fragment.AccountTabFragment
 import com.alibaba.android.arouter.launcher.ARouter
 import com.orhanobut.hawk.Hawk
 import org.junit.Assert.assertEquals
@@ -78,7 +79,8 @@ class StartTest {
         assertEquals(4, home.currentIndex)
         val fragments = home.supportFragmentManager.fragments
         assertEquals(7, fragments.size)
-        assertTrue(fragments.all { it is EmptyTabFragment })
+        assertTrue(fragments[4] is AccountTabFragment)
+        assertTrue(fragments.filterIndexed { i, _ -> i != 4 }.all { it is EmptyTabFragment })
         assertEquals(listOf(4), fragments.indices.filter { !fragments[it].isHidden })
 
         val tabs = home.findViewById<android.widget.LinearLayout>(R.id.home_tabs)

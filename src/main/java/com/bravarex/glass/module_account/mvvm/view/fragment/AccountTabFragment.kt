@@ -138,7 +138,7 @@ class AccountTabFragment : BaseFragment() {
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        if (!hidden) refresh()
+        if (!hidden && isResumed) refresh()
     }
 
     /** Logged in: my info, powers and the online status; logged out: the visitor's view. */
