@@ -1,12 +1,7 @@
 package com.bravarex.glass.module_account
 
 import android.view.View
-import android.widget.LinearLayout
-import androidx.appcompat.app.AppCompatActivity
 import com.bravarex.glass.app.AppRunner
-import com.bravarex.glass.app.HomeActivity
-import com.bravarex.glass.app.SplashActivity
-import com.bravarex.glass.module_account.mvvm.view.fragment.AccountTabFragment
 import com.bravarex.glass.server.BackendServer
 import com.orhanobut.hawk.Hawk
 import org.junit.After
@@ -16,7 +11,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class AccountTabTest {
@@ -31,17 +25,9 @@ class AccountTabTest {
     @After
     fun stop() = server.close()
 
-    private fun accountTab(): AccountTabFragment {
-        Hawk.put(SplashActivity.FIRST_STARTUP, false)
-        val home = AppRunner.next<HomeActivity>(AppRunner.launch<AppCompatActivity>(AppRunner.launcherIntent()))
-        home.findViewById<LinearLayout>(com.bravarex.glass.app.R.id.home_tabs).getChildAt(4).performClick()
-        AppRunner.idle()
-        return home.supportFragmentManager.fragments[4] as AccountTabFragment
-    }
-
     @Test
     fun loggedOut_showsVisitorTip_whichOpensLogin() {
-        val view = accountTab().requireView()
+        val view = AccountScreens.accountTab().requireView()
         val visitorTip = view.findViewById<View>(R.id.visitor_tips_view)
         assertEquals(View.VISIBLE, visitorTip.visibility)
         assertEquals(View.GONE, view.findViewById<View>(R.id.logged_in_view).visibility)
@@ -49,6 +35,6 @@ class AccountTabTest {
 
         visitorTip.performClick()
         AppRunner.idle()
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("/glass_module_login/login_and_register"))
+        assertEquals("/glass_module_login/login_and_register", AccountScreens.lostRoute())
     }
 }

@@ -276,10 +276,10 @@ object AccountApi : Module {
     private fun apk(release: Release): ByteArray {
         val bytes = ByteArrayOutputStream()
         ZipOutputStream(bytes).use { zip ->
-            zip.putNextEntry(ZipEntry("AndroidManifest.xml"))
+            zip.putNextEntry(ZipEntry("AndroidManifest.xml").apply { time = 0 })
             zip.write("versionCode=${release.versionCode}\nversionName=${release.version}\n".toByteArray())
             zip.closeEntry()
-            zip.putNextEntry(ZipEntry("classes.dex"))
+            zip.putNextEntry(ZipEntry("classes.dex").apply { time = 0 })
             zip.write(ByteArray(64 * 1024) { (it * 31).toByte() })
             zip.closeEntry()
         }

@@ -1,0 +1,52 @@
+package com.bravarex.glass.module_account
+
+import android.view.View
+import android.widget.TextView
+import android.widget.LinearLayout
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.bravarex.glass.app.AppRunner
+import com.bravarex.glass.app.HomeActivity
+import com.bravarex.glass.app.SplashActivity
+import com.bravarex.glass.module_account.mvvm.view.fragment.AccountTabFragment
+import com.orhanobut.hawk.Hawk
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** Ways into the account screens as a person takes them, from the app's start. */
+object AccountScreens {
+
+    /** The home tabs, after a start that is not the first. */
+    fun home(): HomeActivity {
+        Hawk.put(SplashActivity.FIRST_STARTUP, false)
+        return AppRunner.next(AppRunner.launch<AppCompatActivity>(AppRunner.launcherIntent()))
+    }
+
+    /** The account tab, tapped on the home tabs. */
+    fun accountTab(home: HomeActivity = home()): AccountTabFragment {
+        home.findViewById<LinearLayout>(com.bravarex.glass.app.R.id.home_tabs).getChildAt(4).performClick()
+        AppRunner.idle()
+        return home.supportFragmentManager.fragments[4] as AccountTabFragment
+    }
+
+    /** Taps the row of [recycler] that shows [text]. */
+    fun tapRow(recycler: RecyclerView, text: String) {
+        AppRunner.idle()
+        val row = (0 until recycler.childCount).map { recycler.getChildAt(it) }.first { text in AppRunner.texts(it) }
+        row.performClick()
+        AppRunner.idle()
+    }
+
+    fun <T : View> T.tap(): T = apply { performClick(); AppRunner.idle() }
+
+    /** The messages the app's toasts (XToast) showed, oldest first. */
+    fun toasts(): List<String> = shadowOf(RuntimeEnvironment.getApplication()).shownToasts
+        .mapNotNull { it.view?.findViewById<TextView>(com.bravarex.glass.lib_base.R.id.message)?.text?.toString() }
+
+    /** Waits for the app to toast [text]. */
+    fun waitForToast(text: String) = AppRunner.waitFor { toasts().contains(text).takeIf { it } }
+
+    /** The path a route with no page on this build was asked for, as ARouter's debug toast names it. */
+    fun lostRoute(): String? = ShadowToast.getTextOfLatestToast()?.substringAfter("Path = [", "")?.substringBefore("]")
+}
