@@ -9,10 +9,14 @@ import com.bravarex.glass.app.AppRunner
 import com.bravarex.glass.app.HomeActivity
 import com.bravarex.glass.app.SplashActivity
 import com.bravarex.glass.module_account.mvvm.view.fragment.AccountTabFragment
+import com.bravarex.glass.lib_basemodel.model.module_login.response.LoginBaseOnAutoRegisterBean
+import com.bravarex.glass.server.Account
+import com.bravarex.glass.server.BackendServer
+import com.bravarex.glass.server.accounts
+import com.google.gson.Gson
 import com.orhanobut.hawk.Hawk
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 
 /** Ways into the account screens as a person takes them, from the app's start. */
 object AccountScreens {
@@ -20,7 +24,8 @@ object AccountScreens {
     /** The home tabs, after a start that is not the first. */
     fun home(): HomeActivity {
         Hawk.put(SplashActivity.FIRST_STARTUP, false)
-        return AppRunner.next(AppRunner.launch<AppCompatActivity>(AppRunner.launcherIntent()))
+        return AppRunner.next<HomeActivity>(AppRunner.launch<AppCompatActivity>(AppRunner.launcherIntent()))
+            .also { RouteRecorder.install() }
     }
 
     /** The account tab, tapped on the home tabs. */
@@ -47,6 +52,14 @@ object AccountScreens {
     /** Waits for the app to toast [text]. */
     fun waitForToast(text: String) = AppRunner.waitFor { toasts().contains(text).takeIf { it } }
 
-    /** The path a route with no page on this build was asked for, as ARouter's debug toast names it. */
-    fun lostRoute(): String? = ShadowToast.getTextOfLatestToast()?.substringAfter("Path = [", "")?.substringBefore("]")
+    /** TEMPORARY until LoginSession is merged: the session the login screen would store. */
+    fun signIn(server: BackendServer, mobile: String): Account {
+        val account = server.accounts.find("86", mobile) ?: server.accounts.create("86", mobile)
+        val token = server.accounts.signIn(account)
+        Hawk.put("hawk_key_token", token)
+        Hawk.put("hawk_key_uid", account.uid)
+        Hawk.put(LoginBaseOnAutoRegisterBean::class.java.name, Gson().fromJson(
+            """{"uid":"${account.uid}","token":"$token","area":"86","phone":"$mobile"}""", LoginBaseOnAutoRegisterBean::class.java))
+        return account
+    }
 }

@@ -1,8 +1,11 @@
 package com.bravarex.glass.module_account
 
+import android.content.Intent
 import android.view.View
 import com.bravarex.glass.app.AppRunner
 import com.bravarex.glass.server.BackendServer
+import com.bravarex.glass.lib_basemodel.model.module_account.response.AccountPowerInfoBean
+import com.bravarex.glass.lib_basemodel.model.module_account.response.MyInfoBean
 import com.orhanobut.hawk.Hawk
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -35,6 +38,23 @@ class AccountTabTest {
 
         visitorTip.performClick()
         AppRunner.idle()
-        assertEquals("/glass_module_login/login_and_register", AccountScreens.lostRoute())
+        val login = RouteRecorder.last("/glass_module_login/login_and_register")!!
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK, login.flags)
+    }
+
+    @Test
+    fun loggedIn_showsMyInfo_keepsPowers_bellOpensMessages() {
+        val home = AccountScreens.home()
+        val account = AccountScreens.signIn(server, "13800000001")
+        val view = AccountScreens.accountTab(home).requireView()
+
+        AppRunner.waitFor { AppRunner.texts(view).takeIf { "用户0001" in it } }
+        assertEquals(View.GONE, view.findViewById<View>(R.id.visitor_tips_view).visibility)
+        assertTrue(AppRunner.texts(view).contains("13800000001"))
+        assertEquals(account.uid, AppRunner.waitFor { Hawk.get<MyInfoBean>(MyInfoBean::class.java.name) }.userInfo.uid)
+        assertEquals(1, AppRunner.waitFor { Hawk.get<AccountPowerInfoBean>(AccountPowerInfoBean::class.java.name) }.isChat)
+
+        view.findViewById<View>(R.id.message_icon).performClick()
+        assertTrue(RouteRecorder.last("/glass_module_home/message_manage") != null)
     }
 }
