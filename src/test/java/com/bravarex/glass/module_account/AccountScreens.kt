@@ -1,5 +1,6 @@
 package com.bravarex.glass.module_account
 
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import android.widget.LinearLayout
@@ -16,6 +17,7 @@ import com.bravarex.glass.server.accounts
 import com.google.gson.Gson
 import com.orhanobut.hawk.Hawk
 import org.robolectric.RuntimeEnvironment
+import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 
 /** Ways into the account screens as a person takes them, from the app's start. */
@@ -34,6 +36,10 @@ object AccountScreens {
         AppRunner.idle()
         return home.supportFragmentManager.fragments[4] as AccountTabFragment
     }
+
+    /** As AppRunner.waitFor, with the main thread's clock following the time waited (delays, timers). */
+    fun <T : Any> waitWithClock(done: () -> T?): T =
+        AppRunner.waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); done() }
 
     /** Taps the row of [recycler] that shows [text]. */
     fun tapRow(recycler: RecyclerView, text: String) {
