@@ -6,25 +6,23 @@ import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
 /**
- * Stand-in for VerificationCodeView (not served): one field for a code of etNumber digits (six);
- * the listener hears when the code is complete and when a digit is deleted.
+ * Stand-in for VerificationCodeView (not served): a field for a code of etNumber digits that tells
+ * its listener when the code is complete and when a digit is deleted.
  */
 public class VerificationCodeView extends LinearLayout {
+    private final int etNumber = 4;
+    private final EditText editText;
+    private InputCompleteListener listener;
 
     public interface InputCompleteListener {
         void inputComplete();
 
         void deleteContent();
     }
-
-    private final int etNumber = 6;
-    private final EditText editText;
-    private InputCompleteListener listener;
 
     public VerificationCodeView(Context context) {
         this(context, null);
@@ -35,9 +33,7 @@ public class VerificationCodeView extends LinearLayout {
         editText = new EditText(context);
         editText.setInputType(InputType.TYPE_CLASS_NUMBER);
         editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(etNumber)});
-        editText.setGravity(Gravity.CENTER);
-        editText.setLetterSpacing(0.5f);
-        addView(editText, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        editText.setLetterSpacing(1f);
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -45,7 +41,9 @@ public class VerificationCodeView extends LinearLayout {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (listener == null) return;
+                if (listener == null) {
+                    return;
+                }
                 if (before > count) {
                     listener.deleteContent();
                 } else if (s.length() == etNumber) {
@@ -57,6 +55,7 @@ public class VerificationCodeView extends LinearLayout {
             public void afterTextChanged(Editable s) {
             }
         });
+        addView(editText, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
     public void setInputCompleteListener(InputCompleteListener listener) {

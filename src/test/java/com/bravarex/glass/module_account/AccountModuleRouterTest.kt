@@ -50,9 +50,9 @@ class AccountModuleRouterTest {
         // logged out: my info is not asked for
         assertNull(router.requestMyInfo(null))
 
-        val friend = AccountScreens.signIn(server, "13800000007")
+        val friend = AccountScreens.signIn(server, home, "13800000007")
         answer<Any> { router.addChatId("chat-friend", it) }.getOrThrow()
-        val me = AccountScreens.signIn(server, "13800000006")
+        val me = AccountScreens.signIn(server, home, "13800000006")
         answer<Any> { router.addChatId("chat-me", it) }.getOrThrow()
 
         assertEquals("chat-me", answer { router.requestMyInfo(it) }.getOrThrow()!!.userInfo.chatId)

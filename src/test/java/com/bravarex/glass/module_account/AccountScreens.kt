@@ -8,13 +8,12 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.bravarex.glass.app.AppRunner
 import com.bravarex.glass.app.HomeActivity
+import com.bravarex.glass.app.LoginSession
 import com.bravarex.glass.app.SplashActivity
 import com.bravarex.glass.module_account.mvvm.view.fragment.AccountTabFragment
-import com.bravarex.glass.lib_basemodel.model.module_login.response.LoginBaseOnAutoRegisterBean
 import com.bravarex.glass.server.Account
 import com.bravarex.glass.server.BackendServer
 import com.bravarex.glass.server.accounts
-import com.google.gson.Gson
 import com.orhanobut.hawk.Hawk
 import org.robolectric.RuntimeEnvironment
 import java.time.Duration
@@ -58,14 +57,9 @@ object AccountScreens {
     /** Waits for the app to toast [text]. */
     fun waitForToast(text: String) = AppRunner.waitFor { toasts().contains(text).takeIf { it } }
 
-    /** TEMPORARY until LoginSession is merged: the session the login screen would store. */
-    fun signIn(server: BackendServer, mobile: String): Account {
-        val account = server.accounts.find("86", mobile) ?: server.accounts.create("86", mobile)
-        val token = server.accounts.signIn(account)
-        Hawk.put("hawk_key_token", token)
-        Hawk.put("hawk_key_uid", account.uid)
-        Hawk.put(LoginBaseOnAutoRegisterBean::class.java.name, Gson().fromJson(
-            """{"uid":"${account.uid}","token":"$token","area":"86","phone":"$mobile"}""", LoginBaseOnAutoRegisterBean::class.java))
-        return account
+    /** Logs in from [home] with an SMS code for [mobile] (registering it), as a person does. */
+    fun signIn(server: BackendServer, home: HomeActivity, mobile: String): Account {
+        LoginSession.loginBySms(server, home, mobile)
+        return server.accounts.find("+86", mobile)!!
     }
 }

@@ -45,7 +45,7 @@ class AccountTabTest {
     @Test
     fun loggedIn_showsMyInfo_keepsPowers_bellOpensMessages() {
         val home = AccountScreens.home()
-        val account = AccountScreens.signIn(server, "13800000001")
+        val account = AccountScreens.signIn(server, home, "13800000001")
         val view = AccountScreens.accountTab(home).requireView()
 
         AppRunner.waitFor { AppRunner.texts(view).takeIf { "用户0001" in it } }

@@ -43,7 +43,7 @@ class AssetRecordTest {
     @Test
     fun records_filterByTypeAndMonth_openDetail() {
         val home = AccountScreens.home()
-        val account = AccountScreens.signIn(server, "13800000002")
+        val account = AccountScreens.signIn(server, home, "13800000002")
         AccountApi.deposit(server, account, "100")
         AccountApi.deposit(server, account, "25.5", Calendar.getInstance().apply { set(2024, Calendar.JANUARY, 15, 10, 0, 0) }.timeInMillis)
         AccountScreens.tapRow(AccountScreens.accountTab(home).requireView().findViewById(R.id.rv_my_function), "我的资产")

@@ -39,7 +39,7 @@ class InviteTest {
     @Test
     fun share_showsCodeAndQr_copies_shares_thenRewardListsTheInvited() {
         val home = AccountScreens.home()
-        val account = AccountScreens.signIn(server, "13800000003")
+        val account = AccountScreens.signIn(server, home, "13800000003")
         val friend = server.accounts.create("86", "13800000004")
         AccountApi.invite(server, account, friend)
         AccountScreens.tapRow(AccountScreens.accountTab(home).requireView().findViewById(R.id.rv_more_function), "邀请好友")
@@ -72,7 +72,7 @@ class InviteTest {
     @Test
     fun reward_withNoInvites_leadsToShare() {
         val home = AccountScreens.home()
-        AccountScreens.signIn(server, "13800000005")
+        AccountScreens.signIn(server, home, "13800000005")
         AccountScreens.tapRow(AccountScreens.accountTab(home).requireView().findViewById(R.id.rv_more_function), "推广奖励")
         val reward = AppRunner.next<PopularRewardActivity>(home)
 

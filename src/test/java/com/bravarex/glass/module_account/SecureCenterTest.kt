@@ -31,7 +31,7 @@ class SecureCenterTest {
     @Test
     fun settings_secureCenter_opensLoginPasswordAndShopPayPassword() {
         val home = AccountScreens.home()
-        AccountScreens.signIn(server, "13800000008")
+        AccountScreens.signIn(server, home, "13800000008")
         AccountScreens.tapRow(AccountScreens.accountTab(home).requireView().findViewById(R.id.rv_more_function), "设置")
         val settings = AppRunner.next<SettingsActivity>(home)
         AccountScreens.tapRow(settings.findViewById(R.id.recyclerView), "安全中心")
