@@ -26,7 +26,10 @@ class AccountModuleRouterTest {
     }
 
     @After
-    fun stop() = server.close()
+    fun stop() {
+        AccountScreens.closeScreens()
+        server.close()
+    }
 
     /** What a router call hands its callback: the data, or the error. */
     private fun <T> answer(call: (OnRouterCallback<T?>) -> Unit): Result<T?> {

@@ -14,7 +14,9 @@ import com.bravarex.glass.module_account.mvvm.view.fragment.AccountTabFragment
 import com.bravarex.glass.server.Account
 import com.bravarex.glass.server.BackendServer
 import com.bravarex.glass.server.accounts
+import com.blankj.utilcode.util.ActivityUtils
 import com.orhanobut.hawk.Hawk
+import androidx.test.platform.app.InstrumentationRegistry
 import org.robolectric.RuntimeEnvironment
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
@@ -56,6 +58,19 @@ object AccountScreens {
 
     /** Waits for the app to toast [text]. */
     fun waitForToast(text: String) = AppRunner.waitFor { toasts().contains(text).takeIf { it } }
+
+    /**
+     * Closes the screens this test opened (their views leave the window, then they are destroyed),
+     * as the system does when the app ends, so that their timers, subscriptions and requests do
+     * not run on into the next test.
+     */
+    fun closeScreens() {
+        ActivityUtils.getActivityList().forEach { activity ->
+            runCatching { activity.windowManager.removeViewImmediate(activity.window.decorView) }
+            runCatching { InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity) }
+        }
+        AppRunner.idle()
+    }
 
     /** Logs in from [home] with an SMS code for [mobile] (registering it), as a person does. */
     fun signIn(server: BackendServer, home: HomeActivity, mobile: String): Account {

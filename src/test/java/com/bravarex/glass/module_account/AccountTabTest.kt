@@ -26,7 +26,10 @@ class AccountTabTest {
     }
 
     @After
-    fun stop() = server.close()
+    fun stop() {
+        AccountScreens.closeScreens()
+        server.close()
+    }
 
     @Test
     fun loggedOut_showsVisitorTip_whichOpensLogin() {

@@ -33,7 +33,10 @@ class AssetRecordTest {
     }
 
     @After
-    fun stop() = server.close()
+    fun stop() {
+        AccountScreens.closeScreens()
+        server.close()
+    }
 
     private fun popup(id: Int): View =
         shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById(id)

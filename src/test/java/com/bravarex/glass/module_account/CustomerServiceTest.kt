@@ -24,7 +24,10 @@ class CustomerServiceTest {
     }
 
     @After
-    fun stop() = server.close()
+    fun stop() {
+        AccountScreens.closeScreens()
+        server.close()
+    }
 
     @Test
     fun accountTab_customerService_listsContactsAndHours() {

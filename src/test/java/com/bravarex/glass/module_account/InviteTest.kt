@@ -34,7 +34,10 @@ class InviteTest {
     }
 
     @After
-    fun stop() = server.close()
+    fun stop() {
+        AccountScreens.closeScreens()
+        server.close()
+    }
 
     @Test
     fun share_showsCodeAndQr_copies_shares_thenRewardListsTheInvited() {

@@ -26,7 +26,10 @@ class SecureCenterTest {
     }
 
     @After
-    fun stop() = server.close()
+    fun stop() {
+        AccountScreens.closeScreens()
+        server.close()
+    }
 
     @Test
     fun settings_secureCenter_opensLoginPasswordAndShopPayPassword() {

@@ -35,7 +35,10 @@ class SettingsTest {
     }
 
     @After
-    fun stop() = server.close()
+    fun stop() {
+        AccountScreens.closeScreens()
+        server.close()
+    }
 
     private fun settings(): SettingsActivity {
         val home = AccountScreens.home()

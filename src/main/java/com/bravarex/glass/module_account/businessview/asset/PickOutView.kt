@@ -81,6 +81,7 @@ class PickOutView @JvmOverloads constructor(
             val response = AssetRepository.getPickOutFee(params)
             val bean = response.parseData
             bean?.also {feeBean ->
+                mRealFee = feeBean.fee
                 val builder = RichText.fromHtml(buildFeeRealGetAmountTips(feeBean.fee))
                 builder.into(findViewById<TextView>(R.id.pick_out_fee))
             }
