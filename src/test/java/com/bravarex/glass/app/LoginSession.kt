@@ -44,13 +44,19 @@ object LoginSession {
 
     /** Answers the picture captcha the screen shows, then the captcha SDK. */
     fun passCaptchas(server: BackendServer, screen: FragmentActivity) {
+        passCaptchasInDialogOnly(server, screen)
+        AppRunner.answerForResult(screen)
+    }
+
+    /** Answers the picture captcha the screen shows. */
+    fun passCaptchasInDialogOnly(server: BackendServer, screen: FragmentActivity) {
         val dialog = AppRunner.waitFor {
             (screen.supportFragmentManager.findFragmentByTag(CaptchaDialog::class.java.simpleName) as CaptchaDialog?)
                 ?.takeIf { Hawk.contains("captchaKey") && it.captchaIcon.drawable != null }
         }
         dialog.editText.setText(LoginApi.captchaAnswer(server, Hawk.get("captchaKey")))
         dialog.rightButton.performClick()
-        AppRunner.answerForResult(screen)
+        AppRunner.waitFor { dialog.isAdded.not().takeIf { it } }
     }
 
     /** The code the backend's SMS/voice gateway sent to [account]. */
@@ -60,6 +66,16 @@ object LoginSession {
     fun enterMobile(screen: Activity, mobile: String) {
         view<CheckBox>(screen, R.id.cb_user_agreement).isChecked = true
         type(view(screen, R.id.et_mobile_china), mobile)
+    }
+
+    /** Logs in from [home] with the password of an account that has one. */
+    fun loginByPassword(home: Activity, mobile: String, password: String) {
+        val screen = openLogin(home)
+        enterMobile(screen, mobile)
+        AppRunner.waitFor { view<View>(screen, R.id.layout_password_input).takeIf { it.isShown } }
+        view<android.widget.EditText>(screen, R.id.et_password).setText(password)
+        view<View>(screen, R.id.layout_login).performClick()
+        AppRunner.waitFor { screen.isFinishing.takeIf { it } }
     }
 
     /** Logs in from [home] with an SMS code for [mobile], registering it when new. */
