@@ -51,7 +51,7 @@ class AccountTabTest {
         val account = AccountScreens.signIn(server, home, "13800000001")
         val view = AccountScreens.accountTab(home).requireView()
 
-        AppRunner.waitFor { AppRunner.texts(view).takeIf { "用户0001" in it } }
+        AppRunner.waitFor { AppRunner.texts(view).takeIf { account.nickName in it } }
         assertEquals(View.GONE, view.findViewById<View>(R.id.visitor_tips_view).visibility)
         assertTrue(AppRunner.texts(view).contains("13800000001"))
         assertEquals(account.uid, AppRunner.waitFor { Hawk.get<MyInfoBean>(MyInfoBean::class.java.name) }.userInfo.uid)
