@@ -13,6 +13,7 @@ import com.bravarex.glass.server.BackendServer
 import com.orhanobut.hawk.Hawk
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -69,5 +70,19 @@ class SettingsTest {
     fun checkUpdate_alreadyLatest_saysSo() {
         AccountScreens.tapRow(settings().findViewById(R.id.recyclerView), "检查更新")
         AccountScreens.waitForToast("当前已是最新版本 V1.0.0")
+    }
+
+    @Test
+    fun logout_endsTheSession_tabShowsVisitor() {
+        val home = AccountScreens.home()
+        AccountScreens.signIn(server, home, "13800000012")
+        val tab = AccountScreens.accountTab(home).requireView()
+        AccountScreens.tapRow(tab.findViewById(R.id.rv_more_function), "设置")
+        val settings = AppRunner.next<SettingsActivity>(home)
+
+        settings.findViewById<View>(R.id.tv_logout).tap()
+        assertTrue(settings.isFinishing)
+        assertNull(Hawk.get<String>("hawk_key_token"))
+        assertEquals(View.VISIBLE, tab.findViewById<View>(R.id.visitor_tips_view).visibility)
     }
 }

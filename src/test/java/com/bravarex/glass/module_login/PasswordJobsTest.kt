@@ -89,7 +89,7 @@ class PasswordJobsTest {
         LoginSession.loginByPassword(home, "13600136003", "oldpass1")
         ARouter.getInstance().build("/glass_module_login/modify_password").navigation(home)
         val screen = AppRunner.next<ModifyPasswordActivity>(home)
-        val old = AppRunner.waitFor { LoginSession.view<EditText>(screen, R.id.et_old_pwd_value) }
+        val old = AppRunner.waitFor { screen.window.decorView.findViewById<EditText>(R.id.et_old_pwd_value) }
         old.setText("oldpass1")
         LoginSession.view<EditText>(screen, R.id.et_new_pwd_value).setText("newpass2")
         LoginSession.view<View>(screen, R.id.layout_determine).performClick()
@@ -106,7 +106,7 @@ class PasswordJobsTest {
         LoginSession.loginByPassword(home, "13600136004", "oldpass1")
         ARouter.getInstance().build("/glass_module_login/modify_password").navigation(home)
         val screen = AppRunner.next<ModifyPasswordActivity>(home)
-        AppRunner.waitFor { LoginSession.view<View>(screen, R.id.switch_pwd_code_modify) }.performClick()
+        AppRunner.waitFor { screen.window.decorView.findViewById<View>(R.id.switch_pwd_code_modify) }.performClick()
         LoginSession.view<EditText>(screen, R.id.et_one_pwd_value).setText("newpass3")
         LoginSession.view<View>(screen, R.id.layout_determine).performClick()
         AppRunner.idle()

@@ -11,8 +11,6 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.bravarex.glass.lib_base.BaseActivity
 import com.bravarex.glass.lib_base.utils.CheckUtil
 import com.bravarex.glass.lib_router.module_account.AccountModuleRouterPath
-import com.bravarex.glass.lib_router.module_login.LoginModuleRouter
-import com.bravarex.glass.lib_router.route
 import com.bravarex.glass.lib_rxbus.RxBusTag
 import com.bravarex.glass.lib_rxbus.rxbus.RxBus
 import com.bravarex.glass.lib_update.UpdateUtil
@@ -33,7 +31,6 @@ import kotlinx.android.synthetic.main.glass_account_activity_settings.*
 class SettingsActivity : BaseActivity() {
 
     private val viewModel by lazy { ViewModelProviders.of(this).get(SettingsModel::class.java) }
-    private val loginModuleRouter: LoginModuleRouter? by route("/glass_module_login/router")
 
     private val dataList = ArrayList<SettingsFunctionBean>()
     private lateinit var adapter: CommonAdapter<SettingsFunctionBean>
@@ -68,8 +65,7 @@ class SettingsActivity : BaseActivity() {
 
         CheckUtil.checkLogin(false, { tv_logout.visibility = View.GONE })
         tv_logout.setOnClickListener {
-            // the login module forgets the session; the tabs hear the logout
-            loginModuleRouter?.openLogin(this)
+            // the home screen ends the session; the tabs show the visitor's view
             RxBus.getDefault().postTagOnly(RxBusTag.LOGIN_OUT)
             finish()
         }
