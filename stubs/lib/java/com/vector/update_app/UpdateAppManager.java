@@ -54,12 +54,7 @@ public class UpdateAppManager {
     }
 
     private static void install(Context context, File file) {
-        Uri uri;
-        try {
-            uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", file);
-        } catch (IllegalArgumentException e) {
-            uri = Uri.fromFile(file);
-        }
+        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", file);
         Intent intent = new Intent(Intent.ACTION_VIEW)
                 .setDataAndType(uri, "application/vnd.android.package-archive")
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
