@@ -57,6 +57,8 @@ class AccountTabTest {
         assertEquals(account.uid, AppRunner.waitFor { Hawk.get<MyInfoBean>(MyInfoBean::class.java.name) }.userInfo.uid)
         assertEquals(1, AppRunner.waitFor { Hawk.get<AccountPowerInfoBean>(AccountPowerInfoBean::class.java.name) }.isChat)
 
+        view.findViewById<View>(R.id.civ_user_header).performClick()
+        assertEquals(account.uid, RouteRecorder.last("/glass_module_home/personal_center_other")!!.extras.getString("extra_uid"))
         view.findViewById<View>(R.id.message_icon).performClick()
         assertTrue(RouteRecorder.last("/glass_module_home/message_manage") != null)
     }

@@ -1,5 +1,7 @@
 package com.bravarex.glass.module_account
 
+import android.graphics.drawable.BitmapDrawable
+import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.bravarex.glass.app.AppRunner
 import com.bravarex.glass.module_account.mvvm.view.activity.CustomerServiceFunctionActivity
@@ -40,5 +42,8 @@ class CustomerServiceTest {
         assertTrue(texts.containsAll(listOf("在线时间：09:00 - 21:00", "400-800-1234", "service01@glass.example")))
         // both contacts of the service
         assertEquals(2, service.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
+        val qr = AppRunner.waitFor { service.findViewById<ImageView>(R.id.iv_qr_code).takeIf { it.drawable is BitmapDrawable } }
+        qr.performLongClick()
+        AccountScreens.waitForToast("二维码已保存到相册")
     }
 }

@@ -1,5 +1,8 @@
 package com.bravarex.glass.server
 
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
+import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.math.BigDecimal
 import java.math.RoundingMode
@@ -9,6 +12,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
+import javax.imageio.ImageIO
 
 /**
  * The account module's backend: my info and powers, the assets of each account with a ledger of
@@ -218,6 +222,7 @@ object AccountApi : Module {
             mapOf("image" to "http://127.0.0.1:${server.port}/h5/service/qr.png",
                 "array" to page(rows, { it["timeStamp"]!!.toLong() }, call.str("timeStamp"), call.int("size")))
         }
+        server.route("GET /h5/service/qr.png") { _ -> Reply(200, "image/png", qrPng("https://u.wechat.com/${SERVICE[0]["weChat"]}")) }
         server.method("system_update") { call ->
             val release = synchronized(server.assets) { server.assets.release }
             val current = call.head.get("version")?.asString?.toIntOrNull() ?: 0
@@ -270,6 +275,14 @@ object AccountApi : Module {
     private fun friendByChatId(server: BackendServer, chatId: String): Account {
         val uid = synchronized(server.assets) { server.assets.chatIds.entries.firstOrNull { it.value == chatId }?.key }
         return server.accounts.byUid(uid) ?: throw ApiError(20006, "用户不存在")
+    }
+
+    /** [text] as a QR code, a PNG. */
+    private fun qrPng(text: String): ByteArray {
+        val matrix = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200)
+        val image = BufferedImage(matrix.width, matrix.height, BufferedImage.TYPE_INT_RGB)
+        for (x in 0 until matrix.width) for (y in 0 until matrix.height) image.setRGB(x, y, if (matrix[x, y]) 0x000000 else 0xFFFFFF)
+        return ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
     }
 
     /** The release's APK: a zip holding its manifest's version. */
