@@ -78,8 +78,9 @@ class StartTest {
         assertEquals(4, home.currentIndex)
         val fragments = home.supportFragmentManager.fragments
         assertEquals(7, fragments.size)
+        // the first tab is module_home's, the fifth module_account's; the modules of the others are not built yet
         assertTrue(fragments[4] is AccountTabFragment)
-        assertTrue(fragments.filterIndexed { i, _ -> i != 4 }.all { it is EmptyTabFragment })
+        assertTrue(fragments.filterIndexed { i, _ -> i != 0 && i != 4 }.all { it is EmptyTabFragment })
         assertEquals(listOf(4), fragments.indices.filter { !fragments[it].isHidden })
 
         val tabs = home.findViewById<android.widget.LinearLayout>(R.id.home_tabs)

@@ -94,7 +94,7 @@ class AssetCenterTest {
         center.findViewById<EditText>(R.id.address_edit).setText(address)
         center.findViewById<EditText>(R.id.pick_out_amount).setText("10")
         AppRunner.waitFor { center.findViewById<TextView>(R.id.pick_out_fee).text.takeIf { it.isNotEmpty() } }
-        assertEquals("矿工费：1.00 积分", center.findViewById<TextView>(R.id.pick_out_fee).text.toString())
+        assertEquals("矿工费：1.00 GXL", center.findViewById<TextView>(R.id.pick_out_fee).text.toString())
         center.findViewById<View>(R.id.pick_out_commit).tap()
         AccountScreens.waitForToast("请先完成实名认证再提积分")
 
@@ -115,7 +115,7 @@ class AssetCenterTest {
         AppRunner.waitFor { center.findViewById<TextView>(R.id.pick_out_fee).text.takeIf { it.contains("1.00") } }
         center.findViewById<View>(R.id.pick_out_commit).tap()
         val sms = dialog(center)
-        assertEquals(listOf("10 积分", address), listOf(R.id.pick_out_amount, R.id.pick_out_address).map { sms.requireView().findViewById<TextView>(it).text.toString() })
+        assertEquals(listOf("10 GXL", address), listOf(R.id.pick_out_amount, R.id.pick_out_address).map { sms.requireView().findViewById<TextView>(it).text.toString() })
         enterSmsCode(sms, account)
         AccountScreens.waitForToast("提积分申请已提交")
         assertEquals(BigDecimal("89.00"), AccountApi.balance(server, account))

@@ -2,7 +2,7 @@ package com.scwang.smartrefresh.layout.listener;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-/** Part of the SmartRefreshLayout stand-in: hears a refresh. */
+/** Part of the SmartRefreshLayout stand-in: told when a refresh starts. */
 public interface OnRefreshListener {
     void onRefresh(RefreshLayout refreshLayout);
 }

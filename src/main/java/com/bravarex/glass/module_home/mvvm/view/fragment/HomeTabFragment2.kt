@@ -18,7 +18,9 @@ import com.blankj.utilcode.util.BarUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
+import com.flyco.tablayout.CommonTabLayout
 import com.flyco.tablayout.listener.CustomTabEntity
+import com.flyco.tablayout.listener.OnTabSelectListener
 import com.bravarex.glass.lib_amap.MapLocationBean
 import com.bravarex.glass.lib_base.BaseFragment
 import com.bravarex.glass.lib_base.utils.XLog
@@ -27,7 +29,7 @@ import com.bravarex.glass.lib_network.kotlin_ext.launch
 import com.bravarex.glass.lib_network.response.parseData
 import com.bravarex.glass.lib_router.module_shop.ExpertModuleRouter
 import com.bravarex.glass.lib_router.module_shop.ShopModuleRouter
-import com.bravarex.glass.lib_router.routerFor
+import com.bravarex.glass.lib_router.route
 import com.bravarex.glass.lib_rxbus.rxbus.RxBus
 import com.bravarex.glass.lib_widget.marqueerecyclerview.MarqueeRecyclerView
 import com.bravarex.glass.lib_widget.recycleviewbase.CommonAdapter
@@ -77,12 +79,13 @@ class HomeTabFragment2 : BaseFragment() {
     override fun getLayoutId() = R.layout.glass_home_fragment_home_tab2
 
     override fun initView() {
-        BarUtils.a(requireView().findViewById<SmartRefreshLayout>(R.id.srl_refresh))
+        BarUtils.addMarginTopEqualStatusBarHeight(requireView().findViewById<SmartRefreshLayout>(R.id.srl_refresh))
 
         initNewHomeView()
+        addRecommendedFragments()
     }
 
-    override fun subscribeUI() {
+    override fun initData() {
         viewModel.recommendedProducts.observe(this) {
             if (it != null) {
                 // The adapter was built over this same list instance. Its contents are replaced in
@@ -104,7 +107,7 @@ class HomeTabFragment2 : BaseFragment() {
                 requireView().findViewById<ConstraintLayout>(R.id.glass_home_mask_cl).apply {
                     setOnClickListener {
                         ARouter.getInstance().build("/glass_module_shop/activity_shop")
-                            .withString("h5",mallRouter!!.shopReviewPath+b.id).navigation()
+                            .withString("h5",mallRouter!!.getShopReviewPath()+b.id).navigation()
                     }
                 }
 
@@ -140,14 +143,14 @@ class HomeTabFragment2 : BaseFragment() {
             override fun onEvent(t: Any?) {
                 // Reads the city under the CityBean class-name key, the same key setCityLive
                 // writes. A missing entry leaves the current city unchanged.
-                val ct = Hawk.h<CityBean?>(CityBean::class.java.name, null)
+                val ct = Hawk.get<CityBean?>(CityBean::class.java.name, null)
                 if (ct != null) viewModel.city.value = ct
             }
         })
 
         viewModel.unreadMsgIsExist.observe(this) {
             it?.let { res ->
-                RxBus.getDefault().postWithTag(res.unReadComment == "1" || res.unReadSupport == "1" || res.unReadSystem == "1", "rxbus_tag_unread_msg_is_exist")
+                RxBus.getDefault().postWithTag(res.UnReadComment == "1" || res.UnReadSupport == "1" || res.UnReadSystem == "1", "rxbus_tag_unread_msg_is_exist")
             }
         }
 
@@ -165,7 +168,7 @@ class HomeTabFragment2 : BaseFragment() {
             }
         }
 
-        viewModel.refreshEvent.observe(this){
+        viewModel.refresh.observe(this){
             // A refresh event reloads only the recommended products. The other sections are not
             // reloaded here.
             viewModel.loadRecommendedProducts()
@@ -215,29 +218,29 @@ class HomeTabFragment2 : BaseFragment() {
      */
     private val tabEntities: ArrayList<CustomTabEntity> = ArrayList<CustomTabEntity>().apply {
         add(object : CustomTabEntity {
-            override fun a(): Int {
+            override fun getTabSelectedIcon(): Int {
                 return R.drawable.glass_home_tab_group_light
             }
 
-            override fun b(): String {
+            override fun getTabTitle(): String {
                 return getString(R.string.glass_home_tab_recommended_group)
             }
 
-            override fun c(): Int {
+            override fun getTabUnselectedIcon(): Int {
                 return R.drawable.glass_home_tab_group
             }
 
         })
         add(object : CustomTabEntity {
-            override fun a(): Int {
+            override fun getTabSelectedIcon(): Int {
                 return R.drawable.glass_home_tab_hot_light
             }
 
-            override fun b(): String {
+            override fun getTabTitle(): String {
                 return getString(R.string.glass_home_tab_recommended_hot_event)
             }
 
-            override fun c(): Int {
+            override fun getTabUnselectedIcon(): Int {
                 return R.drawable.glass_home_tab_hot
             }
 
@@ -261,15 +264,15 @@ class HomeTabFragment2 : BaseFragment() {
         return childFragmentManager.findFragmentByTag("SHOP")?: ShopFragment()
     }
 
-    private val shopRouter: ShopModuleRouter? by routerFor("/glass_module_shop/router")
-    private val expertRouter: ExpertModuleRouter? by routerFor("/glass_module_shop/expert_router")
+    private val shopRouter: ShopModuleRouter? by route("/glass_module_shop/router")
+    private val expertRouter: ExpertModuleRouter? by route("/glass_module_shop/expert_router")
 
     private val hotEventFragment by lazy { HotEventFragment() }
     private val groupFragment by lazy { GroupFragment() }
     private val articleFragment by lazy { ArticleFragment() }
     private val declareFragment by lazy { DeclareFragment() }
 
-    private val mallRouter: ShopModuleRouter? by routerFor("/glass_module_shop/router")
+    private val mallRouter: ShopModuleRouter? by route("/glass_module_shop/router")
 
 
     private val groupList = ArrayList<GroupBean>()
@@ -287,8 +290,8 @@ class HomeTabFragment2 : BaseFragment() {
         recListAdapter = object : CommonAdapter<Product>(activity, R.layout.glass_home_item_product, productList) {
             override fun convert(holder: ViewHolder, t: Product, position: Int) {
                 GlideApp.with(this@HomeTabFragment2)
-                    .r(t.thumb)
-                    .y0(R.drawable.glass_home_bg_placeholder)
+                    .load(t.thumb)
+                    .placeholder(R.drawable.glass_home_bg_placeholder)
                     .apply(RequestOptions.bitmapTransform(RoundedCorners(15)))
                     .into(holder.getView<ImageView>(R.id.iv_product))
 
@@ -299,7 +302,7 @@ class HomeTabFragment2 : BaseFragment() {
 
         recListAdapter.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
             override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
-                val h5 = shopRouter?.shopBannerPath + productList[position].gid
+                val h5 = shopRouter?.getShopBannerPath() + productList[position].gid
                 XLog.debug("ProductItemClick:$h5")
                 ARouter.getInstance()
                     .build("/glass_module_shop/activity_shop").withString("h5", h5)
@@ -317,7 +320,7 @@ class HomeTabFragment2 : BaseFragment() {
         }
 
         requireView().findViewById<ConstraintLayout>(R.id.glass_home_nft_cl).setOnClickListener {
-            ARouter.getInstance().build("/glass_module_shop/activity_shop").withString("h5", mallRouter?.shopFavoritePath).navigation()
+            ARouter.getInstance().build("/glass_module_shop/activity_shop").withString("h5", mallRouter?.getShopFavoritePath()).navigation()
         }
 
         requireView().findViewById<MarqueeRecyclerView>(R.id.hotRecyclerView).apply {
@@ -350,9 +353,9 @@ class HomeTabFragment2 : BaseFragment() {
                         holder.setVisible(R.id.tv_address_long, true)
                     }
 
-                    Glide.D(this@HomeTabFragment2.context!!)
-                        .r(bean.icon)
-                        .apply(RequestOptions.bitmapTransform(RoundedCorners(ScreenUtils.dp2px(this@HomeTabFragment2.context, 10f))))
+                    Glide.with(this@HomeTabFragment2.context!!)
+                        .load(bean.icon)
+                        .apply(RequestOptions.bitmapTransform(RoundedCorners(ScreenUtils.dp2px(this@HomeTabFragment2.requireContext(), 10f))))
                         .into(holder.getView<ImageView>(R.id.iv_icon))
 
                     // Only one or two packages are shown; any other count hides both slots
@@ -387,7 +390,7 @@ class HomeTabFragment2 : BaseFragment() {
                     // The listener captures this bind's bean, so a recycled row opens the item it
                     // currently shows.
                     holder.setOnClickListener(R.id.root_layouts,View.OnClickListener {
-                        ARouter.getInstance().build("/glass_module_shop/activity_shop").withString("h5", mallRouter!!.shopCommunityPath +  bean.id).navigation()
+                        ARouter.getInstance().build("/glass_module_shop/activity_shop").withString("h5", mallRouter!!.getShopCommunityPath() +  bean.id).navigation()
                     })
 
                 }
@@ -408,11 +411,11 @@ class HomeTabFragment2 : BaseFragment() {
         }
         // When the router is absent, each entry gets an empty string in place of a router path.
         val functionBeans = arrayListOf(
-            FunctionBean(R.drawable.glass_home_entry_web_store, R.string.glass_home_entry_web_store, mallRouter?.shopCategoryPath ?: ""),
-            FunctionBean(R.drawable.glass_home_entry_img, R.string.glass_home_entry_img, mallRouter?.shopListPath ?: ""),
-            FunctionBean(R.drawable.glass_home_entry_file, R.string.glass_home_entry_file, mallRouter?.shopMessagePath ?: ""),
-            FunctionBean(R.drawable.glass_home_entry_video, R.string.glass_home_entry_video, mallRouter?.shopCartPath ?: ""),
-            FunctionBean(R.drawable.glass_home_entry_sell, R.string.glass_home_entry_sell, mallRouter?.shopCouponPath ?: "")
+            FunctionBean(R.drawable.glass_home_entry_web_store, R.string.glass_home_entry_web_store, mallRouter?.getShopCategoryPath() ?: ""),
+            FunctionBean(R.drawable.glass_home_entry_img, R.string.glass_home_entry_img, mallRouter?.getShopListPath() ?: ""),
+            FunctionBean(R.drawable.glass_home_entry_file, R.string.glass_home_entry_file, mallRouter?.getShopMessagePath() ?: ""),
+            FunctionBean(R.drawable.glass_home_entry_video, R.string.glass_home_entry_video, mallRouter?.getShopCartPath() ?: ""),
+            FunctionBean(R.drawable.glass_home_entry_sell, R.string.glass_home_entry_sell, mallRouter?.getShopCouponPath() ?: "")
         )
         val entryAdapter = object : CommonAdapter<FunctionBean>(activity, R.layout.glass_home_item_function, functionBeans) {
             override fun convert(holder: ViewHolder, bean: FunctionBean?, p: Int) {
@@ -445,22 +448,22 @@ class HomeTabFragment2 : BaseFragment() {
         }
 
         requireView().findViewById<ConstraintLayout>(R.id.search_bar).setOnClickListener {
-            val mapBean: MapLocationBean? = Hawk.h<MapLocationBean?>(MapLocationBean::class.java.name, null)
+            val mapBean: MapLocationBean? = Hawk.get<MapLocationBean?>(MapLocationBean::class.java.name, null)
             // Without a stored location both coordinates fall back to 0.0, giving a query of
             // "?lat=0.0&lng=0.0" after the topic path.
             val latitude = mapBean?.initLatitude ?: 0.0
             val longitude = mapBean?.initLongitude ?: 0.0
             ARouter.getInstance().build("/glass_module_shop/activity_shop").withString("h5",
-                mallRouter!!.shopTopicPath + "?lat=" + latitude + "&lng=" + longitude
+                mallRouter!!.getShopTopicPath() + "?lat=" + latitude + "&lng=" + longitude
             ).navigation()
         }
 
         requireView().findViewById<ImageView>(R.id.glass_home_limited_activities).setOnClickListener {
-            ARouter.getInstance().build("/glass_module_shop/activity_shop").withString("h5", mallRouter?.shopSearchPath?:"").navigation()
+            ARouter.getInstance().build("/glass_module_shop/activity_shop").withString("h5", mallRouter?.getShopSearchPath()?:"").navigation()
         }
 
         requireView().findViewById<ImageView>(R.id.glass_home_cyber).setOnClickListener {
-            ARouter.getInstance().build("/glass_module_shop/activity_shop").withString("h5", mallRouter?.shopProductPath?:"").navigation()
+            ARouter.getInstance().build("/glass_module_shop/activity_shop").withString("h5", mallRouter?.getShopProductPath()?:"").navigation()
         }
 
         requireView().findViewById<ImageView>(R.id.glass_home_nft_buy).setOnClickListener {
@@ -470,12 +473,12 @@ class HomeTabFragment2 : BaseFragment() {
         requireView().findViewById<BGABanner>(R.id.banner).setAdapter(
             BGABanner.Adapter<ImageView, ArticleBannerBean.ArticleBannerArrayItemBean> { banner, itemView, model, position ->
                 GlideApp.with(this@HomeTabFragment2)
-                    .r(model?.image)
-                    .y0(R.color.glass_baseresource_primary_color_hint)
-                    .y(R.color.glass_baseresource_primary_color_hint)
-                    .j()
-                    .t()
-                    .apply(RequestOptions.bitmapTransform(RoundedCorners(ScreenUtils.dp2px(context, 10f))))
+                    .load(model?.image)
+                    .placeholder(R.color.glass_baseresource_primary_color_hint)
+                    .error(R.color.glass_baseresource_primary_color_hint)
+                    .centerCrop()
+                    .dontAnimate()
+                    .apply(RequestOptions.bitmapTransform(RoundedCorners(ScreenUtils.dp2px(requireContext(), 10f))))
                     .into(itemView!!)
             }
         )
@@ -486,7 +489,7 @@ class HomeTabFragment2 : BaseFragment() {
                     1 ->{
                         // sourceType 1 opens the review page with informationId appended, or with
                         // nothing appended when informationId is null.
-                        ARouter.getInstance().build("/glass_module_shop/activity_shop").withString("h5",mallRouter!!.shopReviewPath+(model?.informationId?:"")
+                        ARouter.getInstance().build("/glass_module_shop/activity_shop").withString("h5",mallRouter!!.getShopReviewPath()+(model?.informationId?:"")
                         ).navigation()
                     }
                     2 ->{
@@ -508,13 +511,13 @@ class HomeTabFragment2 : BaseFragment() {
             RxBus.getDefault().postWithTag(3, "rxbus_tag_change_tab")
         }
 
-        requireView().findViewById<SmartRefreshLayout>(R.id.srl_refresh).Z(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.srl_refresh).setEnableLoadMore(false)
         requireView().findViewById<SmartRefreshLayout>(R.id.srl_refresh).setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(it: RefreshLayout) {
                 // The pull-to-refresh goes through the view model. Products reload when
-                // refreshEvent fires and its observer runs.
+                // refresh fires and its observer runs.
                 viewModel.refresh()
-                requireView().findViewById<SmartRefreshLayout>(R.id.srl_refresh).q(500)
+                requireView().findViewById<SmartRefreshLayout>(R.id.srl_refresh).finishRefresh(500)
             }
         })
 
@@ -540,6 +543,38 @@ class HomeTabFragment2 : BaseFragment() {
 
     }
 
+    /**
+     * The recommended blocks under the feed: articles, declares, experts, NFT products and shops,
+     * then the group-buy and hot-event pages behind the two tabs.
+     */
+    private fun addRecommendedFragments() {
+        if (childFragmentManager.fragments.isEmpty()) {
+            childFragmentManager.beginTransaction()
+                .add(R.id.fl_article, articleFragment)
+                .add(R.id.fl_declare, declareFragment)
+                .add(R.id.fl_expert, getExpertFragment(), "EXPERT")
+                .add(R.id.fl_product, getProductFragment(), "PRODUCT")
+                .add(R.id.fl_shop, getShopFragment(), "SHOP")
+                .add(R.id.fl_tab_content, groupFragment)
+                .add(R.id.fl_tab_content, hotEventFragment)
+                .hide(hotEventFragment)
+                .commit()
+        }
+        requireView().findViewById<CommonTabLayout>(R.id.ctl_tab).apply {
+            setTabData(tabEntities)
+            setOnTabSelectListener(object : OnTabSelectListener {
+                override fun onTabSelect(position: Int) {
+                    val shown = if (position == 0) groupFragment else hotEventFragment
+                    val hidden = if (position == 0) hotEventFragment else groupFragment
+                    childFragmentManager.beginTransaction().hide(hidden).show(shown).commit()
+                }
+
+                override fun onTabReselect(position: Int) {
+                }
+            })
+        }
+    }
+
     private fun showBanner(articleBannerData: ArticleBannerBean?) {
         val banners = articleBannerData?.array ?: emptyList()
         // A null response or an empty array hides the whole banner container rather than leaving
@@ -563,7 +598,7 @@ class HomeTabFragment2 : BaseFragment() {
         // set, by selection or an earlier match, is kept.
         if (viewModel.city.value==null){
             viewModel.launch(
-                onError = { it.printStackTrace() }
+                onFailure = { it.printStackTrace() }
             ) {
                 val result = GroupRepository.getCityList()
                 val cities = result.parseData.array
@@ -575,7 +610,7 @@ class HomeTabFragment2 : BaseFragment() {
                     if (it!=null){
                         // The match is persisted under the same key the city-select handler reads,
                         // so both paths share one stored city.
-                        Hawk.k(CityBean::class.java.name,it)
+                        Hawk.put(CityBean::class.java.name,it)
                         viewModel.city.value = it
                     }
                 }

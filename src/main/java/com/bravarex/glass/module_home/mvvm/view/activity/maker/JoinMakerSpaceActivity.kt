@@ -295,10 +295,10 @@ class JoinMakerSpaceActivity : BaseActivity(),View.OnClickListener {
                                     .setOnSheetItemClickListener(object : BottomSheetListDialogBuilder.OnSheetItemClickListener{
                                         override fun onItemClick(dialog: MyBottomSheetDialog?, itemView: View?, which: Int, tag: String?) {
                                             when(which){
-                                                0 -> AlertUtils.showConfirmDialog(this@JoinMakerSpaceActivity, "权限使用说明", "请求访问您的相机为您拍摄照片。", "确定", "取消", View.OnClickListener {
+                                                0 -> AlertUtils.createWithTitleMessageButtons(this@JoinMakerSpaceActivity, "权限使用说明", "请求访问您的相机为您拍摄照片。", "确定", "取消", View.OnClickListener {
                                                     ImgSelectorUtil.openCamera(this@JoinMakerSpaceActivity, false, REQUEST_POSTER_CAMERA)
                                                 }, View.OnClickListener { })
-                                                1 -> AlertUtils.showConfirmDialog(this@JoinMakerSpaceActivity, "权限使用说明", "请求访问您的相册为您选择照片。", "确定", "取消", View.OnClickListener {
+                                                1 -> AlertUtils.createWithTitleMessageButtons(this@JoinMakerSpaceActivity, "权限使用说明", "请求访问您的相册为您选择照片。", "确定", "取消", View.OnClickListener {
                                                     ImgSelectorUtil.openSelector(this@JoinMakerSpaceActivity, 1, false, REQUEST_POSTER_PHOTO)
                                                 }, View.OnClickListener { })
                                             }
@@ -358,10 +358,10 @@ class JoinMakerSpaceActivity : BaseActivity(),View.OnClickListener {
                                     .setOnSheetItemClickListener(object : BottomSheetListDialogBuilder.OnSheetItemClickListener{
                                         override fun onItemClick(dialog: MyBottomSheetDialog?, itemView: View?, which: Int, tag: String?) {
                                             when(which){
-                                                0 -> AlertUtils.showConfirmDialog(this@JoinMakerSpaceActivity, "权限使用说明", "请求访问您的相机为您拍摄照片。", "确定", "取消", View.OnClickListener {
+                                                0 -> AlertUtils.createWithTitleMessageButtons(this@JoinMakerSpaceActivity, "权限使用说明", "请求访问您的相机为您拍摄照片。", "确定", "取消", View.OnClickListener {
                                                     ImgSelectorUtil.openCamera(this@JoinMakerSpaceActivity, false, REQUEST_CERT_CAMERA)
                                                 }, View.OnClickListener { })
-                                                1 -> AlertUtils.showConfirmDialog(this@JoinMakerSpaceActivity, "权限使用说明", "请求访问您的相册为您选择照片。", "确定", "取消", View.OnClickListener {
+                                                1 -> AlertUtils.createWithTitleMessageButtons(this@JoinMakerSpaceActivity, "权限使用说明", "请求访问您的相册为您选择照片。", "确定", "取消", View.OnClickListener {
                                                     ImgSelectorUtil.openSelector(this@JoinMakerSpaceActivity, 1, false, REQUEST_CERT_PHOTO)
                                                 }, View.OnClickListener { })
                                             }
@@ -435,7 +435,7 @@ class JoinMakerSpaceActivity : BaseActivity(),View.OnClickListener {
     @SuppressLint("SimpleDateFormat")
     override fun onClick(v: View?) {
         when(v?.id){
-            R.id.rl_logo -> AlertUtils.showConfirmDialog(this, "权限使用说明", "请求访问您的相册为您选择照片。", "确定", "取消", View.OnClickListener {
+            R.id.rl_logo -> AlertUtils.createWithTitleMessageButtons(this, "权限使用说明", "请求访问您的相册为您选择照片。", "确定", "取消", View.OnClickListener {
                 ImgSelectorUtil.openSelector(this, 1, false, REQUEST_LOGO)
             }, View.OnClickListener { })
             R.id.rl_brief -> startActivityForResult(Intent(this, EditEpBriefActivity::class.java).apply {
@@ -504,14 +504,14 @@ class JoinMakerSpaceActivity : BaseActivity(),View.OnClickListener {
         findViewById<TextView>(R.id.submit).setOnClickListener(this)
         findViewById<TextView>(R.id.revoke_apply).setOnClickListener(this)
         viewModel.loading.observe(this, Observer{ this.setupLoading(it)})
-        viewModel.getJoinResult().observe(this, Observer {
+        viewModel.joinResultLiveData.observe(this, Observer {
             XToast.showMessage("企业申请已提交")
             // Closes the loading dialog before finishing, since the activity leaves right after
             // the join result.
             dismiss()
             finish()
         })
-        viewModel.getEnterpriseDetailData().observe(this, Observer {
+        viewModel.enterpriseDetailLiveData.observe(this, Observer {
             // Status 1 shows revoke and makes the form non-touchable. Status 2 or 4 offers
             // resubmission. Any other value shows a plain submit with the form editable.
             when(status){
@@ -533,7 +533,7 @@ class JoinMakerSpaceActivity : BaseActivity(),View.OnClickListener {
             }
             setupEditView(it)
         })
-        viewModel.getRevokeResult().observe(this, Observer{
+        viewModel.revokeResultLiveData.observe(this, Observer{
             XToast.showMessage("撤销成功")
             // Status is set to 4 before reloading, so the reloaded detail shows the resubmit form.
             status = 4

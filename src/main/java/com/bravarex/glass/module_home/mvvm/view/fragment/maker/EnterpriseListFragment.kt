@@ -77,7 +77,7 @@ class EnterpriseListFragment : BaseFragment() {
                             holder.setVisible(R.id.revoke_apply, true)
                             holder.setOnClickListener(R.id.revoke_apply, object : View.OnClickListener {
                                 override fun onClick(v: View?) {
-                                    AlertUtils.showConfirmDialog(ActivityUtils.M(), "提示", "是否撤回申请？", "确定", "取消",
+                                    AlertUtils.createWithTitleMessageButtons(ActivityUtils.getTopActivity(), "提示", "是否撤回申请？", "确定", "取消",
                                             object : View.OnClickListener {
                                                 override fun onClick(v: View?) {
                                                     viewModel.revokeApply(card.enterpriseId)
@@ -108,7 +108,7 @@ class EnterpriseListFragment : BaseFragment() {
                     holder.setVisible(R.id.ep_brief, true)
                     holder.setText(R.id.ep_brief, card.enterpriseOutline)
                 }
-                Glide.with(this@EnterpriseListFragment).load(card.enterprisePoster.l2()).into(holder.getView(R.id.ep_top) as ImageView)
+                Glide.with(this@EnterpriseListFragment).load(card.enterprisePoster.firstOrNull()).into(holder.getView(R.id.ep_top) as ImageView)
                 Glide.with(this@EnterpriseListFragment).load(card.enterpriseLogo).into(holder.getView(R.id.ep_avatar) as ImageView)
                 holder.setText(R.id.ep_name, card.enterpriseName)
             }
@@ -138,14 +138,14 @@ class EnterpriseListFragment : BaseFragment() {
         }
 
         refresh_layout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
-            override fun f(refreshLayout: RefreshLayout) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Clearing the cursor makes showEnterprises replace the list instead of appending
                 // to it.
                 lastCreateTime = ""
                 loadByTime(lastCreateTime)
             }
 
-            override fun c(refreshLayout: RefreshLayout) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // The next page is keyed by the createTime of the last card shown. With no cards
                 // the cursor stays empty, so the result replaces the list.
                 lastCreateTime = enterpriseCards.lastOrNull()?.createTime ?: ""
@@ -155,24 +155,24 @@ class EnterpriseListFragment : BaseFragment() {
     }
 
     override fun initData() {
-        viewModel.getLoading().observe(this, Observer {
+        viewModel.loading.observe(this, Observer {
             handleLoading(it)
         })
         // Observers are attached only for the chosen list type. The revoke result is observed only
         // in audit mode, the only mode that shows the revoke button.
         if (typeAudit == type) {
-            viewModel.getAppliedEnterprises().observe(this, Observer {
+            viewModel.myEnterpriseLiveData.observe(this, Observer {
                 showEnterprises(it)
             })
-            viewModel.getRevokeResult().observe(this, Observer {
-                XToast.show("撤回成功")
+            viewModel.revokeResultLiveData.observe(this, Observer {
+                XToast.showMessage("撤回成功")
                 // After a revoke the list reloads from the first page, so the revoked card shows
                 // its new status.
                 lastCreateTime = ""
                 loadByTime(lastCreateTime)
             })
         } else {
-            viewModel.getJoinedEnterprises().observe(this, Observer {
+            viewModel.followedEnterpriseLiveData.observe(this, Observer {
                 showEnterprises(it)
             })
         }
@@ -188,13 +188,13 @@ class EnterpriseListFragment : BaseFragment() {
             // ones are added.
             if (lastCreateTime.isEmpty()) {
                 enterpriseCards.clear()
-                refresh_layout.i(true)
+                refresh_layout.finishRefresh(true)
             }
             // The batch size of 10 is the threshold: shorter batches call s(), full ones call
             // C(true).
             if (it.size < 10)
-                refresh_layout.s()
-            else refresh_layout.C(true)
+                refresh_layout.finishLoadMoreWithNoMoreData()
+            else refresh_layout.finishLoadMore(true)
             enterpriseCards.addAll(it)
             rv_enterprise.adapter?.apply {
                 notifyDataSetChanged()
@@ -212,8 +212,8 @@ class EnterpriseListFragment : BaseFragment() {
                 ll_empty_tips.visibility = View.GONE
             }
 
-            refresh_layout.i(false)
-            refresh_layout.C(false)
+            refresh_layout.finishRefresh(false)
+            refresh_layout.finishLoadMore(false)
         }
 
     }
@@ -221,9 +221,9 @@ class EnterpriseListFragment : BaseFragment() {
     private fun loadByTime(timeStamp: String) {
         // Each list type has its own load call but shares the same cursor and display path.
         if (typeAudit == type) {
-            viewModel.loadAppliedEnterprises(timeStamp)
+            viewModel.loadMyEnterprise(timeStamp)
         } else {
-            viewModel.loadJoinedEnterprises(timeStamp)
+            viewModel.loadFollowedEnterprise(timeStamp)
         }
     }
 

@@ -44,7 +44,7 @@ class ShopSearchFragment : SearchResultFragment<Shop>() {
                 val mIcon: ImageView = holder.getView(R.id.glass_home_shop_logo)
                 Glide.with(requireActivity()).load(shop.icon)
                     .apply(RequestOptions()
-                        .y0(R.drawable.glass_home_avatar_placeholder))
+                        .placeholder(R.drawable.glass_home_avatar_placeholder))
                     .into(mIcon)
 
                 holder.setText(R.id.shop_name, shop.businessName)
@@ -75,7 +75,7 @@ class ShopSearchFragment : SearchResultFragment<Shop>() {
                     Glide.with(requireActivity()).load(poster)
                         .apply(
                             RequestOptions()
-                                .y0(R.drawable.glass_home_bg_placeholder)
+                                .placeholder(R.drawable.glass_home_bg_placeholder)
                         )
                         .into(mPoster)
                     mFlexBox.addView(view)
@@ -87,7 +87,7 @@ class ShopSearchFragment : SearchResultFragment<Shop>() {
                     // position indexes results, the same list the adapter shows; with a null
                     // router only the businessId is passed.
                     ARouter.getInstance().build("/glass_module_shop/activity_shop")
-                        .withString("h5",  "${router?.shopPromotionPath ?: ""}${results[position].businessId}").navigation()
+                        .withString("h5",  "${router?.getShopPromotionPath() ?: ""}${results[position].businessId}").navigation()
                 }
 
                 override fun onItemLongClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int): Boolean {
@@ -99,7 +99,7 @@ class ShopSearchFragment : SearchResultFragment<Shop>() {
         rv_search.layoutManager = LinearLayoutManager(requireContext())
         rv_search.addItemDecoration(
             RecyclerViewDivider(
-                activity,
+                requireActivity(),
                 1,
                 10f,
                 Color.parseColor("#F9F9F9")
