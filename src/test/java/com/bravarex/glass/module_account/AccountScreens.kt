@@ -15,7 +15,9 @@ import com.bravarex.glass.server.Account
 import com.bravarex.glass.server.BackendServer
 import com.bravarex.glass.server.accounts
 import com.blankj.utilcode.util.ActivityUtils
+import com.bravarex.glass.lib_network.RetrofitManager
 import com.orhanobut.hawk.Hawk
+import okhttp3.OkHttpClient
 import androidx.test.platform.app.InstrumentationRegistry
 import org.robolectric.RuntimeEnvironment
 import java.time.Duration
@@ -69,6 +71,9 @@ object AccountScreens {
             runCatching { activity.windowManager.removeViewImmediate(activity.window.decorView) }
             runCatching { InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity) }
         }
+        // requests still under way answer now, not in the next test (against its backend)
+        val client = RetrofitManager.getInstance().primaryRetrofit.callFactory() as OkHttpClient
+        AppRunner.waitFor { (client.dispatcher.runningCallsCount() == 0).takeIf { it } }
         AppRunner.idle()
     }
 
