@@ -67,14 +67,14 @@ object AccountScreens {
      * not run on into the next test.
      */
     fun closeScreens() {
+        // requests still under way answer now, to their screens, not in the next test
+        val client = RetrofitManager.getInstance().primaryRetrofit.callFactory() as OkHttpClient
+        runCatching { AppRunner.waitFor { (client.dispatcher.runningCallsCount() == 0).takeIf { it } } }
         ActivityUtils.getActivityList().forEach { activity ->
             runCatching { activity.windowManager.removeViewImmediate(activity.window.decorView) }
             runCatching { InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity) }
         }
-        // requests still under way answer now, not in the next test (against its backend)
-        val client = RetrofitManager.getInstance().primaryRetrofit.callFactory() as OkHttpClient
-        AppRunner.waitFor { (client.dispatcher.runningCallsCount() == 0).takeIf { it } }
-        AppRunner.idle()
+        runCatching { AppRunner.idle() }
     }
 
     /** Logs in from [home] with an SMS code for [mobile] (registering it), as a person does. */
