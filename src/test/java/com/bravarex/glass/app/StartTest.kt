@@ -2,6 +2,7 @@ package com.bravarex.glass.app
 
 import android.app.Activity
 import androidx.appcompat.app.AppCompatActivity
+import com.bravarex.glass.module_account.mvvm.view.fragment.AccountTabFragment
 import com.alibaba.android.arouter.launcher.ARouter
 import com.orhanobut.hawk.Hawk
 import org.junit.Assert.assertEquals
@@ -77,8 +78,9 @@ class StartTest {
         assertEquals(4, home.currentIndex)
         val fragments = home.supportFragmentManager.fragments
         assertEquals(7, fragments.size)
-        // the first tab is module_home's; the modules of the others are not built yet
-        assertTrue(fragments.drop(1).all { it is EmptyTabFragment })
+        // the first tab is module_home's, the fifth module_account's; the modules of the others are not built yet
+        assertTrue(fragments[4] is AccountTabFragment)
+        assertTrue(fragments.filterIndexed { i, _ -> i != 0 && i != 4 }.all { it is EmptyTabFragment })
         assertEquals(listOf(4), fragments.indices.filter { !fragments[it].isHidden })
 
         val tabs = home.findViewById<android.widget.LinearLayout>(R.id.home_tabs)

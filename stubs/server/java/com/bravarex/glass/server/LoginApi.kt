@@ -45,6 +45,8 @@ object LoginApi : Module {
             mapOf("result" to if (captchaPassed(server, call)) 1 else 0)
         }
         server.method("account_sendcode") { call ->
+            // types 3 and 4 (a withdrawal, a withdrawal address) go to the signed-in account
+            if (call.int("type") == 3 || call.int("type") == 4) return@method send(server, call.user().let { it.mobile ?: it.email!! }, "短信")
             val account = if (call.int("type") == 20) call.user().let { it.mobile ?: it.email!! } else {
                 if (call.str("ticket").isNullOrEmpty()) throw ApiError(10003, "请先完成安全验证")
                 call.need("account").also {
@@ -133,7 +135,7 @@ object LoginApi : Module {
     }
 
     /** The code must be the last one sent to the account; it is used up by a match. */
-    private fun checkCode(server: BackendServer, account: String, code: String) = synchronized(server.login) {
+    fun checkCode(server: BackendServer, account: String, code: String) = synchronized(server.login) {
         if (server.login.codes[account] != code) throw ApiError(10008, "验证码错误")
         server.login.codes.remove(account)
     }
@@ -159,4 +161,5 @@ object LoginApi : Module {
         g.dispose()
         return ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
     }
+
 }
