@@ -3,10 +3,10 @@ package com.baidu.aip.fp.config
 import com.bravarex.glass.lib_base.AbstractConfigProperty
 import com.bravarex.glass.lib_base.BasicBaseApplication
 
-object BaiDuYunAuthConfigProperty : AbstractConfigProperty(BasicBaseApplication.instance) {
+object BaiDuYunAuthConfigProperty : AbstractConfigProperty(BasicBaseApplication.getInstance()) {
 
     /**
      * The base class loads the keys read by BaiDuYunAuthConfig from this file.
      */
-    override val fileName = "auth.properties"
+    override fun getFileName() = "auth.properties"
 }

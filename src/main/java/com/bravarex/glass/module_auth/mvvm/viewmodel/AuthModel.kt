@@ -77,11 +77,11 @@ class AuthModel : ViewModel() {
      * 获取认证状态
      */
     fun getAuthStatus() {
-        // No onError is given here, unlike setAuth, so a failure never reaches errorLiveData.
+        // No onFailure is given here, unlike setAuth, so a failure never reaches errorLiveData.
         launch {
 
             // LiveData.value may only be set on the main thread.
-            authStatusLiveData.value = AuthRepository.instance
+            authStatusLiveData.value = AuthRepository
                 .getAuthStatus()
                 .parseData
 
@@ -94,7 +94,7 @@ class AuthModel : ViewModel() {
      */
     fun checkAuthIdCard(param: CheckAuthIdCardParams) {
         launch {
-            checkIdCardLiveData.value=AuthRepository.instance
+            checkIdCardLiveData.value=AuthRepository
                 .checkAuthIdCard(param)
                 .parseData
         }
@@ -148,10 +148,10 @@ class AuthModel : ViewModel() {
      */
     fun setAuth(phone:String,timeStamp: Long, param: AuthSetParams) {
         // Failures go to errorLiveData. setAuthLiveData is set only when the request succeeds.
-        launch(onError = {
+        launch(onFailure = {
             errorLiveData.value=it
         }) {
-            setAuthLiveData.value= AuthRepository.instance
+            setAuthLiveData.value= AuthRepository
                 .setAuth(phone, timeStamp, param)
                 .parseData
 

@@ -30,7 +30,7 @@ object AuthRemoteSource : AuthSource {
     }.run {
         // Hash input is phone + name + authImage + timestamp, joined without separators. For
         // example, "138" + "Li" + "img" + 1600 hashes "138Liimg1600".
-        param.authToken = SHA256Utils.encode(phone + param.name + param.authImage + timeStamp)
+        param.authToken = SHA256Utils.getSHA256(phone + param.name + param.authImage + timeStamp)
         PostBody(this, param)
     }.let {
         api.setAuth(it)

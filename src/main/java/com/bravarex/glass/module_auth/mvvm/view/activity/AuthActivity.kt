@@ -88,7 +88,7 @@ class AuthActivity : BaseActivity() {
                     val bean = Hawk.get<MyInfoBean>(MyInfoBean::class.java.name)
                     val key = MyInfoBean::class.java.name
                     Hawk.put(key, bean?.apply {
-                        userInfo.isAuth = 1
+                        userInfo.setIsAuth(1)
                     })
                 }
             })

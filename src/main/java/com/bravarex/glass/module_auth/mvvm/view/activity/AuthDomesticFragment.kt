@@ -77,8 +77,8 @@ class AuthDomesticFragment : BaseFragment(), View.OnClickListener {
     override fun retry() {
     }
 
-    override fun subscribeUI() {
-        getAuthModel().checkAuthIdCardResult.observe(this, Observer {
+    override fun initData() {
+        getAuthModel().checkIdCardLiveData.observe(this, Observer {
             it?.let {
                 if (it.getResult() == 2) {
                     // 2 表示此身份证已被他人认证
@@ -93,7 +93,7 @@ class AuthDomesticFragment : BaseFragment(), View.OnClickListener {
                                 if (granted) {
                                     startLivenessCheck()
                                 } else {
-                                    RxPermissionSettingUtil.showSettingDialog(
+                                    RxPermissionSettingUtil.showPermissionSettingDialog(
                                         it,
                                         getString(R.string.glass_permission_name_camera)
                                     )
@@ -103,7 +103,7 @@ class AuthDomesticFragment : BaseFragment(), View.OnClickListener {
                 }
             }
         })
-        getAuthModel().authSuccess.observe(this, Observer {
+        getAuthModel().setAuthLiveData.observe(this, Observer {
             // 认证已经完成
             XToast.showMessage(getString(R.string.glass_auth_success))
             // Subscribers pick this up by the "rxbus_tag_auth_success" tag. Name and ID number
@@ -117,10 +117,10 @@ class AuthDomesticFragment : BaseFragment(), View.OnClickListener {
             )
             hideLoading()
         })
-        getAuthModel().authError.observe(this, Observer {
+        getAuthModel().errorLiveData.observe(this, Observer {
             hideLoading()
         })
-        getAuthModel().idCardResult.observe(this, Observer {
+        getAuthModel().idCardResultLiveData.observe(this, Observer {
             // 识别完成
             it?.apply {
                 // 显示
@@ -165,14 +165,14 @@ class AuthDomesticFragment : BaseFragment(), View.OnClickListener {
             }
             hideLoading()
         })
-        getAuthModel().ocrError.observe(this, Observer {
+        getAuthModel().ocrErrorLiveData.observe(this, Observer {
             // 识别失败
             XToast.showById(R.string.glass_auth_please_upload_valid_card_for_recognize)
             hideLoading()
         })
-        getAuthModel().livenessResult.observe(this, Observer {
+        getAuthModel().livenessResultLiveData.observe(this, Observer {
             // 人脸比对完成
-            deleteFile(getAuthModel().livenessImagePath.value)
+            deleteFile(getAuthModel().filePathLiveData.value)
             // The threshold is inclusive: a score of exactly 80 passes and 79.9 fails. On a pass
             // the ID card photo at imagePath is uploaded, not the face image. That face image was
             // already deleted above, in both branches. imagePath is non-null here only because
@@ -185,9 +185,9 @@ class AuthDomesticFragment : BaseFragment(), View.OnClickListener {
                 hideLoading()
             }
         })
-        getAuthModel().faceError.observe(this, Observer {
+        getAuthModel().faceErrorLiveData.observe(this, Observer {
             // 比对失败
-            deleteFile(getAuthModel().livenessImagePath.value)
+            deleteFile(getAuthModel().filePathLiveData.value)
             XToast.showMessage(getString(R.string.glass_auth_fail))
             hideLoading()
         })
@@ -300,7 +300,7 @@ class AuthDomesticFragment : BaseFragment(), View.OnClickListener {
         // Both dialogs are built once and reused. The sheet item order fixes the positions: 0 is
         // take photo, anything else is the album.
         if (loadingDialog == null) {
-            loadingDialog = LoadingDialog(activity)
+            loadingDialog = LoadingDialog(requireActivity())
         }
         if (sheetDialog == null) {
             sheetDialog = BottomSheetListDialogBuilder(activity)
@@ -317,7 +317,7 @@ class AuthDomesticFragment : BaseFragment(), View.OnClickListener {
                         activity?.apply {
                             if (position == 0) {
                                 // 拍照
-                                AlertUtils.showConfirmDialog(
+                                AlertUtils.createWithTitleMessageButtons(
                                     this,
                                     "权限使用说明",
                                     "请求访问您的相机为您拍摄照片。",
@@ -330,7 +330,7 @@ class AuthDomesticFragment : BaseFragment(), View.OnClickListener {
                                                 if (granted) {
                                                     startIdCardCamera()
                                                 } else {
-                                                    RxPermissionSettingUtil.showSettingDialog(
+                                                    RxPermissionSettingUtil.showPermissionSettingDialog(
                                                         requireActivity(),
                                                         getString(R.string.glass_permission_name_camera)
                                                     )
@@ -341,7 +341,7 @@ class AuthDomesticFragment : BaseFragment(), View.OnClickListener {
                                 )
                             } else {
                                 // 相册
-                                AlertUtils.showConfirmDialog(
+                                AlertUtils.createWithTitleMessageButtons(
                                     this,
                                     "权限使用说明",
                                     "请求访问您的相册为您选择照片。",
@@ -366,7 +366,7 @@ class AuthDomesticFragment : BaseFragment(), View.OnClickListener {
                                                     albumRequestCode
                                                 )
                                             } else {
-                                                RxPermissionSettingUtil.showSettingDialog(
+                                                RxPermissionSettingUtil.showPermissionSettingDialog(
                                                     requireActivity(),
                                                     getString(R.string.glass_permission_name_external_storage)
                                                 )
@@ -481,7 +481,7 @@ class AuthDomesticFragment : BaseFragment(), View.OnClickListener {
         // Reads what the text watchers last stored, so manual edits win over the OCR values.
         val realName = getAuthModel().authSetParams.name
         val idCard = getAuthModel().authSetParams.idCard
-        getAuthModel().livenessVsIdCard(realName, idCard, livenessImagePath!!)
+        getAuthModel().verifyPolice(realName, idCard, livenessImagePath!!)
     }
 
     private fun recognizeIdCard(idCardSide: String) {
@@ -533,8 +533,7 @@ class AuthDomesticFragment : BaseFragment(), View.OnClickListener {
     private fun getAuthModel(): AuthModel = viewModel
 
     private fun uploadImage(filePath: String) {
-        uploadAppAuthFile(
-            OssModel(
+        OssModel(
                 activity,
                 object : OssModel.UpLoadCallBack {
                     // Upload failure ends the flow here. Auth is submitted only after onSuccess
@@ -551,15 +550,14 @@ class AuthDomesticFragment : BaseFragment(), View.OnClickListener {
                         submitAuth(avatarUrl)
                     }
 
-                }), filePath
-        )
+                }).uploadAppAuthFile(filePath)
     }
 
     private fun submitAuth(avatarUrl: String?) {
         // The account is read from Hawk under "hawk_key_account" and the timestamp is the current
         // time in milliseconds. The uploaded URL is written into the shared authSetParams before
         // it is sent.
-        getAuthModel().submitAuth(
+        getAuthModel().setAuth(
             Hawk.get<String>("hawk_key_account"),
             System.currentTimeMillis(),
             getAuthModel().authSetParams.also { it.setAuthImage(avatarUrl) }
