@@ -28,7 +28,7 @@ import java.text.SimpleDateFormat;
  */
 public class OssAvatarModel {
     private static final String OSS_ENDPOINT = OssLibConfig.endpoint;
-    private static final String FILE_BASE_URL = "http://files.upload-host.example";
+    private static final String FILE_BASE_URL = OssLibConfig.fileBaseUrl;
 
     private static final String ACCESS_KEY_ID = OssLibConfig.accessKey;
 
@@ -52,7 +52,7 @@ public class OssAvatarModel {
         conf.setMaxConcurrentRequest(5); // 最大并发请求数
         conf.setMaxErrorRetry(2); // 失败后最大重试次数
         // This is only the client endpoint; returned links are built from FILE_BASE_URL instead.
-        String endpoint = "https://" + OSS_ENDPOINT;
+        String endpoint = OSS_ENDPOINT;
         ossClient = new OSSClient(context.getApplicationContext(), endpoint, oSSCredentialProvider, conf);
         callBack = upLoadCallBack;
     }

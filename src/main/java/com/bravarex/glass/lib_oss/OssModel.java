@@ -46,9 +46,9 @@ public class OssModel {
         conf.setSocketTimeout(15 * 1000); // socket超时15秒
         conf.setMaxConcurrentRequest(5); // 最大并发请求数
         conf.setMaxErrorRetry(2); // 失败后最大重试次数
-        // This value is only the client endpoint; result links are built separately from the
-        // bucket name and the endpoint.
-        String fileBaseUrl = "https://" + OSS_ENDPOINT;
+        // This value is only the client endpoint; result links are the objects' public links
+        // under the bucket name and the endpoint.
+        String fileBaseUrl = OSS_ENDPOINT;
         ossClient = new OSSClient(context.getApplicationContext(), fileBaseUrl, oSSCredentialProvider, conf);
         callBack = upLoadCallBack;
     }
@@ -92,7 +92,7 @@ public class OssModel {
                     public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                         Log.d("PutObject", "UploadSuccess");
                         String fileUrlRtn = request.getObjectKey();
-                        final String path = "https://" + bucketName + "." + OSS_ENDPOINT + "/" + fileUrlRtn;
+                        final String path = ossClient.presignPublicObjectURL(bucketName, fileUrlRtn);
                         if (callBack != null) {
                             // Posted with runOnUiThread so callers may touch views in onSuccess.
                             ActivityUtils.getTopActivity().runOnUiThread(new Runnable() {
@@ -142,7 +142,7 @@ public class OssModel {
             ossClient.putObject(put);
             // The link has the same form as in the async success path, built from the caller's
             // mobKey.
-            return "https://" + bucketName + "." + OSS_ENDPOINT + "/" + mobKey;
+            return ossClient.presignPublicObjectURL(bucketName, mobKey);
         } catch (ClientException | ServiceException e) {
             e.printStackTrace();
         }

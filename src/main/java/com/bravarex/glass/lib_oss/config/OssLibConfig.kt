@@ -7,10 +7,16 @@ package com.bravarex.glass.lib_oss.config
 object OssLibConfig {
 
     /**
-     * OSS的endpoint
+     * OSS的endpoint（含协议）
      */
     @JvmField
     val endpoint = OssLibConfigProperty.config.getProperty("OSS_ENDPOINT")!!
+
+    /**
+     * 公共bucket绑定的文件域名（含协议）
+     */
+    @JvmField
+    val fileBaseUrl = OssLibConfigProperty.config.getProperty("OSS_FILE_BASE_URL")!!
 
     /**
      * OSS公共的bucket

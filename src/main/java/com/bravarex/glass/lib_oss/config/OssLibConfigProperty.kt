@@ -8,7 +8,7 @@ import com.bravarex.glass.lib_base.BasicBaseApplication
  */
 object OssLibConfigProperty : AbstractConfigProperty(BasicBaseApplication.getInstance()) {
 
-    private var fileName: String = "oss.properties"
+    private const val fileName: String = "oss.properties"
 
     override fun getFileName(): String {
         return fileName

@@ -1,0 +1,71 @@
+package com.bravarex.glass.module_home
+
+import android.app.Activity
+import android.widget.LinearLayout
+import com.bravarex.glass.app.HomeActivity
+import com.bravarex.glass.app.LoginSession
+import com.bravarex.glass.app.R as AppR
+import com.bravarex.glass.lib_basemodel.model.module_account.response.MyInfoBean
+import com.bravarex.glass.server.Account
+import com.bravarex.glass.server.BackendServer
+import com.bravarex.glass.server.accounts
+import com.orhanobut.hawk.Hawk
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ListView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.bravarex.glass.app.AppRunner
+import com.bravarex.glass.lib_imgselector.ui.ISListActivity
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.net.URL
+
+/** Ways into the content screens, and the dialogs and pickers they open. */
+object ContentScreens {
+
+    /**
+     * Logs in from the app's start with [mobile], an account the real-name module has verified,
+     * and passes the account tab (which keeps the user's profile) back to the home tab.
+     */
+    fun verifiedHome(server: BackendServer, mobile: String): Pair<HomeActivity, Account> {
+        val home = LoginSession.startAtHome()
+        LoginSession.loginBySms(server, home, mobile)
+        val account = server.accounts.find("+86", mobile)!!.apply { isAuth = 1 }
+        val tabs = home.findViewById<LinearLayout>(AppR.id.home_tabs)
+        tabs.getChildAt(4).performClick()
+        AppRunner.waitFor { Hawk.get<MyInfoBean>(MyInfoBean::class.java.name)?.userInfo?.takeIf { it.isAuth() } }
+        tabs.getChildAt(0).performClick()
+        AppRunner.idle()
+        return home to account
+    }
+
+    /** Taps row [position] of the bottom sheet list that shows. */
+    fun tapSheetItem(position: Int) {
+        val list = AppRunner.waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<ListView>(R.id.listview) }
+        list.adapter.getView(position, null, list).performClick()
+        AppRunner.idle()
+    }
+
+    /** Taps the right (positive) button of the alert that shows. */
+    fun confirmAlert() {
+        AppRunner.waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(R.id.dialog_button_right) }.performClick()
+        AppRunner.idle()
+    }
+
+    /** In the picture list [from] opened for a result: checks the first [count] pictures, confirms, and hands the result back. */
+    fun pickPictures(from: Activity, count: Int) {
+        val request = AppRunner.waitFor { shadowOf(from).nextStartedActivityForResult }
+        val picker = AppRunner.launch<ISListActivity>(request.intent)
+        val grid = views(picker.window.decorView).filterIsInstance<RecyclerView>().first()
+        HomeRunner.items(grid, grid.adapter!!.itemCount).take(count).forEach { it.findViewById<View>(R.id.ivPhotoCheaked).performClick() }
+        views(picker.window.decorView).filterIsInstance<TextView>().first { it.text.contains("($count/") }.performClick()
+        shadowOf(from).receiveResult(request.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        AppRunner.idle()
+    }
+
+    fun views(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    /** The bytes a link serves. */
+    fun download(link: String): ByteArray = URL(link).openStream().use { it.readBytes() }
+}
