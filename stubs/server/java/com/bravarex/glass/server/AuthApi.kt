@@ -33,6 +33,7 @@ object AuthApi : Module {
             val timestamp = call.head.get("timestamp")?.asString ?: throw ApiError(10001, "缺少参数 timestamp")
             val phone = account.mobile ?: account.email
             if (call.need("authToken") != sha256(phone + name + authImage + timestamp)) throw ApiError(10003, "认证信息校验失败")
+            if (UploadApi.stored(server, authImage) == null) throw ApiError(10005, "身份证照片未上传")
             synchronized(server.accounts) {
                 if (boundByOther(server, account, idCard) != null) throw ApiError(10004, "该身份证已被他人认证")
                 account.name = name
