@@ -13,6 +13,11 @@ import com.bravarex.glass.module_account.AccountScreens
 import com.bravarex.glass.module_account.AccountScreens.tap
 import com.bravarex.glass.module_auth.mvvm.view.activity.AuthActivity
 import com.bravarex.glass.module_auth.mvvm.view.activity.AuthDomesticFragment
+import com.bravarex.glass.module_auth.mvvm.view.activity.AuthSuccessFragment
+import com.alibaba.android.arouter.launcher.ARouter
+import com.bravarex.glass.lib_basemodel.model.module_account.response.MyInfoBean
+import com.bravarex.glass.module_account.mvvm.view.activity.MyAssetCenterActivity
+import com.bravarex.glass.module_home.mvvm.view.activity.home.PublishDeclareActivity
 import com.bravarex.glass.server.AccountApi
 import com.bravarex.glass.server.BackendServer
 import com.bravarex.glass.server.accounts
@@ -21,6 +26,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -99,6 +105,45 @@ class AuthTest {
         AppRunner.waitFor { shadowOf(auth).peekNextStartedActivityForResult() }
         picture(File(auth.filesDir, "bestimage.jpg"))
         AppRunner.answerForResult(auth)
+    }
+
+
+    @Test
+    fun verifyDomesticIdentity_thenVerifiedRoutesAndWithdrawalPass() {
+        val home = AccountScreens.home()
+        val account = AccountScreens.signIn(server, home, "13800000022")
+        ARouter.getInstance().build("/glass_module_home/declare_publish").navigation(home)
+        AccountScreens.waitForToast("您还未实名认证，请前往个人中心去认证~")
+        assertNull(shadowOf(home).peekNextStartedActivity())
+
+        val (auth, form) = openAuth(home)
+        photographCard(auth, form)
+        type(form, R.id.real_name_value, "李明")
+        assertFalse(form.requireView().findViewById<View>(R.id.btn_next).isEnabled)
+        type(form, R.id.real_id_card_value, "110101199207081234")
+        faceCheck(auth, form)
+        AccountScreens.waitForToast("人脸识别已完成，正在提交认证")
+        AccountScreens.waitForToast("实名认证成功")
+        val done = AppRunner.waitFor {
+            (auth.supportFragmentManager.findFragmentById(R.id.fl_container) as? AuthSuccessFragment)?.view
+        }
+        assertEquals(listOf("李明", "110101199207081234"), listOf(R.id.auth_success_name, R.id.auth_success_id_number).map { done.findViewById<TextView>(it).text.toString() })
+        assertEquals(listOf(1, "李明", "110101199207081234"), listOf(account.isAuth, account.name, account.idCard))
+        assertTrue(Hawk.get<MyInfoBean>(MyInfoBean::class.java.name).userInfo.isAuth())
+
+        ARouter.getInstance().build("/glass_module_home/declare_publish").navigation(home)
+        assertEquals(PublishDeclareActivity::class.java.name, AppRunner.waitFor { shadowOf(home).nextStartedActivity }.component!!.className)
+
+        auth.finish()
+        AccountScreens.tapRow(AccountScreens.accountTab(home).requireView().findViewById(com.bravarex.glass.module_account.R.id.rv_my_function), "我的资产")
+        val center = AppRunner.next<MyAssetCenterActivity>(home)
+        center.findViewById<View>(com.bravarex.glass.module_account.R.id.pick_out_tab).tap()
+        center.findViewById<EditText>(com.bravarex.glass.module_account.R.id.address_edit).setText("0x" + "5a".repeat(20))
+        center.findViewById<EditText>(com.bravarex.glass.module_account.R.id.pick_out_amount).setText("10")
+        AppRunner.waitFor { center.findViewById<TextView>(com.bravarex.glass.module_account.R.id.pick_out_fee).text.takeIf { it.isNotEmpty() } }
+        center.findViewById<View>(com.bravarex.glass.module_account.R.id.pick_out_commit).tap()
+        AccountScreens.waitForToast("余额不足")
+        assertFalse(AccountScreens.toasts().contains("请先完成实名认证再提积分"))
     }
 
     @Test

@@ -5,7 +5,8 @@ import java.security.MessageDigest
 /**
  * The real-name module's backend: an account's real-name status, whether an ID number is already
  * verified by another person, and the verification itself, taken only with the authToken the app
- * hashes from the phone, name, ID photo link and the head's timestamp.
+ * hashes from the phone, name, ID photo link and the head's timestamp, and with that ID photo
+ * uploaded to this server's storage (UploadApi).
  */
 object AuthApi : Module {
 
