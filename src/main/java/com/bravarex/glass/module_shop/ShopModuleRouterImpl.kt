@@ -50,7 +50,7 @@ class ShopModuleRouterImpl : ShopModuleRouter {
     }
 
     override fun getShopSearchPath(): String {
-        return ShopConfig.host + ShopBaseConfig.shopSearchUrl
+        return ShopConfig.host + ShopBaseConfig.searchUrl
     }
 
     override fun getShopServicePath(): String {
@@ -102,7 +102,7 @@ class ShopModuleRouterImpl : ShopModuleRouter {
         return ShopConfig.hostNft + ShopBaseConfig.nftYanUrl
     }
 
-    override fun getShopPayRoute(): String {
+    override fun getShopRankPath(): String {
         return payRoute
     }
 

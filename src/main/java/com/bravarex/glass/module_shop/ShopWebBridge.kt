@@ -16,7 +16,7 @@ import com.bravarex.glass.lib_base.utils.XLog
 import com.bravarex.glass.lib_base.utils.XToast
 import com.bravarex.glass.lib_basemodel.model.module_account.response.ShareInfoBean
 import com.bravarex.glass.lib_network.kotlin_ext.launchGlobal
-import com.bravarex.glass.lib_router.lazyRouter
+import com.bravarex.glass.lib_router.route
 import com.bravarex.glass.lib_router.module_shop.ShopModuleRouter
 import com.bravarex.glass.lib_rxbus.rxbus.RxBus
 import com.bravarex.glass.module_account.R
@@ -39,7 +39,7 @@ class ShopWebBridge(private val webView: WebView) {
 
     private var shareText = ""
 
-    private val routerLazy = lazyRouter<ShopModuleRouter>("/glass_module_shop/router")
+    private val routerLazy = route<ShopModuleRouter?>("/glass_module_shop/router")
     private val router get() = routerLazy.value
 
     @SuppressLint("WrongConstant")
@@ -85,21 +85,21 @@ class ShopWebBridge(private val webView: WebView) {
             val token = Hawk.get<String>("hawk_key_token", "")
             if (params.toString() == "null") {
                 if (!TextUtils.isEmpty(token)) {
-                    handler.e(token)
+                    handler.complete(token)
                 } else {
-                    handler.e("")
+                    handler.complete("")
                 }
             } else {
                 val paramsBean = Gson().fromJson(params.toString(), GetTokenParams::class.java)
                 if (!TextUtils.isEmpty(token)) {
-                    handler.e(token)
+                    handler.complete(token)
                 } else {
                     if (paramsBean.force) {
                         ARouter.getInstance().build("/glass_module_login/login_and_register")
                             .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
                             .navigation()
                     } else {
-                        handler.e("")
+                        handler.complete("")
                     }
                 }
             }
@@ -111,9 +111,9 @@ class ShopWebBridge(private val webView: WebView) {
         launchGlobal {
             val uid = Hawk.get<String>("hawk_key_uid", "")
             if (uid.isNotEmpty()) {
-                handler.e(uid)
+                handler.complete(uid)
             } else {
-                handler.e("")
+                handler.complete("")
             }
         }
     }

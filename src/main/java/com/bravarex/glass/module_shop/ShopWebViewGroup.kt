@@ -234,12 +234,12 @@ class ShopWebViewGroup : BaseWebViewGroup {
     }
 
     fun refreshEnable(enable: Boolean){
-        findViewById<SmartRefreshLayout>(R.id.smart_refresh).y(enable)
+        findViewById<SmartRefreshLayout>(R.id.smart_refresh).setEnableRefresh(enable)
         if(enable){
             findViewById<SmartRefreshLayout>(R.id.smart_refresh).setOnRefreshListener(object : OnRefreshListener{
                 override fun onRefresh(it: RefreshLayout) {
                     findViewById<FixDWebView>(R.id.webView).reload()
-                    findViewById<SmartRefreshLayout>(R.id.smart_refresh).q(2000)
+                    findViewById<SmartRefreshLayout>(R.id.smart_refresh).finishRefresh(2000)
                 }
 
             })

@@ -9,7 +9,7 @@ import android.webkit.WebView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.ActivityUtils
 import com.bravarex.glass.lib_basemodel.model.module_account.response.MyInfoBean
-import com.bravarex.glass.lib_network.kotlin_ext.launch
+import com.bravarex.glass.lib_network.kotlin_ext.launchGlobal
 import com.bravarex.glass.lib_rxbus.rxbus.RxBus
 import com.bravarex.glass.module_shop.expert.config.ExpertConfig
 import com.bravarex.glass.module_shop.popupwindow.ConsultPopupWindow
@@ -48,13 +48,13 @@ class ExpertWebBridge(private val webView: WebView) {
     fun getRealName(params: Any, handler: CompletionHandler<String>) {
         // The page check reads WebView state, so it runs inside launch rather than straight on the
         // bridge call.
-        launch {
+        launchGlobal {
             if (isExpertPage()) {
                 // An empty string means either a non-expert page or no stored name. The page
                 // cannot tell which.
-                handler.e(Hawk.get<MyInfoBean>(MyInfoBean::class.java.name)?.userInfo?.name ?: "")
+                handler.complete(Hawk.get<MyInfoBean>(MyInfoBean::class.java.name)?.userInfo?.name ?: "")
             } else {
-                handler.e("")
+                handler.complete("")
             }
         }
     }
@@ -65,13 +65,13 @@ class ExpertWebBridge(private val webView: WebView) {
     @JavascriptInterface
     @SuppressLint("WrongConstant")
     fun getToken(params: Any, handler: CompletionHandler<String>) {
-        launch {
+        launchGlobal {
             if (isExpertPage()) {
                 // params must be JSON. A missing force field reads as false.
                 val tokenParams = Gson().fromJson(params.toString(), GetTokenParams::class.java)
                 val token = Hawk.get("hawk_key_token", "")
                 if (token.isNotEmpty()) {
-                    handler.e(token)
+                    handler.complete(token)
                 } else {
                     // With force set and no token, this call never answers the handler. The login
                     // screen opens instead.
@@ -80,11 +80,11 @@ class ExpertWebBridge(private val webView: WebView) {
                             .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
                             .navigation()
                     } else {
-                        handler.e("")
+                        handler.complete("")
                     }
                 }
             } else {
-                handler.e("")
+                handler.complete("")
             }
 
         }
@@ -95,16 +95,16 @@ class ExpertWebBridge(private val webView: WebView) {
      */
     @JavascriptInterface
     fun getUid(params: Any, handler: CompletionHandler<String>) {
-        launch {
+        launchGlobal {
             if (isExpertPage()) {
                 val uid = Hawk.get("hawk_key_uid", "")
                 if (uid.isNotEmpty()) {
-                    handler.e(uid)
+                    handler.complete(uid)
                 } else {
-                    handler.e("")
+                    handler.complete("")
                 }
             } else {
-                handler.e("")
+                handler.complete("")
             }
 
         }
@@ -116,7 +116,7 @@ class ExpertWebBridge(private val webView: WebView) {
     @JavascriptInterface
     @SuppressLint("WrongConstant")
     fun toShowPayInfo(params: Any, handler: CompletionHandler<String>) {
-        launch {
+        launchGlobal {
             if (isExpertPage()) {
                 val consultParams =
                     Gson().fromJson(params.toString(), ConsultParams::class.java)
@@ -137,7 +137,7 @@ class ExpertWebBridge(private val webView: WebView) {
                     })
                 popupWindow.showAtLocation(webView, Gravity.BOTTOM, 0, 0)
             } else {
-                handler.e("")
+                handler.complete("")
             }
         }
     }
@@ -148,10 +148,10 @@ class ExpertWebBridge(private val webView: WebView) {
     @JavascriptInterface
     @SuppressLint("WrongConstant")
     fun tokenNeedLogin(params: Any, handler: CompletionHandler<String>) {
-        launch {
+        launchGlobal {
             // The current activity is closed only when another one remains under it.
-            if (ActivityUtils.A().size > 1) {
-                ActivityUtils.M().finish()
+            if (ActivityUtils.getActivityList().size > 1) {
+                ActivityUtils.getTopActivity().finish()
             }
             // The logout event is posted before the login screen opens.
             RxBus.getDefault().postTagOnly("rxbus_tag_login_out")
@@ -167,14 +167,14 @@ class ExpertWebBridge(private val webView: WebView) {
     @JavascriptInterface
     @SuppressLint("WrongConstant")
     fun backToRoot(params: Any, handler: CompletionHandler<String>) {
-        launch {
+        launchGlobal {
             // This steps back one history entry. The activity closes only when there is no history
             // left.
             if (webView.canGoBack()) {
                 webView.goBack()
             } else {
                 //finish Activity
-                ActivityUtils.M().finish()
+                ActivityUtils.getTopActivity().finish()
             }
         }
     }

@@ -104,7 +104,7 @@ class ConfirmPaymentPopupWindow(
     }
 
     private fun confirmPay() {
-        val payOrderParam = PayOrderParam(oid = params.oids)
+        val payOrderParam = PayOrderParam(oids = params.oids)
         if (switchButton.isChecked) {
             val toString = etIntegralNum.text.toString()
             val trim = toString.trim()
@@ -177,7 +177,7 @@ class ConfirmPaymentPopupWindow(
             .inflate(R.layout.glass_shop_popupwindow_confirm_payment, null)
         contentView.let { view ->
             setContentView(view)
-            width = ScreenUtils.g()
+            width = ScreenUtils.getScreenWidth()
             height = ViewGroup.LayoutParams.WRAP_CONTENT
             setBackgroundDrawable(ColorDrawable(0))
             animationStyle = R.style.glass_baseresource_popup_dropdown
@@ -217,7 +217,7 @@ class ConfirmPaymentPopupWindow(
             }
 
             view.setOnTouchListener { _, _ ->
-                KeyboardUtils.o(view)
+                KeyboardUtils.hideSoftInput(view)
                 false
             }
             etIntegralNum.addTextChangedListener(object : TextWatcher {
@@ -293,7 +293,7 @@ class ConfirmPaymentPopupWindow(
             getCoinPrice()
 
             // 时间转换为毫秒
-            timerCount = PayTimeCount(params.remainingTime * 1000, 1000L)
+            timerCount = PayTimeCount(params.remainingTime * 1000L, 1000L)
             timerCount?.start()
 
         }
@@ -301,9 +301,9 @@ class ConfirmPaymentPopupWindow(
 
     private fun payAlipay(appRequest: String) {
         val unifyPayRequest = UnifyPayRequest()
-        unifyPayRequest.q = "02"
-        unifyPayRequest.p = appRequest
-        UnifyPayPlugin.d(context).k(unifyPayRequest)
+        unifyPayRequest.payChannel = "02"
+        unifyPayRequest.payData = appRequest
+        UnifyPayPlugin.getInstance(context).sendPayRequest(unifyPayRequest)
     }
 
     private fun payCloundQuickPay(appRequest: String) {
@@ -348,18 +348,18 @@ class ConfirmPaymentPopupWindow(
     private fun payWx(appRequest: String) {
         WXAPIFactory.createWXAPI(context, ShopConfig.appId)
         val unifyPayRequest = UnifyPayRequest()
-        unifyPayRequest.q = "01"
-        unifyPayRequest.p = appRequest
-        UnifyPayPlugin.d(context).k(unifyPayRequest)
+        unifyPayRequest.payChannel = "01"
+        unifyPayRequest.payData = appRequest
+        UnifyPayPlugin.getInstance(context).sendPayRequest(unifyPayRequest)
     }
 
     private fun updateSelectedState() {
 
         val drawable = DrawableCreator.Builder()
-            .setCornersRadius(ConvertUtils.n(8f).toFloat())
+            .setCornersRadius(ConvertUtils.dp2px(8f).toFloat())
             .setSolidColor(Color.parseColor("#FFFFFF"))
             .setStrokeColor(Color.parseColor("#FF727781"))
-            .setStrokeWidth(ConvertUtils.n(0.5f).toFloat())
+            .setStrokeWidth(ConvertUtils.dp2px(0.5f).toFloat())
             .build()
 
         alipayView.apply {
@@ -367,8 +367,8 @@ class ConfirmPaymentPopupWindow(
                 0 -> {
                     setImageResource(R.drawable.glass_shop_svg_payment_selected)
                     val layoutParams = RelativeLayout.LayoutParams(
-                        ConvertUtils.n(20f),
-                        ConvertUtils.n(20f)
+                        ConvertUtils.dp2px(20f),
+                        ConvertUtils.dp2px(20f)
                     )
                     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
                     layoutParams.addRule(RelativeLayout.CENTER_VERTICAL)
@@ -378,12 +378,12 @@ class ConfirmPaymentPopupWindow(
                 else -> {
                     setImageDrawable(drawable)
                     val layoutParams = RelativeLayout.LayoutParams(
-                        ConvertUtils.n(16f),
-                        ConvertUtils.n(16f)
+                        ConvertUtils.dp2px(16f),
+                        ConvertUtils.dp2px(16f)
                     )
                     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
                     layoutParams.addRule(RelativeLayout.CENTER_VERTICAL)
-                    layoutParams.marginEnd = ConvertUtils.n(2f)
+                    layoutParams.marginEnd = ConvertUtils.dp2px(2f)
                     this.layoutParams = layoutParams
                 }
             }
@@ -393,8 +393,8 @@ class ConfirmPaymentPopupWindow(
                 1 -> {
                     setImageResource(R.drawable.glass_shop_svg_payment_selected)
                     val layoutParams = RelativeLayout.LayoutParams(
-                        ConvertUtils.n(20f),
-                        ConvertUtils.n(20f)
+                        ConvertUtils.dp2px(20f),
+                        ConvertUtils.dp2px(20f)
                     )
                     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
                     layoutParams.addRule(RelativeLayout.CENTER_VERTICAL)
@@ -404,12 +404,12 @@ class ConfirmPaymentPopupWindow(
                 else -> {
                     setImageDrawable(drawable)
                     val layoutParams = RelativeLayout.LayoutParams(
-                        ConvertUtils.n(16f),
-                        ConvertUtils.n(16f)
+                        ConvertUtils.dp2px(16f),
+                        ConvertUtils.dp2px(16f)
                     )
                     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
                     layoutParams.addRule(RelativeLayout.CENTER_VERTICAL)
-                    layoutParams.marginEnd = ConvertUtils.n(2f)
+                    layoutParams.marginEnd = ConvertUtils.dp2px(2f)
                     this.layoutParams = layoutParams
                 }
             }
@@ -419,8 +419,8 @@ class ConfirmPaymentPopupWindow(
                 2 -> {
                     setImageResource(R.drawable.glass_shop_svg_payment_selected)
                     val layoutParams = RelativeLayout.LayoutParams(
-                        ConvertUtils.n(20f),
-                        ConvertUtils.n(20f)
+                        ConvertUtils.dp2px(20f),
+                        ConvertUtils.dp2px(20f)
                     )
                     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
                     layoutParams.addRule(RelativeLayout.CENTER_VERTICAL)
@@ -430,12 +430,12 @@ class ConfirmPaymentPopupWindow(
                 else -> {
                     setImageDrawable(drawable)
                     val layoutParams = RelativeLayout.LayoutParams(
-                        ConvertUtils.n(16f),
-                        ConvertUtils.n(16f)
+                        ConvertUtils.dp2px(16f),
+                        ConvertUtils.dp2px(16f)
                     )
                     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
                     layoutParams.addRule(RelativeLayout.CENTER_VERTICAL)
-                    layoutParams.marginEnd = ConvertUtils.n(2f)
+                    layoutParams.marginEnd = ConvertUtils.dp2px(2f)
                     this.layoutParams = layoutParams
                 }
             }

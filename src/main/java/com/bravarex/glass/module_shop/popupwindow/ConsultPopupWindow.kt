@@ -113,7 +113,7 @@ class ConsultPopupWindow(
             LayoutInflater.from(context).inflate(R.layout.glass_shop_popupwindow_consult, null)
         setContentView(contentView)
         //设置宽度
-        width = ScreenUtils.g()
+        width = ScreenUtils.getScreenWidth()
         //设置高度
         height = WindowManager.LayoutParams.WRAP_CONTENT
         setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -169,7 +169,7 @@ class ConsultPopupWindow(
         contentView.setOnTouchListener(object :
             View.OnTouchListener {
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
-                KeyboardUtils.o(contentView)
+                KeyboardUtils.hideSoftInput(contentView)
                 // Returning false leaves the touch unconsumed.
                 return false
             }
@@ -312,15 +312,15 @@ class ConsultPopupWindow(
      */
     private fun updateSelectedState(){
         val noselectDrawable =DrawableCreator.Builder()
-            .setCornersRadius(ConvertUtils.n(8f).toFloat())
+            .setCornersRadius(ConvertUtils.dp2px(8f).toFloat())
             .setSolidColor(Color.parseColor("#FFFFFF"))
             .setStrokeColor(Color.parseColor("#FF727781"))
-            .setStrokeWidth(ConvertUtils.n(0.5f).toFloat())
+            .setStrokeWidth(ConvertUtils.dp2px(0.5f).toFloat())
             .build()
         when (payType) {
             0 -> {
                 iv_alipay_indicator.setImageResource(R.drawable.glass_shop_svg_payment_selected)
-                val alipay_params = RelativeLayout.LayoutParams(ConvertUtils.n(20f),ConvertUtils.n(20f))
+                val alipay_params = RelativeLayout.LayoutParams(ConvertUtils.dp2px(20f),ConvertUtils.dp2px(20f))
                 alipay_params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
                 alipay_params.addRule(RelativeLayout.CENTER_VERTICAL)
                 alipay_params.setMarginEnd(0)
@@ -328,30 +328,30 @@ class ConsultPopupWindow(
                 iv_alipay_indicator.layoutParams = alipay_params
 
                 iv_weixin_indicator.setImageDrawable(noselectDrawable)
-                val weixin_params = RelativeLayout.LayoutParams(ConvertUtils.n(16f),ConvertUtils.n(16f))
+                val weixin_params = RelativeLayout.LayoutParams(ConvertUtils.dp2px(16f),ConvertUtils.dp2px(16f))
                 weixin_params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
                 weixin_params.addRule(RelativeLayout.CENTER_VERTICAL)
-                weixin_params.setMarginEnd(ConvertUtils.n(2f))
+                weixin_params.setMarginEnd(ConvertUtils.dp2px(2f))
                 iv_weixin_indicator.layoutParams = weixin_params
 
                 iv_cloud_quick_indicator.setImageDrawable(noselectDrawable)
-                val cloud_params = RelativeLayout.LayoutParams(ConvertUtils.n(16f),ConvertUtils.n(16f))
+                val cloud_params = RelativeLayout.LayoutParams(ConvertUtils.dp2px(16f),ConvertUtils.dp2px(16f))
                 cloud_params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
                 cloud_params.addRule(RelativeLayout.CENTER_VERTICAL)
-                cloud_params.setMarginEnd(ConvertUtils.n(2f))
+                cloud_params.setMarginEnd(ConvertUtils.dp2px(2f))
                 iv_cloud_quick_indicator.layoutParams = cloud_params
             }
             1 -> {
                 iv_alipay_indicator.setImageDrawable(noselectDrawable)
-                val alipay_params = RelativeLayout.LayoutParams(ConvertUtils.n(16f),ConvertUtils.n(16f))
+                val alipay_params = RelativeLayout.LayoutParams(ConvertUtils.dp2px(16f),ConvertUtils.dp2px(16f))
                 alipay_params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
                 alipay_params.addRule(RelativeLayout.CENTER_VERTICAL)
-                alipay_params.setMarginEnd(ConvertUtils.n(2f))
+                alipay_params.setMarginEnd(ConvertUtils.dp2px(2f))
 
                 iv_alipay_indicator.layoutParams = alipay_params
 
                 iv_weixin_indicator.setImageResource(R.drawable.glass_shop_svg_payment_selected)
-                val weixin_params = RelativeLayout.LayoutParams(ConvertUtils.n(20f),ConvertUtils.n(20f))
+                val weixin_params = RelativeLayout.LayoutParams(ConvertUtils.dp2px(20f),ConvertUtils.dp2px(20f))
                 weixin_params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
                 weixin_params.addRule(RelativeLayout.CENTER_VERTICAL)
                 weixin_params.setMarginEnd(0)
@@ -359,32 +359,32 @@ class ConsultPopupWindow(
                 iv_weixin_indicator.layoutParams = weixin_params
 
                 iv_cloud_quick_indicator.setImageDrawable(noselectDrawable)
-                val cloud_params = RelativeLayout.LayoutParams(ConvertUtils.n(16f),ConvertUtils.n(16f))
+                val cloud_params = RelativeLayout.LayoutParams(ConvertUtils.dp2px(16f),ConvertUtils.dp2px(16f))
                 cloud_params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
                 cloud_params.addRule(RelativeLayout.CENTER_VERTICAL)
-                cloud_params.setMarginEnd(ConvertUtils.n(2f))
+                cloud_params.setMarginEnd(ConvertUtils.dp2px(2f))
                 iv_cloud_quick_indicator.layoutParams = cloud_params
             }
             2 -> {
                 iv_alipay_indicator.setImageDrawable(noselectDrawable)
-                val alipay_params = RelativeLayout.LayoutParams(ConvertUtils.n(16f),ConvertUtils.n(16f))
+                val alipay_params = RelativeLayout.LayoutParams(ConvertUtils.dp2px(16f),ConvertUtils.dp2px(16f))
                 alipay_params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
                 alipay_params.addRule(RelativeLayout.CENTER_VERTICAL)
-                alipay_params.setMarginEnd(ConvertUtils.n(2f))
+                alipay_params.setMarginEnd(ConvertUtils.dp2px(2f))
 
                 iv_alipay_indicator.layoutParams = alipay_params
 
 
                 iv_weixin_indicator.setImageDrawable(noselectDrawable)
-                val weixin_params = RelativeLayout.LayoutParams(ConvertUtils.n(16f),ConvertUtils.n(16f))
+                val weixin_params = RelativeLayout.LayoutParams(ConvertUtils.dp2px(16f),ConvertUtils.dp2px(16f))
                 weixin_params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
                 weixin_params.addRule(RelativeLayout.CENTER_VERTICAL)
-                weixin_params.setMarginEnd(ConvertUtils.n(2f))
+                weixin_params.setMarginEnd(ConvertUtils.dp2px(2f))
                 iv_weixin_indicator.layoutParams = weixin_params
 
 
                 iv_cloud_quick_indicator.setImageResource(R.drawable.glass_shop_svg_payment_selected)
-                val cloud_params = RelativeLayout.LayoutParams(ConvertUtils.n(20f),ConvertUtils.n(20f))
+                val cloud_params = RelativeLayout.LayoutParams(ConvertUtils.dp2px(20f),ConvertUtils.dp2px(20f))
                 cloud_params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
                 cloud_params.addRule(RelativeLayout.CENTER_VERTICAL)
                 cloud_params.setMarginEnd(0)
@@ -394,27 +394,27 @@ class ConsultPopupWindow(
             }
             else -> {
                 iv_alipay_indicator.setImageDrawable(noselectDrawable)
-                val alipay_params = RelativeLayout.LayoutParams(ConvertUtils.n(16f),ConvertUtils.n(16f))
+                val alipay_params = RelativeLayout.LayoutParams(ConvertUtils.dp2px(16f),ConvertUtils.dp2px(16f))
                 alipay_params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
                 alipay_params.addRule(RelativeLayout.CENTER_VERTICAL)
-                alipay_params.setMarginEnd(ConvertUtils.n(2f))
+                alipay_params.setMarginEnd(ConvertUtils.dp2px(2f))
 
                 iv_alipay_indicator.layoutParams = alipay_params
 
 
                 iv_weixin_indicator.setImageDrawable(noselectDrawable)
-                val weixin_params = RelativeLayout.LayoutParams(ConvertUtils.n(16f),ConvertUtils.n(16f))
+                val weixin_params = RelativeLayout.LayoutParams(ConvertUtils.dp2px(16f),ConvertUtils.dp2px(16f))
                 weixin_params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
                 weixin_params.addRule(RelativeLayout.CENTER_VERTICAL)
-                weixin_params.setMarginEnd(ConvertUtils.n(2f))
+                weixin_params.setMarginEnd(ConvertUtils.dp2px(2f))
                 iv_weixin_indicator.layoutParams = weixin_params
 
 
                 iv_cloud_quick_indicator.setImageDrawable(noselectDrawable)
-                val cloud_params = RelativeLayout.LayoutParams(ConvertUtils.n(16f),ConvertUtils.n(16f))
+                val cloud_params = RelativeLayout.LayoutParams(ConvertUtils.dp2px(16f),ConvertUtils.dp2px(16f))
                 cloud_params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
                 cloud_params.addRule(RelativeLayout.CENTER_VERTICAL)
-                cloud_params.setMarginEnd(ConvertUtils.n(2f))
+                cloud_params.setMarginEnd(ConvertUtils.dp2px(2f))
                 iv_cloud_quick_indicator.layoutParams = cloud_params
             }
         }
@@ -487,9 +487,7 @@ class ConsultPopupWindow(
      * verify code dialog with no RMB. No usable points means the whole price in RMB.
      */
     private fun mixture() {
-        val mixtureParam = MixtureParam(params.uid, params.patientId).apply {
-            consultCreateType = params.advisoryType
-        }
+        val mixtureParam = MixtureParam(params.uid, params.patientId, sessionType = params.advisoryType)
 
         if (sb_integral.isChecked){
             var   integral_num = et_integral_num.text.toString().trim()
@@ -658,9 +656,9 @@ class ConsultPopupWindow(
     ) {
         WXAPIFactory.createWXAPI(context, ShopConfig.appId)
         val request = UnifyPayRequest()
-        request.q = "01"
-        request.p = appPayRequest
-        UnifyPayPlugin.d(context).k(request)
+        request.payChannel = "01"
+        request.payData = appPayRequest
+        UnifyPayPlugin.getInstance(context).sendPayRequest(request)
     }
 
     private fun payCloundQuickPay(
@@ -680,9 +678,9 @@ class ConsultPopupWindow(
     private fun payAlipay(appPayRequest: String
     ) {
         val request = UnifyPayRequest()
-        request.q = "02"
-        request.p = appPayRequest
-        UnifyPayPlugin.d(context).k(request)
+        request.payChannel = "02"
+        request.payData = appPayRequest
+        UnifyPayPlugin.getInstance(context).sendPayRequest(request)
     }
 
     /**

@@ -24,7 +24,7 @@ class GroupTabFragment : BaseFragment() {
     }
 
     override fun initView() {
-        BarUtils.a(root)
+        BarUtils.addMarginTopEqualStatusBarHeight(root)
         //在5.0版本以上的机型上需要设置下下面的属性
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Lets secure pages load some insecure subresources. This setting is unavailable below

@@ -106,7 +106,7 @@ class VerifyCodeDialogFragment(_listener: PayConfirmListener) : DialogFragment()
         })
     }
 
-    interface PayConfirmListener {
+    fun interface PayConfirmListener {
         fun onCaptchaEntered(captcha: String)
     }
 }
