@@ -1,0 +1,68 @@
+package com.bravarex.glass.module_shop
+
+import android.content.ClipboardManager
+import android.content.Context
+import android.view.View
+import android.widget.LinearLayout
+import com.bravarex.glass.app.AppRunner
+import com.bravarex.glass.app.LoginSession
+import com.bravarex.glass.module_home.HomeRunner
+import com.bravarex.glass.server.BackendServer
+import com.orhanobut.hawk.Hawk
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
+
+/** The shop's web page, opened from the home and account tabs with its link, and what its page asks the app. */
+@RunWith(RobolectricTestRunner::class)
+class ShopPageTest {
+    private lateinit var server: BackendServer
+
+    @Before
+    fun start() {
+        Hawk.deleteAll()
+        server = BackendServer()
+    }
+
+    @After
+    fun stop() = server.close()
+
+    private fun web(page: ShopWebActivity): FixDWebView =
+        page.findViewById<ShopWebViewGroup>(R.id.shopWebView).findViewById(R.id.webView)
+
+    @Test
+    fun shopPage_fromHomeAndAccountTabs_copiesSharesOpensChatAndCloses() {
+        val home = LoginSession.startAtHome()
+        home.supportFragmentManager.fragments[0].requireView()
+            .findViewById<View>(com.bravarex.glass.module_home.R.id.glass_home_nft_cl).performClick()
+        val nft = HomeRunner.startedByApp<ShopWebActivity>()
+        assertEquals("http://127.0.0.1:18080/h5/nft/home", ShopPages.shown(web(nft)))
+
+        ShopPages.send(web(nft), "toShareStr", JSONObject().put("str", "好物推荐，口令 GX8899"))
+        val clipboard = RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        AppRunner.waitFor { clipboard.primaryClip?.getItemAt(0)?.text?.toString()?.takeIf { it.isNotEmpty() } }
+        assertEquals("好物推荐，口令 GX8899", clipboard.primaryClip!!.getItemAt(0).text.toString())
+
+        ShopPages.send(web(nft), "IMChat", JSONObject().put("str", "http://127.0.0.1:18080/h5/shop/chat?to=20001"))
+        val chat = HomeRunner.startedByApp<ShopWebActivity>()
+        assertEquals("http://127.0.0.1:18080/h5/shop/chat?to=20001", ShopPages.shown(web(chat)))
+        ShopPages.send(web(chat), "closeCurrentWebview")
+        AppRunner.waitFor { chat.isFinishing.takeIf { it } }
+        ShopPages.send(web(nft), "backToRoot")
+        AppRunner.waitFor { nft.isFinishing.takeIf { it } }
+
+        home.findViewById<LinearLayout>(com.bravarex.glass.app.R.id.home_tabs).getChildAt(4).performClick()
+        AppRunner.idle()
+        home.supportFragmentManager.fragments[4].requireView()
+            .findViewById<View>(com.bravarex.glass.module_account.R.id.tv_personal_center).performClick()
+        val personal = HomeRunner.startedByApp<ShopWebActivity>()
+        assertEquals("http://127.0.0.1:18080/h5/nft/my-community", ShopPages.shown(web(personal)))
+    }
+}
