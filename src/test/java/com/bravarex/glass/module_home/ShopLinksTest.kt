@@ -46,6 +46,8 @@ class ShopLinksTest {
         val shopRouter by route<ShopModuleRouter?>("/glass_module_shop/router")
         val expertRouter by route<ExpertModuleRouter?>("/glass_module_shop/expert_router")
         val home = LoginSession.startAtHome()
+        // a doctor's page is for signed-in users (its route's extras)
+        LoginSession.loginBySms(server, home, "13800000041")
         val tab = home.supportFragmentManager.fragments[0].requireView()
 
         val banner = tab.findViewById<BGABanner>(R.id.banner)

@@ -31,7 +31,7 @@ class LoginInterceptor : IInterceptor {
                 }
                 XLog.debug("LoginInterceptor->h5=${h5}, ${it.extra}")
                 when (h5) {
-                    "http://mall.example/#/agreementcn", "http://mall.example/#/privacy" -> {
+                    "http://shop.example/#/agreementcn", "http://shop.example/#/privacy" -> {
                         //服务协议和隐私协议
                         callback?.onContinue(postcard)
                         // Returning here skips the login check below, so these two pages open
