@@ -65,4 +65,18 @@ class ShopPageTest {
         val personal = HomeRunner.startedByApp<ShopWebActivity>()
         assertEquals("http://127.0.0.1:18080/h5/nft/my-community", ShopPages.shown(web(personal)))
     }
+
+    @Test
+    fun tokenNeedLogin_closesThePage_signsOut_opensLogin() {
+        val home = LoginSession.startAtHome()
+        LoginSession.loginBySms(server, home, "13800000051")
+        home.supportFragmentManager.fragments[0].requireView()
+            .findViewById<View>(com.bravarex.glass.module_home.R.id.glass_home_nft_cl).performClick()
+        val page = HomeRunner.startedByApp<ShopWebActivity>()
+        ShopPages.send(web(page), "tokenNeedLogin")
+        AppRunner.waitFor { page.isFinishing.takeIf { it } }
+        assertEquals("", Hawk.get("hawk_key_token", ""))
+        val login = HomeRunner.startedByApp<android.app.Activity>()
+        assertEquals("com.bravarex.glass.module_login.mvvm.view.activity.RegisterAndLoginActivity", login.javaClass.name)
+    }
 }
