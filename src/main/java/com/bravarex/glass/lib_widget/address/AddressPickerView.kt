@@ -9,7 +9,7 @@ import com.bravarex.glass.lib_widget.R
 
 /**
  * Picks an address as province, city and area; the sure button hands them over, with the whole
- * address joined by commas, to the listener.
+ * address joined by spaces, to the listener.
  */
 class AddressPickerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     LinearLayout(context, attrs) {
@@ -34,7 +34,7 @@ class AddressPickerView @JvmOverloads constructor(context: Context, attrs: Attri
                 val p = province.text.toString().trim()
                 val c = city.text.toString().trim()
                 val a = area.text.toString().trim()
-                listener?.onSureClick("$p,$c,$a", p, c, a)
+                listener?.onSureClick("$p $c $a", p, c, a)
             }
         })
     }

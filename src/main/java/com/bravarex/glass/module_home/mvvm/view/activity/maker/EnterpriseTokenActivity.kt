@@ -109,7 +109,7 @@ class EnterpriseTokenActivity : BaseActivity(){
         // Reload on every resume, so returning from IssueTokenActivity refreshes the status. Once
         // the token is issued, nothing is reloaded.
         if (status != getTokenSuccess()){
-            viewModel.loadEnterpriseToken(enterpriseId)
+            viewModel.loadChainProcess(enterpriseId)
         }
     }
 

@@ -481,7 +481,7 @@ class JoinMakerSpaceActivity : BaseActivity(),View.OnClickListener {
                 else if (epAddress.isEmpty()) XToast.showMessage("请输入详细地址")
                 else if (findViewById<EditText>(R.id.ep_contact).text.toString().trim().isEmpty()) XToast.showMessage("请输入联系方式")
                 else if (findViewById<EditText>(R.id.ep_legal_person).text.toString().trim().isEmpty()) XToast.showMessage("请输入法人代表")
-                else if (findViewById<EditText>(R.id.ep_license).text.toString().trim().isEmpty()) XToast.showMessage("请输入联系方式")
+                else if (findViewById<EditText>(R.id.ep_license).text.toString().trim().isEmpty()) XToast.showMessage("请输入营业执照号")
                 else if (!hasSelectDate) XToast.showMessage("请选择有效期")
                 else if (posterList.none { pair -> pair.first.isNotEmpty() }) XToast.showMessage("请上传企业海报")
                 else if (certList.none { pair -> pair.first.isNotEmpty() }) XToast.showMessage("请上传企业证书")

@@ -1,0 +1,59 @@
+package com.bravarex.glass.module_home.maker
+
+import android.app.Activity
+import android.app.Dialog
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.launcher.ARouter
+import com.bravarex.glass.app.AppRunner
+import com.bravarex.glass.app.HomeActivity
+import com.bravarex.glass.module_account.AccountScreens
+import com.bravarex.glass.module_home.HomeRunner
+import com.bravarex.glass.module_home.R
+import com.bravarex.glass.server.Account
+import com.bravarex.glass.server.BackendServer
+import org.robolectric.shadows.ShadowDialog
+
+/** Ways into the maker-space screens from the app's start, signed in. */
+object MakerScreens {
+
+    /** The home tabs after a start with [mobile] signed in. */
+    fun signedIn(server: BackendServer, mobile: String): Pair<HomeActivity, Account> {
+        val home = AccountScreens.home()
+        return home to AccountScreens.signIn(server, home, mobile)
+    }
+
+    /** Opens [path] from [from] as the app's own code does, and returns the screen it starts. */
+    fun <T : Activity> open(from: Activity, path: String): T {
+        ARouter.getInstance().build(path).navigation(from)
+        return AppRunner.next(from)
+    }
+
+    /** The rows [list] shows once it shows [texts] in its rows' first texts, in that order. */
+    fun rows(list: RecyclerView, names: List<String>, id: Int = R.id.tv_entriprise_name): List<View> = AppRunner.waitFor {
+        HomeRunner.items(list, list.adapter?.itemCount ?: -1)
+            .takeIf { rows -> rows.map { it.findViewById<TextView>(id)?.text?.toString() } == names }
+    }
+
+    /** Taps the view under [root] showing [text]. */
+    fun tapText(root: View, text: String) {
+        find(root, text)!!.performClick()
+        AppRunner.idle()
+    }
+
+    private fun find(view: View, text: String): View? = when {
+        view is TextView && view.text.toString() == text && view.isShown -> view
+        view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    /** The dialog on top, once it shows. */
+    fun dialog(): Dialog = AppRunner.waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+
+    fun toasts() = AccountScreens.toasts()
+
+    fun waitForToast(text: String) = AccountScreens.waitForToast(text)
+
+    fun close() = AccountScreens.closeScreens()
+}
