@@ -67,6 +67,7 @@ object MakerApi : Module {
         enterprises += joined("E101", "30001", 1_700_000_300_000, "明目眼镜", "专注青少年近视防控的眼镜连锁", listOf("眼镜零售", "视光服务"), "ep1")
         enterprises += joined("E102", "30002", 1_700_000_200_000, "视界光学", "树脂镜片研发与生产", listOf("镜片制造"), "ep2")
         enterprises += joined("E103", "30003", 1_700_000_100_000, "方圆镜架", "原创钛合金镜框设计", listOf("镜框设计"), "ep3")
+        enterprises[0].comments += EnterpriseComment(HomeApi.OFFICIAL_UID, "验光很仔细，推荐", 1_700_000_400_000)
     }
 
     private fun joined(id: String, owner: String, time: Long, name: String, outline: String, scope: List<String>, picture: String) =

@@ -36,6 +36,13 @@ object MakerScreens {
             .takeIf { rows -> rows.map { it.findViewById<TextView>(id)?.text?.toString() } == names }
     }
 
+    /** The item views [list] shows, laid out in full. */
+    fun laidOut(list: RecyclerView): List<View> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, list.measuredHeight)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
     /** Taps the view under [root] showing [text]. */
     fun tapText(root: View, text: String) {
         find(root, text)!!.performClick()
