@@ -8,11 +8,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bravarex.glass.app.AppRunner
 import com.bravarex.glass.app.HomeActivity
+import com.bravarex.glass.lib_network.RetrofitManager
 import com.bravarex.glass.module_account.AccountScreens
 import com.bravarex.glass.module_home.HomeRunner
 import com.bravarex.glass.module_home.R
 import com.bravarex.glass.server.Account
 import com.bravarex.glass.server.BackendServer
+import okhttp3.OkHttpClient
 import org.robolectric.shadows.ShadowDialog
 
 /** Ways into the maker-space screens from the app's start, signed in. */
@@ -57,6 +59,23 @@ object MakerScreens {
 
     /** The dialog on top, once it shows. */
     fun dialog(): Dialog = AppRunner.waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+
+    /** Returns to [screen] as the system does when the screen above it finishes. */
+    fun backTo(screen: Activity) {
+        val instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation()
+        instrumentation.callActivityOnPause(screen)
+        instrumentation.callActivityOnResume(screen)
+        AppRunner.idle()
+    }
+
+    /** Waits until the app's requests, and those their answers start, have all been answered. */
+    fun settle() {
+        val client = RetrofitManager.getInstance().primaryRetrofit.callFactory() as OkHttpClient
+        repeat(3) {
+            AppRunner.waitFor { (client.dispatcher.runningCallsCount() + client.dispatcher.queuedCallsCount() == 0).takeIf { it } }
+            Thread.sleep(30)
+        }
+    }
 
     fun toasts() = AccountScreens.toasts()
 
