@@ -33,6 +33,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -55,6 +56,7 @@ class JoinMakerSpaceTest {
         val request = AppRunner.waitFor { shadowOf(from).nextStartedActivityForResult }
         val editor = AppRunner.launch<T>(request.intent)
         work(editor)
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities()
         shadowOf(from).receiveResult(request.intent, shadowOf(editor).resultCode, shadowOf(editor).resultIntent)
         AppRunner.idle()
     }
@@ -65,6 +67,7 @@ class JoinMakerSpaceTest {
         val picker = AppRunner.launch<ISListActivity>(request.intent)
         val grid = ContentScreens.views(picker.window.decorView).filterIsInstance<RecyclerView>().first()
         HomeRunner.items(grid, grid.adapter!!.itemCount).last().performClick()
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities()
         shadowOf(from).receiveResult(request.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
         AppRunner.idle()
     }

@@ -28,6 +28,7 @@ object MakerScreens {
 
     /** Opens [path] from [from] as the app's own code does, and returns the screen it starts. */
     fun <T : Activity> open(from: Activity, path: String): T {
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).clearNextStartedActivities()
         ARouter.getInstance().build(path).navigation(from)
         return AppRunner.next(from)
     }
