@@ -78,9 +78,12 @@ class StartTest {
         assertEquals(4, home.currentIndex)
         val fragments = home.supportFragmentManager.fragments
         assertEquals(7, fragments.size)
-        // the first tab is module_home's, the fifth module_account's; the modules of the others are not built yet
+        // the first tab is module_home's, the fifth module_account's, the second to fourth and sixth module_shop's;
+        // the chat tab's module is not here
         assertTrue(fragments[4] is AccountTabFragment)
-        assertTrue(fragments.filterIndexed { i, _ -> i != 0 && i != 4 }.all { it is EmptyTabFragment })
+        assertEquals(listOf("CommunityTabFragment", "ShopTabFragment", "GroupTabFragment", "NFTTabFragment"),
+            listOf(1, 2, 3, 5).map { fragments[it].javaClass.simpleName })
+        assertTrue(fragments[6] is EmptyTabFragment)
         assertEquals(listOf(4), fragments.indices.filter { !fragments[it].isHidden })
 
         val tabs = home.findViewById<android.widget.LinearLayout>(R.id.home_tabs)
