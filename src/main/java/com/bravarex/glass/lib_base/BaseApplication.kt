@@ -71,6 +71,7 @@ class BaseApplication : Application(),IProvider {
                 //判断当前回到了前台
                 if (activityCount == 1) {
                     if (backgroundFlag) {
+                        shareAction()
                     }
                 }
             }

@@ -272,6 +272,12 @@ object AccountApi : Module {
         }
     }
 
+    /** The chat id [uid] set, if any. */
+    fun chatId(server: BackendServer, uid: String): String? = synchronized(server.assets) { server.assets.chatIds[uid] }
+
+    fun isFriend(server: BackendServer, uid: String, other: String): Boolean =
+        synchronized(server.assets) { other in server.assets.friends[uid].orEmpty() }
+
     private fun friendByChatId(server: BackendServer, chatId: String): Account {
         val uid = synchronized(server.assets) { server.assets.chatIds.entries.firstOrNull { it.value == chatId }?.key }
         return server.accounts.byUid(uid) ?: throw ApiError(20006, "用户不存在")

@@ -8,6 +8,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bravarex.glass.lib_base.BaseActivity
 import com.bravarex.glass.lib_base.utils.DateUtils
+import com.bravarex.glass.lib_rxbus.rxbus.RxBus
 import com.bravarex.glass.lib_widget.util_view.CustomTopTitleBar
 import com.bravarex.glass.module_home.R
 import com.bravarex.glass.module_home.mvvm.model.data.request.message.GetMessageDetailParams
@@ -37,6 +38,7 @@ class SystemMessageDetailActivity : BaseActivity() {
     override fun subscribeUI() {
         findViewById<CustomTopTitleBar>(R.id.title_bar).setOnLeftClickListener { finish() }
         viewModel.messageDetail.observe(this, Observer {
+            RxBus.getDefault().postTagOnly("rxbus_tag_message_already_read")
             findViewById<TextView>(R.id.tv_title).text = it.title
             findViewById<TextView>(R.id.tv_time).text = DateUtils.formatDate(it.timeStamp.toLong())
             findViewById<TextView>(R.id.tv_content).text = it.content

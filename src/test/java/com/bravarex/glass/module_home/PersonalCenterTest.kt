@@ -1,0 +1,158 @@
+package com.bravarex.glass.module_home
+
+import android.view.View
+import android.widget.ListView
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.bravarex.glass.app.AppRunner
+import com.bravarex.glass.app.HomeActivity
+import com.bravarex.glass.lib_basemodel.model.module_account.response.MyInfoBean
+import com.bravarex.glass.module_account.AccountScreens
+import com.bravarex.glass.module_home.dialog.ModifyNickNameDialog
+import com.bravarex.glass.module_home.mvvm.view.activity.PersonalCenterMeActivity
+import com.bravarex.glass.module_home.mvvm.view.activity.PersonalCenterOtherActivity
+import com.bravarex.glass.module_home.mvvm.view.fragment.DeclareFragment
+import com.bravarex.glass.server.Account
+import com.bravarex.glass.server.Article
+import com.bravarex.glass.server.BackendServer
+import com.bravarex.glass.server.Declare
+import com.bravarex.glass.server.accounts
+import com.bravarex.glass.server.content
+import com.orhanobut.hawk.Hawk
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import com.bravarex.glass.module_account.R as AccountR
+
+@RunWith(RobolectricTestRunner::class)
+class PersonalCenterTest {
+    private lateinit var server: BackendServer
+    private lateinit var home: HomeActivity
+    private lateinit var me: Account
+
+    @Before
+    fun start() {
+        Hawk.deleteAll()
+        server = BackendServer()
+    }
+
+    private fun signIn() {
+        home = AccountScreens.home()
+        me = AccountScreens.signIn(server, home, "13500135001")
+    }
+
+    @After
+    fun stop() {
+        AccountScreens.closeScreens()
+        server.close()
+    }
+
+    private var time = System.currentTimeMillis()
+
+    private fun article(uid: String, title: String) = Article(server.content.nextId("PA"), uid, title, title, title, null, time++)
+        .also { synchronized(server.content) { server.content.articles += it } }
+
+    private fun declare(uid: String, text: String, open: Int = 1) = Declare(server.content.nextId("PD"), uid, text, emptyList(), time++)
+        .also { it.open = open; synchronized(server.content) { server.content.declares += it } }
+
+    /** The item views [list] shows, laid out on a screen. */
+    private fun rows(list: RecyclerView): List<View> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, list.measuredHeight)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    private fun header(screen: AppCompatActivity, name: String): View = AppRunner.waitFor {
+        rows(screen.findViewById(R.id.recyclerView))
+        screen.findViewById<TextView>(R.id.tv_user_name)?.takeIf { it.text.toString() == name }
+    }
+
+    /** The texts of [id] in the list under the profile, once they are [expected]. */
+    private fun assertListed(screen: AppCompatActivity, id: Int, expected: List<String>) {
+        val shown = { rows(screen.findViewById(R.id.recyclerView)).mapNotNull { it.findViewById<TextView>(id)?.text?.toString() } }
+        runCatching { AppRunner.waitFor { shown().takeIf { it == expected } } }
+        assertEquals(expected, shown())
+    }
+
+    /** My center: the account tab's avatar shows my profile as others see it; my avatar there opens mine. */
+    private fun myCenter(): PersonalCenterMeActivity {
+        if (!::home.isInitialized) signIn()
+        val tab = AccountScreens.accountTab(home).requireView()
+        AppRunner.waitFor { Hawk.get<MyInfoBean>(MyInfoBean::class.java.name) }
+        tab.findViewById<View>(AccountR.id.civ_user_header).performClick()
+        val asOthersSee = HomeRunner.startedByApp<PersonalCenterOtherActivity>()
+        header(asOthersSee, me.nickName)
+        asOthersSee.findViewById<View>(R.id.civ_user_header).performClick()
+        return HomeRunner.startedByApp()
+    }
+
+    @Test
+    fun myCenter_listsMyArticlesAndDeclares_privateOnesToo() {
+        signIn()
+        article(me.uid, "我的第一篇文章")
+        declare(me.uid, "我的公开声明")
+        declare(me.uid, "我的私密声明", open = 0)
+        declare("10000", "别人的声明")
+        val center = myCenter()
+        header(center, me.nickName)
+
+        assertListed(center, R.id.tv_title, listOf("我的第一篇文章"))
+        center.findViewById<View>(R.id.layout_my_declare).performClick()
+        assertListed(center, R.id.declare_content, listOf("我的私密声明", "我的公开声明"))
+    }
+
+    @Test
+    fun nickname_isChanged_butNotToNothing() {
+        val center = myCenter()
+        header(center, me.nickName).let { center.findViewById<View>(R.id.iv_user_name_editor).performClick() }
+        AppRunner.idle()
+        val dialog = center.supportFragmentManager.findFragmentByTag(ModifyNickNameDialog::class.java.simpleName) as ModifyNickNameDialog
+
+        dialog.leftButton.performClick()
+        AccountScreens.waitForToast("请输入新的昵称")
+        assertTrue(dialog.isAdded)
+
+        dialog.editText.setText("光明眼镜")
+        dialog.leftButton.performClick()
+        AccountScreens.waitForToast("昵称修改成功")
+        header(center, "光明眼镜")
+        assertEquals("光明眼镜", me.nickName)
+        assertEquals("光明眼镜", Hawk.get<MyInfoBean>(MyInfoBean::class.java.name).userInfo.nickName)
+        assertFalse(dialog.isAdded)
+    }
+
+    @Test
+    fun cover_isSavedToTheGallery() {
+        val center = myCenter()
+        header(center, me.nickName)
+        center.findViewById<View>(R.id.bg_personal_center).performClick()
+        val sheet = ShadowDialog.getLatestDialog().findViewById<ListView>(com.bravarex.glass.lib_base.R.id.listview)
+        sheet.adapter.getView(3, null, sheet).performClick()
+        AccountScreens.waitForToast("图片保存到相册成功")
+    }
+
+    @Test
+    fun anotherUsersCenter_opensFromADeclaresAuthor() {
+        val other = server.accounts.create("+86", "13500135002").apply { nickName = "视界光学" }
+        article(other.uid, "镜片怎么选")
+        declare(other.uid, "他的私密声明", open = 0)
+        declare(other.uid, "他的公开声明")
+        signIn()
+        val feed = home.supportFragmentManager.fragments[0].childFragmentManager.fragments.first { it is DeclareFragment }
+        val row = AppRunner.waitFor { rows(feed.requireView().findViewById(R.id.rv_article)).firstOrNull { "他的公开声明" in AppRunner.texts(it) } }
+
+        row.findViewById<View>(R.id.civ_header).performClick()
+        val center = HomeRunner.startedByApp<PersonalCenterOtherActivity>()
+        header(center, "视界光学")
+        assertListed(center, R.id.tv_title, listOf("镜片怎么选"))
+        center.findViewById<View>(R.id.layout_my_declare).performClick()
+        assertListed(center, R.id.declare_content, listOf("他的公开声明"))
+    }
+}
