@@ -1,13 +1,14 @@
 package com.bravarex.glass.module_home
 
+import android.app.Activity
 import android.view.View
-import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.bravarex.glass.app.AppRunner
 import com.bravarex.glass.app.HomeActivity
 import com.bravarex.glass.lib_basemodel.model.module_account.response.MyInfoBean
+import com.bravarex.glass.lib_imgselector.ui.ISListActivity
 import com.bravarex.glass.module_account.AccountScreens
 import com.bravarex.glass.module_home.dialog.ModifyNickNameDialog
 import com.bravarex.glass.module_home.mvvm.view.activity.PersonalCenterMeActivity
@@ -28,7 +29,9 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowDialog
+import org.robolectric.Shadows.shadowOf
+import java.io.ByteArrayInputStream
+import javax.imageio.ImageIO
 import com.bravarex.glass.module_account.R as AccountR
 
 @RunWith(RobolectricTestRunner::class)
@@ -128,13 +131,56 @@ class PersonalCenterTest {
         assertFalse(dialog.isAdded)
     }
 
+    /** In the picture list [from] opened for a result: taps the one picture, which is cropped and handed back. */
+    private fun pickThePicture(from: Activity) {
+        val request = AppRunner.waitFor { shadowOf(from).nextStartedActivityForResult }
+        val picker = AppRunner.launch<ISListActivity>(request.intent)
+        val grid = ContentScreens.views(picker.window.decorView).filterIsInstance<RecyclerView>().first()
+        HomeRunner.items(grid, 1)[0].performClick()
+        shadowOf(from).receiveResult(request.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        AppRunner.idle()
+    }
+
+    private fun size(link: String) = ImageIO.read(ByteArrayInputStream(ContentScreens.download(link))).let { it.width to it.height }
+
+    @Test
+    fun avatar_isPickedCroppedUploadedAndSaved() {
+        DeviceMedia.pictures(1)
+        val center = myCenter()
+        header(center, me.nickName)
+        center.findViewById<View>(R.id.civ_user_header).performClick()
+        ContentScreens.tapSheetItem(1)
+        ContentScreens.confirmAlert()
+        pickThePicture(center)
+
+        AccountScreens.waitForToast("头像修改成功")
+        val headUrl = me.headUrl!!
+        assertEquals(200 to 200, size(headUrl))
+        assertEquals(headUrl, Hawk.get<MyInfoBean>(MyInfoBean::class.java.name).userInfo.headUrl)
+    }
+
+    @Test
+    fun cover_isPickedCroppedUploadedAndSaved() {
+        DeviceMedia.pictures(1)
+        val center = myCenter()
+        header(center, me.nickName)
+        center.findViewById<View>(R.id.bg_personal_center).performClick()
+        ContentScreens.tapSheetItem(2)
+        ContentScreens.confirmAlert()
+        pickThePicture(center)
+
+        AccountScreens.waitForToast("背景图片修改成功")
+        val cover = me.accountBackPhoto!!
+        assertEquals(375 to 168, size(cover))
+        assertEquals(cover, Hawk.get<MyInfoBean>(MyInfoBean::class.java.name).userInfo.accountBackPhoto)
+    }
+
     @Test
     fun cover_isSavedToTheGallery() {
         val center = myCenter()
         header(center, me.nickName)
         center.findViewById<View>(R.id.bg_personal_center).performClick()
-        val sheet = ShadowDialog.getLatestDialog().findViewById<ListView>(com.bravarex.glass.lib_base.R.id.listview)
-        sheet.adapter.getView(3, null, sheet).performClick()
+        ContentScreens.tapSheetItem(3)
         AccountScreens.waitForToast("图片保存到相册成功")
     }
 
