@@ -110,6 +110,7 @@ class MessageCenterTest {
         val icon = bellIcon()
         AppRunner.waitFor { shadowOf(icon.drawable).createdFromResId.takeIf { it == R.drawable.glass_home_msg_icon_checked } }
         val messages = openMessages()
+        val comment = rows(messages, 0, 1)[0]
 
         rows(messages, 2, 1)[0].performClick()
         val system = HomeRunner.startedByApp<SystemMessageDetailActivity>()
@@ -123,7 +124,7 @@ class MessageCenterTest {
         assertEquals(View.GONE, praise.findViewById<View>(R.id.button_reply).visibility)
         assertEquals(R.drawable.glass_home_msg_icon_checked, shadowOf(icon.drawable).createdFromResId)
 
-        rows(messages, 0, 1)[0].performClick()
+        comment.performClick()
         HomeRunner.startedByApp<CommentPraiseMessageDetailActivity>()
         AppRunner.waitFor { shadowOf(icon.drawable).createdFromResId.takeIf { it == R.drawable.glass_home_msg_icon } }
     }

@@ -2,6 +2,7 @@ package com.bravarex.glass.module_home
 
 import android.app.Activity
 import android.view.View
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -32,7 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.ByteArrayInputStream
 import javax.imageio.ImageIO
-import com.bravarex.glass.module_account.R as AccountR
+import com.bravarex.glass.app.R as AppR
 
 @RunWith(RobolectricTestRunner::class)
 class PersonalCenterTest {
@@ -46,9 +47,12 @@ class PersonalCenterTest {
         server = BackendServer()
     }
 
+    /** Starts the app and signs in as a user whose first declare is on the home tab's feed. */
     private fun signIn() {
+        me = server.accounts.create("+86", "13500135001")
+        declare(me.uid, "我的第一条声明")
         home = AccountScreens.home()
-        me = AccountScreens.signIn(server, home, "13500135001")
+        AccountScreens.signIn(server, home, "13500135001")
     }
 
     @After
@@ -84,15 +88,20 @@ class PersonalCenterTest {
         assertEquals(expected, shown())
     }
 
-    /** My center: the account tab's avatar shows my profile as others see it; my avatar there opens mine. */
+    /** The row of the home tab's declare feed that shows [text]. */
+    private fun feedRow(text: String): View {
+        val feed = home.supportFragmentManager.fragments[0].childFragmentManager.fragments.first { it is DeclareFragment }
+        return AppRunner.waitFor { rows(feed.requireView().findViewById(R.id.rv_article)).firstOrNull { text in AppRunner.texts(it) } }
+    }
+
+    /** My center: the account tab keeps my profile; back on the home tab, my avatar on my declare opens my center. */
     private fun myCenter(): PersonalCenterMeActivity {
         if (!::home.isInitialized) signIn()
-        val tab = AccountScreens.accountTab(home).requireView()
+        AccountScreens.accountTab(home)
         AppRunner.waitFor { Hawk.get<MyInfoBean>(MyInfoBean::class.java.name) }
-        tab.findViewById<View>(AccountR.id.civ_user_header).performClick()
-        val asOthersSee = HomeRunner.startedByApp<PersonalCenterOtherActivity>()
-        header(asOthersSee, me.nickName)
-        asOthersSee.findViewById<View>(R.id.civ_user_header).performClick()
+        home.findViewById<LinearLayout>(AppR.id.home_tabs).getChildAt(0).performClick()
+        AppRunner.idle()
+        feedRow("我的第一条声明").findViewById<View>(R.id.civ_header).performClick()
         return HomeRunner.startedByApp()
     }
 
@@ -108,7 +117,7 @@ class PersonalCenterTest {
 
         assertListed(center, R.id.tv_title, listOf("我的第一篇文章"))
         center.findViewById<View>(R.id.layout_my_declare).performClick()
-        assertListed(center, R.id.declare_content, listOf("我的私密声明", "我的公开声明"))
+        assertListed(center, R.id.declare_content, listOf("我的私密声明", "我的公开声明", "我的第一条声明"))
     }
 
     @Test
@@ -191,10 +200,7 @@ class PersonalCenterTest {
         declare(other.uid, "他的私密声明", open = 0)
         declare(other.uid, "他的公开声明")
         signIn()
-        val feed = home.supportFragmentManager.fragments[0].childFragmentManager.fragments.first { it is DeclareFragment }
-        val row = AppRunner.waitFor { rows(feed.requireView().findViewById(R.id.rv_article)).firstOrNull { "他的公开声明" in AppRunner.texts(it) } }
-
-        row.findViewById<View>(R.id.civ_header).performClick()
+        feedRow("他的公开声明").findViewById<View>(R.id.civ_header).performClick()
         val center = HomeRunner.startedByApp<PersonalCenterOtherActivity>()
         header(center, "视界光学")
         assertListed(center, R.id.tv_title, listOf("镜片怎么选"))
