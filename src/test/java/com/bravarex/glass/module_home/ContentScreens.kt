@@ -64,6 +64,30 @@ object ContentScreens {
         AppRunner.idle()
     }
 
+    /**
+     * As the system camera: answers the video capture [from] started by writing [bytes] where it
+     * asked, with a first frame its decoder reads.
+     */
+    fun recordVideo(from: Activity, bytes: ByteArray) {
+        val capture = AppRunner.waitFor { shadowOf(from).nextStartedActivityForResult }
+        val uri = capture.intent.getParcelableExtra<android.net.Uri>(android.provider.MediaStore.EXTRA_OUTPUT)!!
+        from.contentResolver.openOutputStream(uri)!!.use { it.write(bytes) }
+        val path = java.io.File(java.io.File(from.cacheDir, "camera"), uri.lastPathSegment!!).absolutePath
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(
+            org.robolectric.shadows.util.DataSource.toDataSource(path), 0,
+            android.graphics.Bitmap.createBitmap(32, 24, android.graphics.Bitmap.Config.ARGB_8888))
+        shadowOf(from).receiveResult(capture.intent, Activity.RESULT_OK, null)
+        AppRunner.idle()
+    }
+
+    /** Taps the row showing [text] in the popup window that shows. */
+    fun tapPopupRow(text: String) {
+        val popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).latestPopupWindow
+        val list = views(popup.contentView).filterIsInstance<RecyclerView>().first()
+        HomeRunner.items(list, list.adapter!!.itemCount).first { text in AppRunner.texts(it) }.performClick()
+        AppRunner.idle()
+    }
+
     fun views(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     /** The bytes a link serves. */

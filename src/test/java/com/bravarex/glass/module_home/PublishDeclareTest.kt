@@ -1,6 +1,13 @@
 package com.bravarex.glass.module_home
 
+import android.Manifest
 import android.view.View
+import android.widget.TextView
+import android.widget.VideoView
+import com.bravarex.glass.lib_video.TakeVideoActivity
+import com.bravarex.glass.lib_video.VideoPlayerActivity
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import android.widget.EditText
 import com.bravarex.glass.app.AppRunner
 import com.bravarex.glass.module_home.mvvm.view.activity.home.PublishDeclareActivity
@@ -34,6 +41,44 @@ class PublishDeclareTest {
         home.supportFragmentManager.fragments[0].requireView().findViewById<View>(R.id.fl_declare)
             .findViewById<View>(R.id.btn_publish).performClick()
         return HomeRunner.startedByApp()
+    }
+
+    @Test
+    fun publish_privateWithAVideoTakenByTheCamera_playsItAndUploadsVideoAndCover() {
+        val publish = openPublish("13800138102")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        HomeRunner.items(publish.findViewById(R.id.rv_upload), 1)[0].findViewById<View>(R.id.iv_upload).performClick()
+        ContentScreens.tapSheetItem(0)
+        ContentScreens.confirmAlert()
+        val takeRequest = AppRunner.waitFor { shadowOf(publish).nextStartedActivityForResult }
+        assertEquals(259, takeRequest.intent.getIntExtra("extra_button_state", 0))
+        val take = AppRunner.launch<TakeVideoActivity>(takeRequest.intent)
+        take.findViewById<View>(com.bravarex.glass.lib_video.R.id.glass_video_take_video).performClick()
+        val video = "视频内容".repeat(500).toByteArray()
+        ContentScreens.recordVideo(take, video)
+        shadowOf(publish).receiveResult(takeRequest.intent, shadowOf(take).resultCode, shadowOf(take).resultIntent)
+        AppRunner.idle()
+
+        val tile = HomeRunner.items(publish.findViewById(R.id.rv_upload), 1)[0]
+        assertEquals(View.VISIBLE, tile.findViewById<View>(R.id.iv_video_play).visibility)
+        tile.findViewById<View>(R.id.iv_declare).performClick()
+        val player = HomeRunner.startedByApp<VideoPlayerActivity>()
+        val videoView = player.findViewById<VideoView>(com.bravarex.glass.lib_video.R.id.glass_video_view)
+        assertArrayEquals(video, File(shadowOf(videoView).videoURIString).readBytes())
+        player.finish()
+
+        publish.findViewById<View>(R.id.ll_set_declare_open_status).performClick()
+        ContentScreens.tapPopupRow("仅自己可见")
+        assertEquals("仅自己可见", publish.findViewById<TextView>(R.id.tv_declare_open_status).text.toString())
+        publish.findViewById<EditText>(R.id.et_content).setText("验光过程记录")
+        publish.findViewById<View>(R.id.iv_publish).performClick()
+        AppRunner.waitFor(20) { publish.isFinishing.takeIf { it } }
+
+        val uid = server.accounts.find("+86", "13800138102")!!.uid
+        val declare = server.content.declares.single { it.uid == uid }
+        assertEquals(0, declare.open)
+        assertArrayEquals(video, ContentScreens.download(declare.videos.single()["url"]!!))
+        assertEquals(true, ContentScreens.download(declare.videos.single()["previewUrl"]!!).isNotEmpty())
     }
 
     @Test
