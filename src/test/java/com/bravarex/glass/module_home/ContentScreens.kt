@@ -55,7 +55,7 @@ object ContentScreens {
 
     /** In the picture list [from] opened for a result: checks the first [count] pictures, confirms, and hands the result back. */
     fun pickPictures(from: Activity, count: Int) {
-        val request = AppRunner.waitFor { shadowOf(from).nextStartedActivityForResult }
+        val request = startedForResult(from, ISListActivity::class.java.name)
         val picker = AppRunner.launch<ISListActivity>(request.intent)
         val grid = views(picker.window.decorView).filterIsInstance<RecyclerView>().first()
         HomeRunner.items(grid, grid.adapter!!.itemCount).take(count).forEach { it.findViewById<View>(R.id.ivPhotoCheaked).performClick() }
@@ -69,7 +69,7 @@ object ContentScreens {
      * asked, with a first frame its decoder reads.
      */
     fun recordVideo(from: Activity, bytes: ByteArray) {
-        val capture = AppRunner.waitFor { shadowOf(from).nextStartedActivityForResult }
+        val capture = startedForResult(from, null)
         val uri = capture.intent.getParcelableExtra<android.net.Uri>(android.provider.MediaStore.EXTRA_OUTPUT)!!
         from.contentResolver.openOutputStream(uri)!!.use { it.write(bytes) }
         val path = java.io.File(java.io.File(from.cacheDir, "camera"), uri.lastPathSegment!!).absolutePath
@@ -86,6 +86,13 @@ object ContentScreens {
         val list = views(popup.contentView).filterIsInstance<RecyclerView>().first()
         HomeRunner.items(list, list.adapter!!.itemCount).first { text in AppRunner.texts(it) }.performClick()
         AppRunner.idle()
+    }
+
+    /** The activity [from] started for a result, of [className] (null: the system's, by action), taken off the queues. */
+    fun startedForResult(from: Activity, className: String?): org.robolectric.shadows.ShadowActivity.IntentForResult {
+        val request = AppRunner.waitFor { shadowOf(from).nextStartedActivityForResult?.takeIf { it.intent.component?.className == className } }
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).clearNextStartedActivities()
+        return request
     }
 
     fun views(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())

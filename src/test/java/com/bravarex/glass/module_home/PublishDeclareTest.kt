@@ -10,6 +10,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import android.widget.EditText
 import com.bravarex.glass.app.AppRunner
+import com.bravarex.glass.module_home.mvvm.view.activity.home.ImageGalleryActivity
 import com.bravarex.glass.module_home.mvvm.view.activity.home.PublishDeclareActivity
 import com.bravarex.glass.server.BackendServer
 import com.bravarex.glass.server.accounts
@@ -50,7 +51,7 @@ class PublishDeclareTest {
         HomeRunner.items(publish.findViewById(R.id.rv_upload), 1)[0].findViewById<View>(R.id.iv_upload).performClick()
         ContentScreens.tapSheetItem(0)
         ContentScreens.confirmAlert()
-        val takeRequest = AppRunner.waitFor { shadowOf(publish).nextStartedActivityForResult }
+        val takeRequest = ContentScreens.startedForResult(publish, TakeVideoActivity::class.java.name)
         assertEquals(259, takeRequest.intent.getIntExtra("extra_button_state", 0))
         val take = AppRunner.launch<TakeVideoActivity>(takeRequest.intent)
         take.findViewById<View>(com.bravarex.glass.lib_video.R.id.glass_video_take_video).performClick()
@@ -82,6 +83,22 @@ class PublishDeclareTest {
     }
 
     @Test
+    fun gallery_deletesAPickedPictureFromThePublishScreen() {
+        val publish = openPublish("13800138103")
+        DeviceMedia.pictures(2)
+        HomeRunner.items(publish.findViewById(R.id.rv_upload), 1)[0].findViewById<View>(R.id.iv_upload).performClick()
+        ContentScreens.tapSheetItem(1)
+        ContentScreens.confirmAlert()
+        ContentScreens.pickPictures(publish, 2)
+        HomeRunner.items(publish.findViewById(R.id.rv_upload), 3)[1].findViewById<View>(R.id.iv_declare).performClick()
+        val gallery = HomeRunner.startedByApp<ImageGalleryActivity>()
+        assertEquals("2/2", gallery.findViewById<TextView>(R.id.tv_indicator).text.toString())
+        gallery.findViewById<View>(R.id.iv_delete).performClick()
+        AppRunner.idle()
+        assertEquals(2, HomeRunner.items(publish.findViewById(R.id.rv_upload), 2).size)
+    }
+
+    @Test
     fun publish_withTwoPicturesFromTheGallery_uploadsThemAndSubmitsTheirLinks() {
         val publish = openPublish("13800138101")
         val pictures = DeviceMedia.pictures(2)
@@ -89,7 +106,10 @@ class PublishDeclareTest {
         ContentScreens.tapSheetItem(1)
         ContentScreens.confirmAlert()
         ContentScreens.pickPictures(publish, 2)
-        HomeRunner.items(publish.findViewById(R.id.rv_upload), 3)
+        HomeRunner.items(publish.findViewById(R.id.rv_upload), 3)[0].findViewById<View>(R.id.iv_declare).performClick()
+        val gallery = HomeRunner.startedByApp<ImageGalleryActivity>()
+        assertEquals("1/2", gallery.findViewById<TextView>(R.id.tv_indicator).text.toString())
+        gallery.finish()
 
         publish.findViewById<EditText>(R.id.et_content).setText("  新配的眼镜很清晰 ")
         publish.findViewById<View>(R.id.iv_publish).performClick()

@@ -137,7 +137,7 @@ public class ImageGalleryActivity extends BaseActivity {
             tv_indicator.setVisibility(View.GONE);
         } else {
             tv_indicator.setVisibility(View.VISIBLE);
-            tv_indicator.setText("1/" + imageList.size());
+            tv_indicator.setText((currentIndex + 1) + "/" + imageList.size());
         }
     }
 

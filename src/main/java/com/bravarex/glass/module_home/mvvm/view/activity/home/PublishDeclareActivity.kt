@@ -458,9 +458,9 @@ class PublishDeclareActivity : BaseActivity() {
 
     override fun subscribeUI() {
         RxBus.getDefault().subscribeWithTag(this,
-                "rxbus_tag_delete_iamge", object : RxBus.Callback<Any?>() {
-            override fun onEvent(o: Any?) {
-                val pos = o as Int
+                "rxbus_tag_delete_iamge", object : RxBus.Callback<Int>() {
+            override fun onEvent(o: Int) {
+                val pos = o
                 // The position comes from the gallery opened above and is used directly as an
                 // index into this list. The upload tile is not re-added here.
                 mDeclareMediaDataList.removeAt(pos)

@@ -1,0 +1,87 @@
+package com.bravarex.glass.module_home
+
+import android.os.Looper
+import android.view.View
+import android.webkit.WebView
+import android.widget.ImageView
+import android.widget.TextView
+import com.bravarex.glass.app.AppRunner
+import com.bravarex.glass.app.LoginSession
+import com.bravarex.glass.module_account.AccountScreens
+import com.bravarex.glass.module_home.mvvm.view.activity.home.ImageGalleryActivity
+import com.bravarex.glass.module_home.mvvm.view.activity.home.detail.ArticleDetailActivity
+import com.bravarex.glass.module_home.webview.js.ArticleDetailJavascriptInterface
+import com.bravarex.glass.server.BackendServer
+import com.bravarex.glass.server.Comment
+import com.bravarex.glass.server.accounts
+import com.bravarex.glass.server.content
+import com.bravarex.glass.server.contentState
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class ArticleTest {
+    private lateinit var server: BackendServer
+
+    @Before
+    fun start() {
+        server = BackendServer()
+    }
+
+    @After
+    fun stop() = server.close()
+
+    /** Logs in and opens the newest article from the home tab's article list. */
+    private fun openArticle(mobile: String): ArticleDetailActivity {
+        val home = LoginSession.startAtHome()
+        LoginSession.loginBySms(server, home, mobile)
+        val list = home.supportFragmentManager.fragments[0].requireView().findViewById<View>(R.id.fl_article)
+            .findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_article)
+        HomeRunner.items(list, 3)[0].performClick()
+        return HomeRunner.startedByApp()
+    }
+
+    @Test
+    fun read_showsThePageAndItsComments_rewardsTheReadAfterTenSeconds_andOpensItsPictures() {
+        server.contentState.comments += Comment("C100", "A1", com.bravarex.glass.server.HomeApi.OFFICIAL_UID, "写得很好，学到了", 1_700_000_400_000)
+        val detail = openArticle("13800138201")
+        val web = detail.findViewById<WebView>(R.id.bridgeWebView)
+        AppRunner.waitFor { shadowOf(web).lastLoadedUrl }
+        assertEquals("http://127.0.0.1:18080/h5/article/A1", shadowOf(web).lastLoadedUrl)
+        val comments = detail.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rcv_comments)
+        assertEquals("写得很好，学到了", HomeRunner.items(comments, 1)[0].findViewById<TextView>(R.id.tv_comment_content).text.toString())
+
+        val uid = server.accounts.find("+86", "13800138201")!!.uid
+        AppRunner.waitFor {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            server.contentState.rewarded[uid]?.takeIf { "A1" in it }
+        }
+
+        val js = shadowOf(web).getJavascriptInterface("android") as ArticleDetailJavascriptInterface
+        js.browserImage("""{"images":["http://127.0.0.1:18080/img/a1.png","http://127.0.0.1:18080/img/a3.png"],"currentIndex":1}""")
+        val gallery = HomeRunner.startedByApp<ImageGalleryActivity>()
+        assertEquals("2/2", gallery.findViewById<TextView>(R.id.tv_indicator).text.toString())
+    }
+
+    @Test
+    fun praise_marksTheArticleOnce() {
+        val detail = openArticle("13800138202")
+        AppRunner.waitFor { shadowOf(detail.findViewById<WebView>(R.id.bridgeWebView)).lastLoadedUrl }
+        detail.findViewById<View>(R.id.ll_praise).performClick()
+        val uid = server.accounts.find("+86", "13800138202")!!.uid
+        AppRunner.waitFor { server.content.articles.first { it.id == "A1" }.supporters.takeIf { uid in it } }
+        assertEquals(R.drawable.glass_home_praise_checked, shadowOf(detail.findViewById<ImageView>(R.id.iv_praise).drawable).createdFromResId)
+        Thread.sleep(1600)
+        detail.findViewById<View>(R.id.ll_praise).performClick()
+        AppRunner.idle()
+        assertEquals("已经点赞过了", AccountScreens.toasts().last())
+        assertTrue(server.content.articles.first { it.id == "A1" }.supporters.size == 1)
+    }
+}
