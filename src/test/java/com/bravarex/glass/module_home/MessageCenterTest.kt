@@ -1,6 +1,8 @@
 package com.bravarex.glass.module_home
 
+import android.app.AlertDialog
 import android.view.View
+import android.widget.EditText
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
@@ -17,6 +19,8 @@ import com.bravarex.glass.module_home.mvvm.view.activity.MessageManageActivity
 import com.bravarex.glass.module_home.mvvm.view.activity.SystemMessageDetailActivity
 import com.bravarex.glass.server.Account
 import com.bravarex.glass.server.BackendServer
+import com.bravarex.glass.server.Comment
+import com.bravarex.glass.server.contentState
 import com.bravarex.glass.server.Declare
 import com.bravarex.glass.server.PersonalApi
 import com.bravarex.glass.server.accounts
@@ -29,6 +33,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 
 @RunWith(RobolectricTestRunner::class)
 class MessageCenterTest {
@@ -50,12 +55,17 @@ class MessageCenterTest {
         server.close()
     }
 
+    private lateinit var other: Account
+    private lateinit var comment: Comment
+
     /** Another user comments on a declare of mine and praises it. */
     private fun commentAndPraiseOnMyDeclare() {
         val declare = Declare(server.content.nextId("MD"), me.uid, "我的第一条声明", emptyList(), System.currentTimeMillis() - 60_000)
         synchronized(server.content) { server.content.declares += declare }
-        val other = server.accounts.create("+86", "13700137002").apply { nickName = "小明" }
-        PersonalApi.notify(server, other, declare.id, "写得好")
+        other = server.accounts.create("+86", "13700137002").apply { nickName = "小明" }
+        comment = Comment(server.content.nextId("MC"), declare.id, other.uid, "写得好", System.currentTimeMillis())
+        synchronized(server.contentState) { server.contentState.comments += comment }
+        PersonalApi.notify(server, other, declare.id, comment)
         PersonalApi.notify(server, other, declare.id)
     }
 
@@ -101,7 +111,14 @@ class MessageCenterTest {
         AppRunner.waitFor { from.text.toString().takeIf { it == "写得好" } }
         assertEquals("${me.nickName}: 我的第一条声明", detail.findViewById<TextView>(R.id.tv_to_content).text.toString())
         assertTrue(AppRunner.texts(detail.findViewById(R.id.one_person_declare_head)).contains("小明"))
-        assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.button_reply).visibility)
+
+        detail.findViewById<View>(R.id.button_reply).performClick()
+        val ask = ShadowAlertDialog.getLatestAlertDialog()
+        (shadowOf(ask).view as EditText).setText("谢谢你")
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        AccountScreens.waitForToast("发送成功")
+        val reply = comment.replies.single()
+        assertEquals(listOf(me.uid, other.uid, "谢谢你"), listOf(reply.fromUid, reply.toUid, reply.content))
     }
 
     @Test

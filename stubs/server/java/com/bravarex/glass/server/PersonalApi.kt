@@ -22,7 +22,8 @@ val BackendServer.messageDetails: MutableMap<String, MessageDetail> get() = stat
 
 /**
  * The personal centers' and messages' backend: a user's profile, its nickname, avatar and cover,
- * a user's own articles and declares, and the messages of the message center, read one by one.
+ * and the messages of the message center, read one by one (a user's own articles and declares are
+ * ContentApi's).
  *
  * Comments and praises are made by other people, so [notify] stands for the message the backend
  * sends a post's author when one arrives.
@@ -31,17 +32,17 @@ object PersonalApi : Module {
 
     private const val HOST = "http://127.0.0.1:18080"
 
-    /** [from] commented [comment] on the post [postId] (or praised it, without a comment): its author gets a message. */
-    fun notify(server: BackendServer, from: Account, postId: String, comment: String? = null): Message = synchronized(server.content) {
+    /** [from] made [comment] on the post [postId] (or praised it, without a comment): its author gets a message. */
+    fun notify(server: BackendServer, from: Account, postId: String, comment: Comment? = null): Message = synchronized(server.content) {
         val declare = server.content.declares.firstOrNull { it.id == postId }
         val article = server.content.articles.firstOrNull { it.id == postId }
         val owner = declare?.uid ?: article?.uid ?: throw ApiError(20001, "内容不存在")
         val kind = (if (declare != null) 2 else 3) + (if (comment == null) 3 else 0)
         val message = Message(server.content.nextId("PM"), if (comment == null) 2 else 1, owner,
-            declare?.content ?: article!!.title, comment ?: "", System.currentTimeMillis())
+            declare?.content ?: article!!.title, comment?.content ?: "", System.currentTimeMillis())
         server.content.messages += message
         server.messageDetails[message.id] = MessageDetail(kind, from.uid, owner, postId, declare?.id,
-            if (comment == null) "" else server.content.nextId("PC"),
+            comment?.id ?: "",
             declare?.images?.firstOrNull() ?: article?.image, declare?.videos?.firstOrNull()?.get("url") ?: article?.video)
         message
     }
@@ -92,24 +93,6 @@ object PersonalApi : Module {
             val account = call.user()
             account.accountBackPhoto = call.need("accountBackPhoto")
             mapOf("accountBackPhoto" to account.accountBackPhoto)
-        }
-
-        server.method("information_getHistory") { call ->
-            val viewer = call.user().uid
-            val uid = call.need("uid")
-            val articles = synchronized(server.content) {
-                server.content.articles.filter { it.uid == uid && (uid == viewer || it.status == 1) }
-            }
-            mapOf("array" to page(articles, Article::time, call.str("timeStamp"), call.int("size")).map { HomeApi.articleJson(server, it, viewer) })
-        }
-
-        server.method("declare_getdeclares") { call ->
-            val viewer = call.user().uid
-            val uid = call.need("uid")
-            val declares = synchronized(server.content) {
-                server.content.declares.filter { it.uid == uid && (uid == viewer || (it.open == 1 && it.status == 1)) }
-            }
-            mapOf("fbDeclaresArray" to page(declares, Declare::time, call.str("timeStamp"), call.int("size")).map { HomeApi.declareJson(server, it, viewer) })
         }
 
         server.method("message_getmessages") { call ->
