@@ -10,7 +10,6 @@ import com.bravarex.glass.app.AppRunner
 import com.bravarex.glass.app.HomeActivity
 import com.bravarex.glass.lib_network.RetrofitManager
 import com.bravarex.glass.module_account.AccountScreens
-import com.bravarex.glass.module_home.HomeRunner
 import com.bravarex.glass.module_home.R
 import com.bravarex.glass.server.Account
 import com.bravarex.glass.server.BackendServer
@@ -33,9 +32,9 @@ object MakerScreens {
         return AppRunner.next(from)
     }
 
-    /** The rows [list] shows once it shows [texts] in its rows' first texts, in that order. */
+    /** The rows [list] shows once their [id] texts are [names], in that order. */
     fun rows(list: RecyclerView, names: List<String>, id: Int = R.id.tv_entriprise_name): List<View> = AppRunner.waitFor {
-        HomeRunner.items(list, list.adapter?.itemCount ?: -1)
+        laidOut(list)
             .takeIf { rows -> rows.map { it.findViewById<TextView>(id)?.text?.toString() } == names }
     }
 

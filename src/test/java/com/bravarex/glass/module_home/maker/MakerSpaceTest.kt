@@ -37,7 +37,7 @@ class MakerSpaceTest {
         condition.performClick()
         val popup: PopupWindow = AppRunner.waitFor { shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.takeIf { it.isShowing } }
         val filters = popup.contentView.findViewById<RecyclerView>(R.id.rv_filter)
-        val row = AppRunner.waitFor { com.bravarex.glass.module_home.HomeRunner.items(filters, filters.adapter!!.itemCount)
+        val row = AppRunner.waitFor { MakerScreens.laidOut(filters)
             .firstOrNull { it.findViewById<TextView>(R.id.filter).text == filter } }
         row.performClick()
         AppRunner.idle()
