@@ -9,6 +9,7 @@ import com.bravarex.glass.app.AppRunner
 import com.bravarex.glass.app.LoginSession
 import com.bravarex.glass.module_account.AccountScreens
 import com.bravarex.glass.module_home.mvvm.view.activity.home.ImageGalleryActivity
+import com.bravarex.glass.module_home.mvvm.view.activity.home.PublishArticleActivity
 import com.bravarex.glass.module_home.mvvm.view.activity.home.detail.ArticleDetailActivity
 import com.bravarex.glass.module_home.webview.js.ArticleDetailJavascriptInterface
 import com.bravarex.glass.server.BackendServer
@@ -68,6 +69,36 @@ class ArticleTest {
         js.browserImage("""{"images":["http://127.0.0.1:18080/img/a1.png","http://127.0.0.1:18080/img/a3.png"],"currentIndex":1}""")
         val gallery = HomeRunner.startedByApp<ImageGalleryActivity>()
         assertEquals("2/2", gallery.findViewById<TextView>(R.id.tv_indicator).text.toString())
+    }
+
+    @Test
+    fun share_toWeChatFromTheMenu_reportsThatNoClientIsInstalled() {
+        val detail = openArticle("13800138203")
+        AppRunner.waitFor { shadowOf(detail.findViewById<WebView>(R.id.bridgeWebView)).lastLoadedUrl }
+        detail.findViewById<View>(R.id.iv_more).performClick()
+        val menu = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).latestPopupWindow
+        menu.contentView.findViewById<View>(R.id.tv_wechat).performClick()
+        AccountScreens.waitForToast("分享失败2008 错误码：没有安装应用 WEIXIN")
+    }
+
+    @Test
+    fun publish_throughTheH5Editor_addsTheArticle() {
+        val home = LoginSession.startAtHome()
+        LoginSession.loginBySms(server, home, "13800138204")
+        home.supportFragmentManager.fragments[0].requireView().findViewById<View>(R.id.fl_article)
+            .findViewById<View>(R.id.btn_publish).performClick()
+        val publish = HomeRunner.startedByApp<PublishArticleActivity>()
+        val editor = publish.findViewById<WebView>(R.id.bridgeWebView)
+        assertEquals("http://127.0.0.1:18080/h5/article/", shadowOf(editor).lastLoadedUrl)
+        publish.findViewById<View>(R.id.iv_publish).performClick()
+        assertEquals("javascript:getArticle()", shadowOf(editor).lastEvaluatedJavascript)
+        // the editor page answers with what was typed into it
+        shadowOf(editor).lastEvaluatedJavascriptCallback.onReceiveValue(
+            """{"title":"我的配镜经历","introduction":"第一次配镜","content":"<p>验光、选框、取镜。</p>","image":"","video":""}""")
+        AppRunner.waitFor { publish.isFinishing.takeIf { it } }
+        assertEquals("发布成功", AccountScreens.toasts().last())
+        val uid = server.accounts.find("+86", "13800138204")!!.uid
+        assertEquals("我的配镜经历", server.content.articles.single { it.uid == uid }.title)
     }
 
     @Test
