@@ -6,7 +6,13 @@ import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.bravarex.glass.app.AppRunner
 import com.bravarex.glass.module_account.AccountScreens
+import com.alibaba.android.arouter.launcher.ARouter
+import com.bravarex.glass.app.R as AppR
 import com.bravarex.glass.module_home.mvvm.view.activity.home.ForwardDeclareActivity
+import com.bravarex.glass.module_home.mvvm.view.activity.home.detail.DeclareDetailActivity
+import com.bravarex.glass.module_home.mvvm.view.fragment.InfoTabFragment
+import com.bravarex.glass.module_home.mvvm.view.fragment.home.DeclarePageFragment
+import com.bravarex.glass.server.Declare
 import com.bravarex.glass.server.BackendServer
 import com.bravarex.glass.server.content
 import com.bravarex.glass.server.contentState
@@ -53,6 +59,28 @@ class DeclareActionsTest {
         val mine = server.content.declares.single { it.uid == uid }
         assertEquals("说得对", mine.content)
         assertEquals(1, server.content.declares.first { it.id == "D1" }.forwardNum)
+    }
+
+    @Test
+    fun ownDeclare_madePrivateThenDeletedFromItsDetailMenu() {
+        val (home, account) = ContentScreens.verifiedHome(server, "13800138303")
+        synchronized(server.content) { server.content.declares += Declare("D900", account.uid, "我的第一条宣言", emptyList(), System.currentTimeMillis()) }
+        val tab = ARouter.getInstance().build("/glass_module_home/tab_info").withString("page", "declare").navigation() as InfoTabFragment
+        home.supportFragmentManager.beginTransaction().add(AppR.id.home_container, tab).commitNow()
+        val page = AppRunner.waitFor { tab.childFragmentManager.fragments.firstOrNull { it is DeclarePageFragment } }
+        HomeRunner.items(page.requireView().findViewById(R.id.recyclerView), 4)[1].performClick()
+        val detail = HomeRunner.startedByApp<DeclareDetailActivity>()
+
+        detail.findViewById<View>(R.id.iv_more).performClick()
+        ContentScreens.tapPopupRow("仅自己可见")
+        AccountScreens.waitForToast("操作成功")
+        assertEquals(0, server.content.declares.single { it.id == "D900" }.open)
+
+        detail.findViewById<View>(R.id.iv_more).performClick()
+        ContentScreens.tapPopupRow("删除")
+        AccountScreens.waitForToast("删除成功")
+        assertEquals(null, server.content.declares.firstOrNull { it.id == "D900" })
+        AppRunner.waitFor { detail.isFinishing.takeIf { it } }
     }
 
     @Test
