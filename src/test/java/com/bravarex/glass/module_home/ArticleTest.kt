@@ -37,7 +37,10 @@ class ArticleTest {
     }
 
     @After
-    fun stop() = server.close()
+    fun stop() {
+        AccountScreens.closeScreens()
+        server.close()
+    }
 
     /** Logs in and opens the newest article from the home tab's article list. */
     private fun openArticle(mobile: String): ArticleDetailActivity {

@@ -29,9 +29,9 @@ object ContentScreens {
      * and passes the account tab (which keeps the user's profile) back to the home tab.
      */
     fun verifiedHome(server: BackendServer, mobile: String): Pair<HomeActivity, Account> {
+        val account = server.accounts.create("+86", mobile).apply { isAuth = 1 }
         val home = LoginSession.startAtHome()
         LoginSession.loginBySms(server, home, mobile)
-        val account = server.accounts.find("+86", mobile)!!.apply { isAuth = 1 }
         val tabs = home.findViewById<LinearLayout>(AppR.id.home_tabs)
         tabs.getChildAt(4).performClick()
         AppRunner.waitFor { Hawk.get<MyInfoBean>(MyInfoBean::class.java.name)?.userInfo?.takeIf { it.isAuth() } }
@@ -82,7 +82,7 @@ object ContentScreens {
 
     /** Taps the row showing [text] in the popup window that shows. */
     fun tapPopupRow(text: String) {
-        val popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).latestPopupWindow
+        val popup = AppRunner.waitFor { shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).latestPopupWindow?.takeIf { it.isShowing } }
         val list = views(popup.contentView).filterIsInstance<RecyclerView>().first()
         HomeRunner.items(list, list.adapter!!.itemCount).first { text in AppRunner.texts(it) }.performClick()
         AppRunner.idle()

@@ -34,7 +34,10 @@ class DeclareActionsTest {
     }
 
     @After
-    fun stop() = server.close()
+    fun stop() {
+        AccountScreens.closeScreens()
+        server.close()
+    }
 
     /** The home tab's declare list, for a verified user of [mobile]. */
     private fun declares(mobile: String): Pair<RecyclerView, String> {
@@ -70,6 +73,7 @@ class DeclareActionsTest {
         val page = AppRunner.waitFor { tab.childFragmentManager.fragments.firstOrNull { it is DeclarePageFragment } }
         HomeRunner.items(page.requireView().findViewById(R.id.recyclerView), 4)[1].performClick()
         val detail = HomeRunner.startedByApp<DeclareDetailActivity>()
+        AppRunner.waitFor { AppRunner.texts(detail.window.decorView).takeIf { "我的第一条宣言" in it } }
 
         detail.findViewById<View>(R.id.iv_more).performClick()
         ContentScreens.tapPopupRow("仅自己可见")

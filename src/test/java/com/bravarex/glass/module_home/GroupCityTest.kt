@@ -7,6 +7,7 @@ import com.bravarex.glass.app.AppRunner
 import com.bravarex.glass.app.LoginSession
 import com.bravarex.glass.module_home.mvvm.model.data.response.group.CityBean
 import com.bravarex.glass.module_home.mvvm.view.activity.home.GroupCityListActivity
+import com.bravarex.glass.module_account.AccountScreens
 import com.bravarex.glass.server.BackendServer
 import com.orhanobut.hawk.Hawk
 import org.junit.After
@@ -27,7 +28,10 @@ class GroupCityTest {
     }
 
     @After
-    fun stop() = server.close()
+    fun stop() {
+        AccountScreens.closeScreens()
+        server.close()
+    }
 
     @Test
     fun pickCity_feedShowsThatCitysGroupBuys() {

@@ -9,6 +9,7 @@ import cn.bingoogolapple.bgabanner.BGABanner
 import com.bravarex.glass.app.AppRunner
 import com.bravarex.glass.app.LoginSession
 import com.bravarex.glass.module_home.businessview.MessageIconView
+import com.bravarex.glass.module_account.AccountScreens
 import com.bravarex.glass.server.BackendServer
 import com.bravarex.glass.server.coinPrices
 import org.junit.After
@@ -30,7 +31,10 @@ class HomeTabTest {
     }
 
     @After
-    fun stop() = server.close()
+    fun stop() {
+        AccountScreens.closeScreens()
+        server.close()
+    }
 
     @Test
     fun feed_showsBannerProductsNoticeGroupsAndPolledCoinPrice() {

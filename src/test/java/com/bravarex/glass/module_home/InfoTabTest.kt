@@ -13,6 +13,7 @@ import com.bravarex.glass.module_home.mvvm.view.activity.home.ContentListSearchA
 import com.bravarex.glass.module_home.mvvm.view.fragment.InfoTabFragment
 import com.bravarex.glass.module_home.mvvm.view.fragment.home.ArticlePageFragment
 import com.bravarex.glass.module_home.mvvm.view.fragment.home.DeclarePageFragment
+import com.bravarex.glass.module_account.AccountScreens
 import com.bravarex.glass.server.BackendServer
 import com.flyco.tablayout.SlidingTabLayout
 import org.junit.After
@@ -32,7 +33,10 @@ class InfoTabTest {
     }
 
     @After
-    fun stop() = server.close()
+    fun stop() {
+        AccountScreens.closeScreens()
+        server.close()
+    }
 
     private fun infoTab(page: String): InfoTabFragment {
         val home = LoginSession.startAtHome()

@@ -35,7 +35,10 @@ class PublishDeclareTest {
     }
 
     @After
-    fun stop() = server.close()
+    fun stop() {
+        AccountScreens.closeScreens()
+        server.close()
+    }
 
     private fun openPublish(mobile: String): PublishDeclareActivity {
         val home = ContentScreens.verifiedHome(server, mobile).first

@@ -12,6 +12,7 @@ import com.bravarex.glass.module_home.mvvm.view.activity.home.ContentListSearchA
 import com.bravarex.glass.module_home.mvvm.view.activity.home.search.ExpertSearchFragment
 import com.bravarex.glass.module_home.mvvm.view.activity.home.search.ProductSearchFragment
 import com.bravarex.glass.module_home.mvvm.view.activity.home.search.ShopSearchFragment
+import com.bravarex.glass.module_account.AccountScreens
 import com.bravarex.glass.server.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -30,7 +31,10 @@ class SearchTest {
     }
 
     @After
-    fun stop() = server.close()
+    fun stop() {
+        AccountScreens.closeScreens()
+        server.close()
+    }
 
     @Test
     fun search_findsDoctorsProductsAndShopsByKey() {

@@ -11,6 +11,7 @@ import com.bravarex.glass.lib_router.module_shop.ExpertModuleRouter
 import com.bravarex.glass.lib_router.module_shop.ShopModuleRouter
 import com.bravarex.glass.lib_router.route
 import com.bravarex.glass.module_home.mvvm.view.activity.vision.VisionActivity
+import com.bravarex.glass.module_account.AccountScreens
 import com.bravarex.glass.server.BackendServer
 import com.flyco.tablayout.CommonTabLayout
 import org.junit.After
@@ -31,7 +32,10 @@ class ShopLinksTest {
     }
 
     @After
-    fun stop() = server.close()
+    fun stop() {
+        AccountScreens.closeScreens()
+        server.close()
+    }
 
     /** The route (by the activity it opens) and link of the page the app opened last. */
     private fun opened(): Pair<String, String?> = HomeRunner.startedByApp<android.app.Activity>().intent

@@ -7,6 +7,7 @@ import com.bravarex.glass.app.AppRunner
 import com.bravarex.glass.app.LoginSession
 import com.bravarex.glass.module_home.mvvm.view.activity.eye.MyEyeActivity
 import com.bravarex.glass.module_home.mvvm.view.activity.vision.VisionActivity
+import com.bravarex.glass.module_account.AccountScreens
 import com.bravarex.glass.server.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,7 +26,10 @@ class VisionTest {
     }
 
     @After
-    fun stop() = server.close()
+    fun stop() {
+        AccountScreens.closeScreens()
+        server.close()
+    }
 
     @Test
     fun visionHub_showsItsEntriesAndTheRecommendedDoctors_andLinksToTheEyeFiles() {
