@@ -51,8 +51,8 @@ class SessionTest {
     fun glsAddress_isBound_thenUnbound() {
         val home = LoginSession.startAtHome()
         LoginSession.loginBySms(server, home, "13500135002")
-        // the profile the account tab keeps after loading it
-        Hawk.put(MyInfoBean::class.java.name, MyInfoBean().apply { userInfo = MySimpleBean() })
+        // the profile the account tab keeps after the login
+        AppRunner.waitFor { Hawk.get<MyInfoBean>(MyInfoBean::class.java.name) }
         ARouter.getInstance().build("/glass_module_login/bind_address").navigation(home)
         val bind = AppRunner.next<BindGlsAddressActivity>(home)
         LoginSession.view<EditText>(bind, R.id.et_bind_address).setText(" GLSaddr0001 ")
