@@ -88,7 +88,7 @@ class BackendServer(val port: Int = configuredPort()) : AutoCloseable {
 
     companion object {
         /** The modules whose methods and routes the server answers. */
-        val MODULES: List<Module> = listOf(LoginApi, WalletApi, HomeApi, AccountApi)
+        val MODULES: List<Module> = listOf(LoginApi, WalletApi, HomeApi, AccountApi, EyeApi)
 
         /** Binds the port, waiting while another test run on this machine holds it. */
         private fun bind(port: Int): HttpServer {
