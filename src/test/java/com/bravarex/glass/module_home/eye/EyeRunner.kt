@@ -17,7 +17,9 @@ import com.bravarex.glass.module_home.R
 import com.bravarex.glass.module_home.mvvm.view.activity.eye.MyEyeActivity
 import com.bravarex.glass.module_home.mvvm.view.activity.eye.NewMemberActivity
 import com.bravarex.glass.module_home.mvvm.view.activity.vision.VisionActivity
+import com.bravarex.glass.lib_network.RetrofitManager
 import com.bravarex.glass.server.BackendServer
+import okhttp3.OkHttpClient
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
@@ -50,14 +52,14 @@ object EyeRunner {
     /** In the date picker the screen opened: picks [year]-[month]-[day] (month 1-based) and confirms. */
     fun pickDate(year: Int, month: Int, day: Int) {
         val dialog = AppRunner.waitFor { ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it.isShowing } }
-        find<DatePicker>(dialog.window!!.decorView)!!.updateDate(year, month - 1, day)
+        (find(dialog.window!!.decorView) { it is DatePicker } as DatePicker).updateDate(year, month - 1, day)
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         AppRunner.idle()
     }
 
-    private inline fun <reified T : View> find(view: View): T? = when (view) {
-        is T -> view
-        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find<T>(view.getChildAt(it)) }
+    private fun find(view: View, test: (View) -> Boolean): View? = when {
+        test(view) -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), test) }
         else -> null
     }
 
@@ -84,6 +86,13 @@ object EyeRunner {
     }
 
     fun <T : Any> waitFor(done: () -> T?): T = AppRunner.waitFor(done = done)
+
+    /** Lets the requests under way answer and their results reach the screens. */
+    fun settle() {
+        val client = RetrofitManager.getInstance().primaryRetrofit.callFactory() as OkHttpClient
+        AppRunner.waitFor { (client.dispatcher.runningCallsCount() + client.dispatcher.queuedCallsCount() == 0).takeIf { it } }
+        AppRunner.idle()
+    }
 
     fun toasts() = AccountScreens.toasts()
 
