@@ -96,5 +96,11 @@ object EyeRunner {
 
     fun toasts() = AccountScreens.toasts()
 
-    fun waitForToast(text: String) = AccountScreens.waitForToast(text)
+    fun waitForToast(text: String) {
+        try {
+            AccountScreens.waitForToast(text)
+        } catch (e: IllegalStateException) {
+            throw AssertionError("no toast \"$text\" among ${toasts()}", e)
+        }
+    }
 }
