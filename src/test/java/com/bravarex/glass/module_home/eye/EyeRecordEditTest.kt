@@ -4,7 +4,11 @@ import android.app.Activity
 import android.widget.TextView
 import com.bravarex.glass.app.AppRunner
 import com.bravarex.glass.module_account.AccountScreens
+import com.bravarex.glass.module_home.ContentScreens
+import com.bravarex.glass.module_home.DeviceMedia
+import com.bravarex.glass.module_home.HomeRunner
 import com.bravarex.glass.module_home.R
+import com.bravarex.glass.module_home.mvvm.view.activity.eye.EyePhotoActivity
 import com.bravarex.glass.module_home.mvvm.view.activity.eye.CheckDataActivity
 import com.bravarex.glass.module_home.mvvm.view.activity.eye.EyeCheckActivity
 import com.bravarex.glass.module_home.mvvm.view.activity.eye.EyePreviewActivity
@@ -15,6 +19,7 @@ import com.bravarex.glass.server.BackendServer
 import com.bravarex.glass.server.eyeFiles
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -82,11 +87,23 @@ class EyeRecordEditTest {
                     EyeRunner.tap(screen, R.id.confirm)
                 }
 
+                DeviceMedia.pictures(1)
+                EyeRunner.tap(data, R.id.rl_check_data3)
+                EyeRunner.forResult<EyePhotoActivity>(data) { screen ->
+                    HomeRunner.items(screen.findViewById(R.id.rv_photo), 1)[0].performClick()
+                    ContentScreens.tapSheetItem(1)
+                    ContentScreens.confirmAlert()
+                    ContentScreens.pickPictures(screen, 1)
+                    HomeRunner.items(screen.findViewById(R.id.rv_photo), 2)
+                    EyeRunner.tap(screen, R.id.confirm)
+                }
+
                 EyeRunner.tap(data, R.id.preview)
                 val preview = AppRunner.next<EyePreviewActivity>(data)
                 fun text(id: Int) = preview.findViewById<TextView>(id).text.toString()
                 assertEquals(listOf("-125", "-100", "-50", "-25"), listOf(R.id.sph_l, R.id.sph_r, R.id.cyl_l, R.id.cyl_r).map(::text))
                 assertEquals(listOf("正常", "异常", "眯眼", "近视，散光"), listOf(R.id.ec, R.id.pupil, R.id.avb, R.id.impression).map(::text))
+                HomeRunner.items(preview.findViewById(R.id.rv_photo), 1)
                 preview.finish()
 
                 EyeRunner.tap(data, R.id.save)
@@ -112,5 +129,7 @@ class EyeRecordEditTest {
         assertEquals(listOf(-125, -100, -50, -75), listOf(0, 1).flatMap { row -> stored.diopter[row].asJsonArray.map { it.asInt } })
         assertEquals(listOf(1, 1, 1, 2, 1, 1, 2, 1 or 16), stored.check.map { it.asInt })
         assertEquals("李医生", stored.doctor)
+        val link = stored.images.single().asString
+        assertTrue(link, ContentScreens.download(link).isNotEmpty())
     }
 }
