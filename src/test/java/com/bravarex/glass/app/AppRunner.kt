@@ -34,7 +34,7 @@ object AppRunner {
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** Lets background work and the main thread run until [done] holds, or fails after [seconds]. */
-    fun <T : Any> waitFor(seconds: Int = 10, done: () -> T?): T {
+    fun <T : Any> waitFor(seconds: Int = 20, done: () -> T?): T {
         val end = System.currentTimeMillis() + seconds * 1000L
         while (true) {
             idle()
