@@ -65,7 +65,7 @@ class WalletManageTest {
         rename.requireView().findViewById<TextView>(R.id.et_input).text = "乙"
         rename.requireView().findViewById<TextView>(R.id.btn_right).performClick()
         WalletScreens.row(wallets.view(R.id.rv_list), "乙")
-        AppRunner.waitFor { LitePal.findFirst(PWallet::class.java).name.takeIf { it == "乙" } }
+        AppRunner.waitFor { LitePal.where("name = ?", "乙").findFirst(PWallet::class.java) }
 
         WalletScreens.row(wallets.view(R.id.rv_list), "乙").findViewById<TextView>(R.id.tv_already_backup_symbol).performClick()
         enterPassword(wallets, "abc12399")
