@@ -561,6 +561,7 @@ class DeclareDetailActivity : BaseActivity(), View.OnClickListener {
         }
 
         // 键盘监听
+        SoftKeyBoardListener.attach(window, KeyBoardChangeListener(this))
         SoftKeyBoardListener.attach(
                 window,
                 object : SoftKeyBoardListener.OnSoftKeyBoardChangeListener {
