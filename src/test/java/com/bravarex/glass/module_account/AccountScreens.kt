@@ -75,6 +75,7 @@ object AccountScreens {
             runCatching { InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity) }
         }
         runCatching { AppRunner.idle() }
+        com.bravarex.glass.host.ShadowKeyboard.height = 0
     }
 
     /** Logs in from [home] with an SMS code for [mobile] (registering it), as a person does. */

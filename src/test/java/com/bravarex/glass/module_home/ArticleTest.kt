@@ -1,8 +1,10 @@
 package com.bravarex.glass.module_home
 
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.webkit.WebView
+import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import com.bravarex.glass.app.AppRunner
@@ -11,6 +13,8 @@ import com.bravarex.glass.module_account.AccountScreens
 import com.bravarex.glass.module_home.mvvm.view.activity.home.ImageGalleryActivity
 import com.bravarex.glass.module_home.mvvm.view.activity.home.PublishArticleActivity
 import com.bravarex.glass.module_home.mvvm.view.activity.home.detail.ArticleDetailActivity
+import com.bravarex.glass.module_home.mvvm.view.activity.home.detail.DeclareCommentDetailActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.bravarex.glass.module_home.webview.js.ArticleDetailJavascriptInterface
 import com.bravarex.glass.server.BackendServer
 import com.bravarex.glass.server.Comment
@@ -24,6 +28,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -117,5 +122,35 @@ class ArticleTest {
         AppRunner.idle()
         assertEquals("已经点赞过了", AccountScreens.toasts().last())
         assertTrue(server.content.articles.first { it.id == "A1" }.supporters.size == 1)
+    }
+
+    @Test
+    fun commentOnTheArticle_thenReplyFromTheReplyDetail() {
+        val official = com.bravarex.glass.server.HomeApi.OFFICIAL_UID
+        val earlier = Comment("C100", "A1", official, "写得很好，学到了", 1_700_000_400_000).apply {
+            replies += Comment.Reply("R100", "C100", official, "", "同意", 1_700_000_500_000)
+            replies += Comment.Reply("R101", "C100", official, "", "确实", 1_700_000_600_000)
+        }
+        server.contentState.comments += earlier
+        val detail = openArticle("13800138205")
+        val comments = detail.findViewById<RecyclerView>(R.id.rcv_comments)
+        HomeRunner.items(comments, 1)
+        detail.findViewById<View>(R.id.ll_comment).performClick()
+        ContentScreens.keyboard(detail, true)
+        detail.findViewById<EditText>(R.id.et_content).setText("受教了")
+        detail.findViewById<View>(R.id.iv_send).performClick()
+        AccountScreens.waitForToast("发送成功")
+        assertEquals("受教了", server.contentState.comments.single { it.id != "C100" }.content)
+        ContentScreens.keyboard(detail, false)
+
+        HomeRunner.items(comments, 2)[1].findViewById<View>(R.id.tv_replay_more).performClick()
+        val replyDetail = HomeRunner.startedByApp<DeclareCommentDetailActivity>()
+        AppRunner.waitFor { AppRunner.texts(replyDetail.window.decorView).takeIf { "同意" in it && "确实" in it } }
+        replyDetail.findViewById<View>(R.id.tv_comment_content).performClick()
+        AppRunner.waitFor { shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.contentView?.findViewById<View>(R.id.ll_reply) }.performClick()
+        ContentScreens.keyboard(replyDetail, true)
+        replyDetail.findViewById<EditText>(R.id.et_content).setText("我也觉得")
+        replyDetail.findViewById<View>(R.id.iv_send).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        AppRunner.waitFor { earlier.replies.firstOrNull { it.content == "我也觉得" } }
     }
 }

@@ -16,6 +16,7 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bravarex.glass.app.AppRunner
+import com.bravarex.glass.host.ShadowKeyboard
 import com.bravarex.glass.lib_imgselector.ui.ISListActivity
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -93,6 +94,13 @@ object ContentScreens {
         val request = AppRunner.waitFor { shadowOf(from).nextStartedActivityForResult?.takeIf { it.intent.component?.className == className } }
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).clearNextStartedActivities()
         return request
+    }
+
+    /** As the soft keyboard the app asked for: opens it over [activity]'s window, or closes it, and lets the window lay out. */
+    fun keyboard(activity: Activity, open: Boolean) {
+        ShadowKeyboard.height = if (open) activity.window.decorView.height / 2 else 0
+        activity.window.decorView.requestLayout()
+        AppRunner.idle()
     }
 
     fun views(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())

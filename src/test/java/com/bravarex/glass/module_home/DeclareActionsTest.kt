@@ -22,6 +22,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -105,5 +107,32 @@ class DeclareActionsTest {
         AccountScreens.waitForToast("已屏蔽")
         assertEquals(setOf("2:D1"), server.contentState.shields[uid])
         HomeRunner.items(list, 1)
+    }
+
+    @Test
+    fun commentAndReply_fromTheDeclareDetail() {
+        val (list, _) = declares("13800138304")
+        HomeRunner.items(list, 2)[0].findViewById<View>(R.id.tv_comment).performClick()
+        val detail = HomeRunner.startedByApp<DeclareDetailActivity>()
+        ContentScreens.keyboard(detail, true)
+        detail.findViewById<View>(R.id.iv_send).performClick()
+        AccountScreens.waitForToast("请输入内容后再发送")
+        detail.findViewById<EditText>(R.id.et_content).setText("赞同")
+        Thread.sleep(1600)
+        detail.findViewById<View>(R.id.iv_send).performClick()
+        AccountScreens.waitForToast("发送成功")
+        val comment = server.contentState.comments.single()
+        assertEquals("D1" to "赞同", comment.targetId to comment.content)
+        ContentScreens.keyboard(detail, false)
+
+        val comments = detail.findViewById<RecyclerView>(R.id.rcv_comments)
+        HomeRunner.items(comments, 1)[0].findViewById<View>(R.id.tv_comment_content).performClick()
+        AppRunner.waitFor { shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.contentView?.findViewById<View>(R.id.ll_reply) }.performClick()
+        ContentScreens.keyboard(detail, true)
+        detail.findViewById<EditText>(R.id.et_content).setText("谢谢")
+        Thread.sleep(1600)
+        detail.findViewById<View>(R.id.iv_send).performClick()
+        assertEquals("谢谢", AppRunner.waitFor { comment.replies.singleOrNull() }.content)
+        AppRunner.waitFor { AppRunner.texts(comments).takeIf { texts -> texts.any { it.endsWith(":谢谢") } } }
     }
 }

@@ -191,7 +191,7 @@ object ContentApi : Module {
             val user = call.user()
             val id = call.need("commentId")
             val c = synchronized(server.contentState) { server.contentState.comments.firstOrNull { it.id == id } } ?: throw ApiError(60033, "该评论已删除")
-            val r = Comment.Reply(server.content.nextId("R"), c.id, user.uid, call.need("toUid"), call.need("content"), System.currentTimeMillis())
+            val r = Comment.Reply(server.content.nextId("R"), c.id, user.uid, call.str("toUid").orEmpty(), call.need("content"), System.currentTimeMillis())
             synchronized(server.contentState) { c.replies += r }
             replyJson(server, r)
         }
