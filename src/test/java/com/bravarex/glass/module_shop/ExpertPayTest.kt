@@ -19,6 +19,7 @@ import com.bravarex.glass.server.BackendServer
 import com.bravarex.glass.server.ShopApi
 import com.bravarex.glass.server.accounts
 import com.orhanobut.hawk.Hawk
+import com.bravarex.glass.lib_basemodel.model.module_account.response.MyInfoBean
 import com.suke.widget.SwitchButton
 import org.json.JSONArray
 import org.json.JSONObject
@@ -60,6 +61,12 @@ class ExpertPayTest {
         LoginSession.loginBySms(server, home, "13800000031")
         val account = server.accounts.find("+86", "13800000031")!!
         AccountApi.deposit(server, account, "30")
+        account.name = "赵敏"
+        val tabs = home.findViewById<android.widget.LinearLayout>(com.bravarex.glass.app.R.id.home_tabs)
+        tabs.getChildAt(4).performClick()
+        AppRunner.waitFor { Hawk.get<MyInfoBean>(MyInfoBean::class.java.name)?.userInfo?.name }
+        tabs.getChildAt(0).performClick()
+        AppRunner.idle()
         val tab = home.supportFragmentManager.fragments[0].requireView()
         HomeRunner.items(tab.findViewById(com.bravarex.glass.module_home.R.id.rv_experts), 2)[0].performClick()
         val expert = HomeRunner.startedByApp<ExpertWebActivity>()
@@ -67,6 +74,7 @@ class ExpertPayTest {
         val web = expert.findViewById<ExpertWebViewGroup>(R.id.web_view).findViewById<FixDWebView>(R.id.webView)
         val doctor = ShopPages.shown(web).substringAfter("id=")
         assertEquals(account.token, ShopPages.ask(web, "getToken", JSONObject().put("force", true)))
+        assertEquals("赵敏", ShopPages.ask(web, "getRealName"))
 
         ShopPages.send(web, "toShowPayInfo", JSONObject().put("uid", doctor).put("advisoryType", 1).put("patientId", 7).put("type", 2)
             .put("gxlNumber", 30).put("payAmt", 10).put("content", "眼睛干涩三天").put("image", JSONArray()))

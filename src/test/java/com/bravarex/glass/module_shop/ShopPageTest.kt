@@ -2,6 +2,7 @@ package com.bravarex.glass.module_shop
 
 import android.content.ClipboardManager
 import android.content.Context
+import android.content.Intent
 import android.view.View
 import android.widget.LinearLayout
 import com.bravarex.glass.app.AppRunner
@@ -9,6 +10,8 @@ import com.bravarex.glass.app.LoginSession
 import com.bravarex.glass.module_home.HomeRunner
 import com.bravarex.glass.server.BackendServer
 import com.orhanobut.hawk.Hawk
+import com.orhanobut.logger.LogAdapter
+import com.orhanobut.logger.Logger
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -18,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /** The shop's web page, opened from the home and account tabs with its link, and what its page asks the app. */
@@ -78,5 +82,30 @@ class ShopPageTest {
         assertEquals("", Hawk.get("hawk_key_token", ""))
         val login = HomeRunner.startedByApp<android.app.Activity>()
         assertEquals("com.bravarex.glass.module_login.mvvm.view.activity.RegisterAndLoginActivity", login.javaClass.name)
+    }
+
+    @Test
+    fun shareCalls_reachTheShareSdk_andTheEggGameOpensItsPageWithoutTheGame() {
+        val logged = mutableListOf<String>()
+        Logger.addLogAdapter(object : LogAdapter {
+            override fun isLoggable(priority: Int, tag: String?) = true
+            override fun log(priority: Int, tag: String?, message: String) { logged += message }
+        })
+        val home = LoginSession.startAtHome()
+        home.supportFragmentManager.fragments[0].requireView()
+            .findViewById<View>(com.bravarex.glass.module_home.R.id.glass_home_nft_cl).performClick()
+        val page = HomeRunner.startedByApp<ShopWebActivity>()
+        ShopPages.shown(web(page))
+        ShopPages.send(web(page), "toShareWX", JSONObject().put("str", "好物推荐"))
+        ShopPages.send(web(page), "toShareWXQ", JSONObject().put("str", "好物推荐"))
+        ShopPages.send(web(page), "toShareQQ", JSONObject().put("str", "好物推荐"))
+        ShopPages.send(web(page), "toShareWandQ", JSONObject().put("platform", "qq").put("url", "http://127.0.0.1:18080/h5/nft/home")
+            .put("image", "http://127.0.0.1:18080/img/w1.png").put("title", "数字藏品").put("content", "快来看看"))
+        val errors = AppRunner.waitFor { logged.filter { "ShareError->" in it }.takeIf { it.size == 4 } }
+        assertEquals(listOf("WEIXIN", "WEIXIN_CIRCLE", "QQ", "QQ"), errors.map { it.substringAfterLast(' ') })
+
+        ShopPages.send(web(page), "jumpEggGame")
+        val game = AppRunner.waitFor { shadowOf(page).nextStartedActivity }
+        assertEquals(Intent.ACTION_VIEW to "http://127.0.0.1:18080/h5/game", game.action to game.dataString)
     }
 }

@@ -244,8 +244,9 @@ object HomeApi : Module {
 
         server.method("account_updateonline") { call ->
             val account = call.user()
-            server.state("online") { mutableMapOf<String, Boolean>() }[account.uid] = call.str("online") != "false"
-            null
+            val online = call.str("online") != "false"
+            server.state("online") { mutableMapOf<String, Boolean>() }[account.uid] = online
+            mapOf("online" to online)
         }
 
         server.route("GET /img/*") { request -> Reply(200, "image/png", picture(request.uri.path)) }

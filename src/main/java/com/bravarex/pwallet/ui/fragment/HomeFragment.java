@@ -731,7 +731,11 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements IHomeCo
                 }
 
                 wallet.setAmounts(amounts);
-                wallet.update(wallet.getId());
+                // Only the total is written: this wallet was read before, and its other fields
+                // may have been changed since (its name, password or backup state).
+                PWallet total = new PWallet();
+                total.setAmounts(amounts);
+                total.update(wallet.getId());
 
                 // The database update has already happened by this point. Only the view update is
                 // skipped once the subscription is disposed.

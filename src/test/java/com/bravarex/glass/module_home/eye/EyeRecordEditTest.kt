@@ -115,7 +115,9 @@ class EyeRecordEditTest {
 
         records.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_profile).getChildAt(0).performClick()
         val edit = AppRunner.next<CheckDataActivity>(records)
-        AppRunner.waitFor { edit.findViewById<TextView>(R.id.save).text.takeIf { it == "提交修改" } }
+        assertEquals("提交修改", edit.findViewById<TextView>(R.id.save).text.toString())
+        // the record's detail has come
+        AppRunner.waitFor { androidx.lifecycle.ViewModelProvider(edit).get(com.bravarex.glass.module_home.mvvm.viewmodel.eye.MyEyeViewModel::class.java).profileDetailResult.value }
         EyeRunner.tap(edit, R.id.rl_check_data1)
         EyeRunner.forResult<RefractiveCheckActivity>(edit) { screen ->
             AppRunner.waitFor { screen.findViewById<TextView>(R.id.sph_l)?.text?.toString()?.takeIf { it == "-125" } }
