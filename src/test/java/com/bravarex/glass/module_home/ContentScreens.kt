@@ -6,6 +6,7 @@ import com.bravarex.glass.app.HomeActivity
 import com.bravarex.glass.app.LoginSession
 import com.bravarex.glass.app.R as AppR
 import com.bravarex.glass.lib_basemodel.model.module_account.response.MyInfoBean
+import com.bravarex.glass.lib_basemodel.model.module_account.response.MySimpleBean
 import com.bravarex.glass.server.Account
 import com.bravarex.glass.server.BackendServer
 import com.bravarex.glass.server.accounts
@@ -33,12 +34,17 @@ object ContentScreens {
         val account = server.accounts.create("+86", mobile).apply { isAuth = 1 }
         val home = LoginSession.startAtHome()
         LoginSession.loginBySms(server, home, mobile)
+        throughAccountTab(home) { it.isAuth() }
+        return home to account
+    }
+
+    /** Passes [home] through the account tab, which keeps the user's profile, until the kept profile is [current]; then back to the home tab. */
+    fun throughAccountTab(home: HomeActivity, current: (MySimpleBean) -> Boolean) {
         val tabs = home.findViewById<LinearLayout>(AppR.id.home_tabs)
         tabs.getChildAt(4).performClick()
-        AppRunner.waitFor { Hawk.get<MyInfoBean>(MyInfoBean::class.java.name)?.userInfo?.takeIf { it.isAuth() } }
+        AppRunner.waitFor { Hawk.get<MyInfoBean>(MyInfoBean::class.java.name)?.userInfo?.takeIf(current) }
         tabs.getChildAt(0).performClick()
         AppRunner.idle()
-        return home to account
     }
 
     /** Taps row [position] of the bottom sheet list that shows. */

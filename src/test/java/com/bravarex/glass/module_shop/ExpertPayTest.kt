@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import com.bravarex.glass.app.AppRunner
 import com.bravarex.glass.app.LoginSession
 import com.bravarex.glass.lib_widget.util_view.CustomTopTitleBar
+import com.bravarex.glass.module_home.ContentScreens
 import com.bravarex.glass.module_home.HomeRunner
 import com.bravarex.glass.module_shop.expert.ExpertWebActivity
 import com.bravarex.glass.module_shop.expert.ExpertWebViewGroup
@@ -19,7 +20,6 @@ import com.bravarex.glass.server.BackendServer
 import com.bravarex.glass.server.ShopApi
 import com.bravarex.glass.server.accounts
 import com.orhanobut.hawk.Hawk
-import com.bravarex.glass.lib_basemodel.model.module_account.response.MyInfoBean
 import com.suke.widget.SwitchButton
 import org.json.JSONArray
 import org.json.JSONObject
@@ -62,11 +62,7 @@ class ExpertPayTest {
         val account = server.accounts.find("+86", "13800000031")!!
         AccountApi.deposit(server, account, "30")
         account.name = "赵敏"
-        val tabs = home.findViewById<android.widget.LinearLayout>(com.bravarex.glass.app.R.id.home_tabs)
-        tabs.getChildAt(4).performClick()
-        AppRunner.waitFor { Hawk.get<MyInfoBean>(MyInfoBean::class.java.name)?.userInfo?.name }
-        tabs.getChildAt(0).performClick()
-        AppRunner.idle()
+        ContentScreens.throughAccountTab(home) { it.name == "赵敏" }
         val tab = home.supportFragmentManager.fragments[0].requireView()
         HomeRunner.items(tab.findViewById(com.bravarex.glass.module_home.R.id.rv_experts), 2)[0].performClick()
         val expert = HomeRunner.startedByApp<ExpertWebActivity>()

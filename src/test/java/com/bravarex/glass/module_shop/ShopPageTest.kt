@@ -87,8 +87,9 @@ class ShopPageTest {
     @Test
     fun shareCalls_reachTheShareSdk_andTheEggGameOpensItsPageWithoutTheGame() {
         val logged = mutableListOf<String>()
+        var listening = true
         Logger.addLogAdapter(object : LogAdapter {
-            override fun isLoggable(priority: Int, tag: String?) = true
+            override fun isLoggable(priority: Int, tag: String?) = listening
             override fun log(priority: Int, tag: String?, message: String) { logged += message }
         })
         val home = LoginSession.startAtHome()
@@ -102,6 +103,7 @@ class ShopPageTest {
         ShopPages.send(web(page), "toShareWandQ", JSONObject().put("platform", "qq").put("url", "http://127.0.0.1:18080/h5/nft/home")
             .put("image", "http://127.0.0.1:18080/img/w1.png").put("title", "数字藏品").put("content", "快来看看"))
         val errors = AppRunner.waitFor { logged.filter { "ShareError->" in it }.takeIf { it.size == 4 } }
+        listening = false
         assertEquals(listOf("WEIXIN", "WEIXIN_CIRCLE", "QQ", "QQ"), errors.map { it.substringAfterLast(' ') })
 
         ShopPages.send(web(page), "jumpEggGame")

@@ -15,8 +15,8 @@ import org.robolectric.util.reflector.ForType;
 /**
  * Host part under Robolectric: the soft keyboard. Robolectric has no input method window; it gives
  * a window's visible display frame as the display's size. While a test sets {@link #height}, that
- * frame ends that much higher, as an open keyboard makes it; the next layout reports it. Tests close it again when
- * they close their screens.
+ * frame ends that much higher, as an open keyboard makes it; the next layout reports it. Tests
+ * close it again when they close their screens.
  */
 @Implements(Display.class)
 public class ShadowKeyboard extends ShadowDisplay {
