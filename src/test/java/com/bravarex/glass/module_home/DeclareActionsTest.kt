@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bravarex.glass.app.AppRunner
 import com.bravarex.glass.module_account.AccountScreens
 import com.alibaba.android.arouter.launcher.ARouter
-import com.bravarex.glass.app.R as AppR
 import com.bravarex.glass.module_home.mvvm.view.activity.home.ForwardDeclareActivity
 import com.bravarex.glass.module_home.mvvm.view.activity.home.detail.DeclareDetailActivity
 import com.bravarex.glass.module_home.mvvm.view.fragment.InfoTabFragment
@@ -70,9 +69,9 @@ class DeclareActionsTest {
     fun ownDeclare_madePrivateThenDeletedFromItsDetailMenu() {
         val (home, account) = ContentScreens.verifiedHome(server, "13800138303")
         synchronized(server.content) { server.content.declares += Declare("D900", account.uid, "我的第一条宣言", emptyList(), System.currentTimeMillis()) }
-        val tab = ARouter.getInstance().build("/glass_module_home/tab_info").withString("page", "declare").navigation() as InfoTabFragment
-        home.supportFragmentManager.beginTransaction().add(AppR.id.home_container, tab).commitNow()
-        val page = AppRunner.waitFor { tab.childFragmentManager.fragments.firstOrNull { it is DeclarePageFragment } }
+        home.supportFragmentManager.fragments[0].requireView().findViewById<View>(R.id.fl_declare).findViewById<View>(R.id.btn_load_more).performClick()
+        val tab = HomeRunner.startedByApp<InfoTabFragment>()
+        val page = AppRunner.waitFor { tab.supportFragmentManager.fragments.firstOrNull { it is DeclarePageFragment } }
         HomeRunner.items(page.requireView().findViewById(R.id.recyclerView), 4)[1].performClick()
         val detail = HomeRunner.startedByApp<DeclareDetailActivity>()
         AppRunner.waitFor { AppRunner.texts(detail.window.decorView).takeIf { "我的第一条宣言" in it } }

@@ -58,7 +58,7 @@ public class ARouter$$Group$$glass_module_home implements IRouteGroup {
     atlas.put("/glass_module_home/reply_detail", RouteMeta.build(RouteType.ACTIVITY, DeclareCommentDetailActivity.class, "/glass_module_home/reply_detail", "glass_module_home", null, -1, -2147483648));
     atlas.put("/glass_module_home/router", RouteMeta.build(RouteType.PROVIDER, HomeModuleRouterImpl.class, "/glass_module_home/router", "glass_module_home", null, -1, -2147483648));
     atlas.put("/glass_module_home/tab_home", RouteMeta.build(RouteType.FRAGMENT, HomeTabFragment2.class, "/glass_module_home/tab_home", "glass_module_home", null, -1, -2147483648));
-    atlas.put("/glass_module_home/tab_info", RouteMeta.build(RouteType.FRAGMENT, InfoTabFragment.class, "/glass_module_home/tab_info", "glass_module_home", new java.util.HashMap<String, Integer>(){{put("page", 8); }}, -1, -2147483648));
+    atlas.put("/glass_module_home/tab_info", RouteMeta.build(RouteType.ACTIVITY, InfoTabFragment.class, "/glass_module_home/tab_info", "glass_module_home", new java.util.HashMap<String, Integer>(){{put("page", 8); }}, -1, -2147483648));
     atlas.put("/glass_module_home/token", RouteMeta.build(RouteType.ACTIVITY, TokenActivity.class, "/glass_module_home/token", "glass_module_home", new java.util.HashMap<String, Integer>(){{put("glassToken", 8); }}, -1, -2147483648));
     atlas.put("/glass_module_home/vision", RouteMeta.build(RouteType.ACTIVITY, VisionActivity.class, "/glass_module_home/vision", "glass_module_home", null, -1, -2147483648));
   }

@@ -16,6 +16,7 @@ import com.bravarex.glass.lib_basemodel.model.module_account.response.MyInfoBean
 import com.bravarex.glass.lib_router.module_account.AccountModuleRouterPath
 import com.bravarex.glass.lib_router.module_auth.AuthModuleRouterPath
 import com.bravarex.glass.lib_router.module_glasswallet.GlassWalletModuleRouter
+import com.bravarex.glass.lib_router.module_home.HomeModuleRouterPath
 import com.bravarex.glass.lib_router.module_shop.ShopModuleRouter
 import com.bravarex.glass.lib_router.route
 import com.bravarex.glass.lib_rxbus.RxBusTag
@@ -82,6 +83,11 @@ class AccountTabFragment : BaseFragment() {
         moreFunctions.add(MoreFunctionBean(R.drawable.glass_account_ic_function, R.string.glass_account_function_wallet) {
             CheckUtil.checkLogin { walletModuleRouter?.openGlassWallet(requireContext()) }
         })
+        moreFunctions.add(MoreFunctionBean(R.drawable.glass_account_ic_function, R.string.glass_account_function_vision, HomeModuleRouterPath.visionPath))
+        moreFunctions.add(MoreFunctionBean(R.drawable.glass_account_ic_function, R.string.glass_account_function_maker_space, HomeModuleRouterPath.makerSpacePath))
+        moreFunctions.add(MoreFunctionBean(R.drawable.glass_account_ic_function, R.string.glass_account_function_my_enterprise, HomeModuleRouterPath.myEnterprisePath))
+        moreFunctions.add(MoreFunctionBean(R.drawable.glass_account_ic_function, R.string.glass_account_function_content_search, HomeModuleRouterPath.contentListSearchPath))
+        moreFunctions.add(MoreFunctionBean(R.drawable.glass_account_ic_function, R.string.glass_account_function_group_city, HomeModuleRouterPath.groupCityListPath))
         moreFunctions.add(MoreFunctionBean(R.drawable.glass_account_ic_function, R.string.glass_account_function_customer_service, AccountModuleRouterPath.customerServicePath))
         moreFunctions.add(MoreFunctionBean(R.drawable.glass_account_ic_function, R.string.glass_account_function_settings, AccountModuleRouterPath.settingsPath))
         moreAdapter = object : CommonAdapter<MoreFunctionBean>(requireContext(), R.layout.glass_account_item_more_function, moreFunctions) {

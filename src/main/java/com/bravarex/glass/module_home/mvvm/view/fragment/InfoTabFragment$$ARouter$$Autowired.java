@@ -13,6 +13,6 @@ public class InfoTabFragment$$ARouter$$Autowired implements ISyringe {
   public void inject(Object target) {
     serializationService = ARouter.getInstance().navigation(SerializationService.class);
     InfoTabFragment substitute = (InfoTabFragment)target;
-    substitute.page = substitute.getArguments().getString("page", substitute.page);
+    substitute.page = substitute.getIntent().getExtras() == null ? substitute.page : substitute.getIntent().getExtras().getString("page", substitute.page);
   }
 }
