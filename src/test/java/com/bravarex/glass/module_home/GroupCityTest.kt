@@ -1,5 +1,8 @@
 package com.bravarex.glass.module_home
 
+import android.Manifest
+import android.content.pm.PackageManager
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
@@ -8,6 +11,7 @@ import com.bravarex.glass.app.LoginSession
 import com.bravarex.glass.module_home.mvvm.model.data.response.group.CityBean
 import com.bravarex.glass.module_home.mvvm.view.activity.home.GroupCityListActivity
 import com.bravarex.glass.module_account.AccountScreens
+import com.bravarex.glass.module_home.maker.MakerScreens
 import com.bravarex.glass.server.BackendServer
 import com.orhanobut.hawk.Hawk
 import org.junit.After
@@ -17,6 +21,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class GroupCityTest {
@@ -49,5 +55,36 @@ class GroupCityTest {
         assertEquals("310100", Hawk.get<CityBean>(CityBean::class.java.name).cityCode)
         val shown = HomeRunner.items(groups, 1)
         assertEquals("上海光明眼镜", shown[0].findViewById<TextView>(R.id.tv_title).text.toString())
+    }
+
+    @Test
+    fun locate_explainsThenSelectsTheLocatedCity_andTheSearchBarSendsTheFix() {
+        val home = LoginSession.startAtHome()
+        val groups = home.supportFragmentManager.fragments[0].requireView().findViewById<RecyclerView>(R.id.myPullRecyclerView)
+        HomeRunner.items(groups, 3)
+        ARouter.getInstance().build("/glass_module_home/group_city_list").navigation(home)
+        val cities = AppRunner.next<GroupCityListActivity>(home)
+        HomeRunner.items(cities.findViewById(R.id.recyclerView), 3)
+
+        // no permission yet: the explanation, then the system's request, granted
+        cities.findViewById<View>(R.id.tv_location_get).performClick()
+        val dialog = MakerScreens.dialog()
+        assertTrue("位置权限使用说明" in AppRunner.texts(dialog.window!!.decorView))
+        MakerScreens.tapText(dialog.window!!.decorView, "确定")
+        val request = shadowOf(cities).lastRequestedPermission
+        val location = arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+        assertEquals(location.toList(), request.requestedPermissions.toList())
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*location)
+        cities.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED))
+
+        cities.findViewById<View>(R.id.tv_location_get).performClick()
+        val current = cities.findViewById<TextView>(R.id.tv_location_current)
+        AppRunner.waitFor { current.text.toString().takeIf { it == "南京" } }
+        assertEquals("320100", Hawk.get<CityBean>(CityBean::class.java.name).cityCode)
+        assertEquals(listOf("明目眼镜店", "视界光学"), HomeRunner.items(groups, 2).map { it.findViewById<TextView>(R.id.tv_title).text.toString() })
+
+        HomeRunner.shopPagesAsPlainActivities()
+        home.supportFragmentManager.fragments[0].requireView().findViewById<View>(R.id.search_bar).performClick()
+        assertTrue(HomeRunner.startedByApp<android.app.Activity>().intent.getStringExtra("h5")!!.endsWith("?lat=32.0415&lng=118.7845"))
     }
 }
