@@ -169,7 +169,7 @@ class ShopWebBridge(private val webView: WebView) {
     fun toShareQQ(params: Any, handler: CompletionHandler<String>) {
         launchGlobal {
             val str = params.toString()
-            val split = str.split(":")
+            val split = str.split(":", limit = 2)
             val rT = split[1].substring(1, split[1].length - 2);
             println(rT)
             shareText = rT
@@ -182,7 +182,7 @@ class ShopWebBridge(private val webView: WebView) {
     fun toShareStr(params: Any, handler: CompletionHandler<String>) {
         launchGlobal {
             val str = params.toString()
-            val split = str.split(":")
+            val split = str.split(":", limit = 2)
             val rT = split[1].substring(1, split[1].length - 2);
             ClipboardUtils.setText(rT)
             XToast.showById(R.string.glass_account_share_copy)
@@ -194,7 +194,7 @@ class ShopWebBridge(private val webView: WebView) {
     fun toShareWX(params: Any, handler: CompletionHandler<String>) {
         launchGlobal {
             val str = params.toString()
-            val split = str.split(":")
+            val split = str.split(":", limit = 2)
             val rT = split[1].substring(1, split[1].length - 2);
             println(rT)
             shareText = rT
@@ -207,7 +207,7 @@ class ShopWebBridge(private val webView: WebView) {
     fun toShareWXQ(params: Any, handler: CompletionHandler<String>) {
         launchGlobal {
             val str = params.toString()
-            val split = str.split(":")
+            val split = str.split(":", limit = 2)
             val rT = split[1].substring(1, split[1].length - 2);
             println(rT)
             shareText = rT

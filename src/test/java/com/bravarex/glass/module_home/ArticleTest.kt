@@ -12,6 +12,8 @@ import com.bravarex.glass.app.LoginSession
 import com.bravarex.glass.module_account.AccountScreens
 import com.bravarex.glass.module_home.mvvm.view.activity.home.ImageGalleryActivity
 import com.bravarex.glass.module_home.mvvm.view.activity.home.PublishArticleActivity
+import com.bravarex.glass.module_home.mvvm.view.fragment.InfoTabFragment
+import com.bravarex.glass.module_home.mvvm.view.fragment.home.ArticlePageFragment
 import com.bravarex.glass.module_home.mvvm.view.activity.home.detail.ArticleDetailActivity
 import com.bravarex.glass.module_home.mvvm.view.activity.home.detail.DeclareCommentDetailActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -106,7 +108,21 @@ class ArticleTest {
         AppRunner.waitFor { publish.isFinishing.takeIf { it } }
         assertEquals("发布成功", AccountScreens.toasts().last())
         val uid = server.accounts.find("+86", "13800138204")!!.uid
-        assertEquals("我的配镜经历", server.content.articles.single { it.uid == uid }.title)
+        val mine = server.content.articles.single { it.uid == uid }
+        assertEquals("我的配镜经历", mine.title)
+
+        // opened from the article list, the page is the new article's: a praise there goes to it
+        home.supportFragmentManager.fragments[0].requireView().findViewById<View>(R.id.fl_article)
+            .findViewById<View>(R.id.btn_load_more).performClick()
+        val lists = HomeRunner.startedByApp<InfoTabFragment>()
+        val page = AppRunner.waitFor { lists.supportFragmentManager.fragments.firstOrNull { it is ArticlePageFragment } }
+        val row = HomeRunner.items(page.requireView().findViewById(R.id.recyclerView), 5)[1]
+        assertEquals("我的配镜经历", row.findViewById<TextView>(R.id.tv_title).text.toString())
+        row.performClick()
+        val detail = HomeRunner.startedByApp<ArticleDetailActivity>()
+        AppRunner.waitFor { shadowOf(detail.findViewById<WebView>(R.id.bridgeWebView)).lastLoadedUrl }
+        detail.findViewById<View>(R.id.ll_praise).performClick()
+        AppRunner.waitFor { mine.supporters.takeIf { uid in it } }
     }
 
     @Test

@@ -8,10 +8,10 @@ import com.bravarex.glass.app.AppRunner
 import com.bravarex.glass.module_account.AccountScreens
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bravarex.glass.module_home.mvvm.view.activity.home.ForwardDeclareActivity
+import com.bravarex.glass.module_home.mvvm.view.activity.home.PublishDeclareActivity
 import com.bravarex.glass.module_home.mvvm.view.activity.home.detail.DeclareDetailActivity
 import com.bravarex.glass.module_home.mvvm.view.fragment.InfoTabFragment
 import com.bravarex.glass.module_home.mvvm.view.fragment.home.DeclarePageFragment
-import com.bravarex.glass.server.Declare
 import com.bravarex.glass.server.BackendServer
 import com.bravarex.glass.server.content
 import com.bravarex.glass.server.contentState
@@ -68,8 +68,14 @@ class DeclareActionsTest {
     @Test
     fun ownDeclare_madePrivateThenDeletedFromItsDetailMenu() {
         val (home, account) = ContentScreens.verifiedHome(server, "13800138303")
-        synchronized(server.content) { server.content.declares += Declare("D900", account.uid, "我的第一条宣言", emptyList(), System.currentTimeMillis()) }
-        home.supportFragmentManager.fragments[0].requireView().findViewById<View>(R.id.fl_declare).findViewById<View>(R.id.btn_load_more).performClick()
+        val block = home.supportFragmentManager.fragments[0].requireView().findViewById<View>(R.id.fl_declare)
+        block.findViewById<View>(R.id.btn_publish).performClick()
+        val publish = HomeRunner.startedByApp<PublishDeclareActivity>()
+        publish.findViewById<EditText>(R.id.et_content).setText("我的第一条宣言")
+        publish.findViewById<View>(R.id.iv_publish).performClick()
+        AppRunner.waitFor { publish.isFinishing.takeIf { it } }
+        val mine = server.content.declares.single { it.uid == account.uid }
+        block.findViewById<View>(R.id.btn_load_more).performClick()
         val tab = HomeRunner.startedByApp<InfoTabFragment>()
         val page = AppRunner.waitFor { tab.supportFragmentManager.fragments.firstOrNull { it is DeclarePageFragment } }
         HomeRunner.items(page.requireView().findViewById(R.id.recyclerView), 4)[1].performClick()
@@ -79,12 +85,12 @@ class DeclareActionsTest {
         detail.findViewById<View>(R.id.iv_more).performClick()
         ContentScreens.tapPopupRow("仅自己可见")
         AccountScreens.waitForToast("操作成功")
-        assertEquals(0, server.content.declares.single { it.id == "D900" }.open)
+        assertEquals(0, mine.open)
 
         detail.findViewById<View>(R.id.iv_more).performClick()
         ContentScreens.tapPopupRow("删除")
         AccountScreens.waitForToast("删除成功")
-        assertEquals(null, server.content.declares.firstOrNull { it.id == "D900" })
+        assertEquals(null, server.content.declares.firstOrNull { it.uid == account.uid })
         AppRunner.waitFor { detail.isFinishing.takeIf { it } }
     }
 

@@ -49,10 +49,11 @@ class ShopPageTest {
         val nft = HomeRunner.startedByApp<ShopWebActivity>()
         assertEquals("http://127.0.0.1:18080/h5/nft/home", ShopPages.shown(web(nft)))
 
-        ShopPages.send(web(nft), "toShareStr", JSONObject().put("str", "好物推荐，口令 GX8899"))
+        // the page hands the text over as JSON text, {"str":"…"}, which the bridge reads after its first colon
+        ShopPages.send(web(nft), "toShareStr", """{"str":"好物推荐，口令 GX8899 http://127.0.0.1:18080/h5/nft/home 复制本条打开"}""")
         val clipboard = RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         AppRunner.waitFor { clipboard.primaryClip?.getItemAt(0)?.text?.toString()?.takeIf { it.isNotEmpty() } }
-        assertEquals("好物推荐，口令 GX8899", clipboard.primaryClip!!.getItemAt(0).text.toString())
+        assertEquals("好物推荐，口令 GX8899 http://127.0.0.1:18080/h5/nft/home 复制本条打开", clipboard.primaryClip!!.getItemAt(0).text.toString())
 
         ShopPages.send(web(nft), "IMChat", JSONObject().put("str", "http://127.0.0.1:18080/h5/shop/chat?to=20001"))
         val chat = HomeRunner.startedByApp<ShopWebActivity>()

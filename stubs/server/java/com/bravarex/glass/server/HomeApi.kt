@@ -46,8 +46,12 @@ class HomeContent {
     val messages = mutableListOf<Message>()
     private var next = 1
 
+    /** The counter's next id that no article, declare or message holds yet (the seeded ones among them). */
     @Synchronized
-    fun nextId(prefix: String) = prefix + next++
+    fun nextId(prefix: String): String {
+        val taken = (articles.map { it.id } + declares.map { it.id } + messages.map { it.id }).toSet()
+        return generateSequence { prefix + next++ }.first { it !in taken }
+    }
 }
 
 val BackendServer.content: HomeContent get() = state("homeContent") { HomeApi.seed(this) }

@@ -1,6 +1,7 @@
 package com.bravarex.glass.module_login.mvvm.view.activity
 
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.blankj.utilcode.util.BarUtils
 import com.bravarex.glass.lib_base.BaseActivity
 import com.bravarex.glass.module_login.R
 import com.bravarex.glass.module_login.mvvm.view.fragment.SetPasswordFragment
@@ -16,6 +17,8 @@ class SetPasswordActivity : BaseActivity() {
     override fun getLayoutId() = R.layout.glass_login_activity_modify_password
 
     override fun initUIData() {
+        // below the status bar, as ModifyPasswordActivity puts the back arrow of this layout
+        BarUtils.addMarginTopEqualStatusBarHeight(iv_back)
         iv_back.setOnClickListener { finish() }
         tv_sub_title.setText(R.string.glass_login_set_login_password)
         supportFragmentManager.beginTransaction().replace(R.id.fly_container, SetPasswordFragment.newMobileInstance(
