@@ -115,7 +115,7 @@ class ArticleTest {
         home.supportFragmentManager.fragments[0].requireView().findViewById<View>(R.id.fl_article)
             .findViewById<View>(R.id.btn_load_more).performClick()
         val lists = HomeRunner.startedByApp<InfoTabFragment>()
-        val page = AppRunner.waitFor { lists.supportFragmentManager.fragments.firstOrNull { it is ArticlePageFragment } }
+        val page = HomeRunner.infoPage<ArticlePageFragment>(lists)
         val row = HomeRunner.items(page.requireView().findViewById(R.id.recyclerView), 5)[1]
         assertEquals("我的配镜经历", row.findViewById<TextView>(R.id.tv_title).text.toString())
         row.performClick()

@@ -77,7 +77,7 @@ class DeclareActionsTest {
         val mine = server.content.declares.single { it.uid == account.uid }
         block.findViewById<View>(R.id.btn_load_more).performClick()
         val tab = HomeRunner.startedByApp<InfoTabFragment>()
-        val page = AppRunner.waitFor { tab.supportFragmentManager.fragments.firstOrNull { it is DeclarePageFragment } }
+        val page = HomeRunner.infoPage<DeclarePageFragment>(tab)
         HomeRunner.items(page.requireView().findViewById(R.id.recyclerView), 4)[1].performClick()
         val detail = HomeRunner.startedByApp<DeclareDetailActivity>()
         AppRunner.waitFor { AppRunner.texts(detail.window.decorView).takeIf { "我的第一条宣言" in it } }

@@ -2,6 +2,7 @@ package com.bravarex.glass.module_home
 
 import android.app.Activity
 import android.view.View
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.exception.NoRouteFoundException
@@ -9,6 +10,7 @@ import com.alibaba.android.arouter.facade.enums.RouteType
 import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bravarex.glass.app.AppRunner
+import com.bravarex.glass.module_home.mvvm.view.fragment.InfoTabFragment
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
@@ -45,6 +47,10 @@ object HomeRunner {
             missing.forEach { atlas[it] = RouteMeta.build(RouteType.ACTIVITY, PlainPage::class.java, it, "glass_module_shop", null, -1, Int.MIN_VALUE) }
         }
     }
+
+    /** The list page of type [T] that the info tab shows, once it is there. */
+    inline fun <reified T : Fragment> infoPage(tab: InfoTabFragment): T =
+        AppRunner.waitFor { tab.supportFragmentManager.fragments.firstOrNull { it is T } as T? }
 
     /** The activity a route opens. */
     fun destination(path: String): String =

@@ -5,7 +5,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
-import com.bravarex.glass.app.AppRunner
 import com.bravarex.glass.app.LoginSession
 import com.bravarex.glass.lib_widget.xrecyclerview.XRecyclerView
 import com.bravarex.glass.module_home.mvvm.view.activity.home.ContentListSearchActivity
@@ -45,9 +44,6 @@ class InfoTabTest {
         return HomeRunner.startedByApp()
     }
 
-    private inline fun <reified T : Fragment> page(tab: InfoTabFragment): T =
-        AppRunner.waitFor { tab.supportFragmentManager.fragments.firstOrNull { it is T } as T? }
-
     private fun titles(list: XRecyclerView, count: Int, id: Int) =
         HomeRunner.items(list, count + 1).drop(1).map { it.findViewById<TextView>(id).text.toString() }
 
@@ -55,7 +51,7 @@ class InfoTabTest {
     fun moreUnderTheArticleBlock_opensTheArticleList() {
         val tab = more<ArticleFragment>()
         assertEquals(0, tab.findViewById<ViewPager>(R.id.viewPager).currentItem)
-        val articles = page<ArticlePageFragment>(tab).requireView().findViewById<XRecyclerView>(R.id.recyclerView)
+        val articles = HomeRunner.infoPage<ArticlePageFragment>(tab).requireView().findViewById<XRecyclerView>(R.id.recyclerView)
         assertEquals(listOf("光学链上线公告", "近视防控小知识", "如何选择合适的镜框"), titles(articles, 3, R.id.tv_title))
     }
 
@@ -63,7 +59,7 @@ class InfoTabTest {
     fun moreUnderTheDeclareBlock_opensTheDeclareList_whoseHeaderSearchesDeclares() {
         val tab = more<DeclareFragment>()
         assertEquals(1, tab.findViewById<ViewPager>(R.id.viewPager).currentItem)
-        val declares = page<DeclarePageFragment>(tab).requireView().findViewById<XRecyclerView>(R.id.recyclerView)
+        val declares = HomeRunner.infoPage<DeclarePageFragment>(tab).requireView().findViewById<XRecyclerView>(R.id.recyclerView)
         assertEquals(listOf("今天完成了第一次视力档案上链。", "分享一家验光很仔细的眼镜店。"), titles(declares, 2, R.id.declare_content))
 
         val header = HomeRunner.items(declares, 3)[0]
