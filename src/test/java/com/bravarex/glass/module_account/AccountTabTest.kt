@@ -1,11 +1,20 @@
 package com.bravarex.glass.module_account
 
+import android.app.Activity
 import android.content.Intent
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.bravarex.glass.app.AppRunner
 import com.bravarex.glass.server.BackendServer
 import com.bravarex.glass.lib_basemodel.model.module_account.response.AccountPowerInfoBean
 import com.bravarex.glass.lib_basemodel.model.module_account.response.MyInfoBean
+import com.bravarex.glass.module_home.HomeRunner
+import com.bravarex.glass.module_home.mvvm.view.activity.home.ContentListSearchActivityV2
+import com.bravarex.glass.module_home.mvvm.view.activity.home.GroupCityListActivity
+import com.bravarex.glass.module_home.mvvm.view.activity.maker.EnterpriseActivity
+import com.bravarex.glass.module_home.mvvm.view.activity.maker.MakerSpaceActivity
+import com.bravarex.glass.module_home.mvvm.view.activity.vision.VisionActivity
+import com.bravarex.glass.module_login.mvvm.view.activity.RegisterAndLoginActivity
 import com.orhanobut.hawk.Hawk
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -61,5 +70,22 @@ class AccountTabTest {
         assertEquals(account.uid, RouteRecorder.last("/glass_module_home/personal_center_other")!!.extras.getString("extra_uid"))
         view.findViewById<View>(R.id.message_icon).performClick()
         assertTrue(RouteRecorder.last("/glass_module_home/message_manage") != null)
+    }
+
+    @Test
+    fun homePagesOpenFromTheAccountTab_makerPagesAskForLoginFirst() {
+        val home = AccountScreens.home()
+        val rows = AccountScreens.accountTab(home).requireView().findViewById<RecyclerView>(R.id.rv_more_function)
+        val open = { text: String -> AccountScreens.tapRow(rows, text); HomeRunner.startedByApp<Activity>().javaClass }
+
+        assertEquals(VisionActivity::class.java, open("视界"))
+        assertEquals(ContentListSearchActivityV2::class.java, open("搜索"))
+        assertEquals(GroupCityListActivity::class.java, open("选择城市"))
+        assertEquals(RegisterAndLoginActivity::class.java, open("创客空间"))
+        assertEquals(RegisterAndLoginActivity::class.java, open("我的企业"))
+
+        AccountScreens.signIn(server, home, "13800170017")
+        assertEquals(MakerSpaceActivity::class.java, open("创客空间"))
+        assertEquals(EnterpriseActivity::class.java, open("我的企业"))
     }
 }
