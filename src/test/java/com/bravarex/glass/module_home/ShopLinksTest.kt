@@ -67,6 +67,9 @@ class ShopLinksTest {
         events[0].findViewById<View>(R.id.root_layout).performClick()
         assertEquals(shopPage to "http://127.0.0.1:18080/shop/#/event/1", opened())
 
+        HomeRunner.items(tab.findViewById(R.id.rv_products), 2)[1].performClick()
+        assertEquals(shopPage to "http://127.0.0.1:18080/h5/shop/shop-detail?wid=W2", opened())
+
         HomeRunner.items(tab.findViewById(R.id.rv_experts), 2)[0].performClick()
         assertEquals(expertPage to (expertRouter?.getExpertMinePath() ?: "") + "20001", opened())
 

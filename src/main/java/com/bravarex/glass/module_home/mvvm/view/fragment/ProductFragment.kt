@@ -51,10 +51,9 @@ class ProductFragment : BaseFragment() {
         }
         adapter.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
             override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
-                // Example: shopActivityPath "a/", shopPromotionPath "p" and gid 7 give
-                // "a/p?wid=7".
-                val path = "${router?.getShopActivityPath()
-                        ?: ""}${router?.getShopPromotionPath()}?wid=${products[position].gid}"
+                // Example: shopPromotionPath "p" and gid 7 give "p?wid=7".
+                val path = "${router?.getShopPromotionPath()
+                        ?: ""}?wid=${products[position].gid}"
                 XLog.debug("ProductItemClick:$path")
                 ARouter.getInstance().build("/glass_module_shop/activity_shop")
                         .withString("h5", path)
