@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bravarex.glass.app.AppRunner
+import com.bravarex.glass.app.HomeActivity
 import com.bravarex.glass.app.LoginSession
 import com.bravarex.glass.module_home.mvvm.model.data.response.group.CityBean
 import com.bravarex.glass.module_home.mvvm.view.activity.home.GroupCityListActivity
@@ -39,15 +40,23 @@ class GroupCityTest {
         server.close()
     }
 
+    private lateinit var home: HomeActivity
+    private lateinit var groups: RecyclerView
+    private lateinit var cities: GroupCityListActivity
+
+    /** From the app's start, once the home tab lists its group buys: the city list, when it shows its three cities. */
+    private fun openCityList(): List<View> {
+        home = LoginSession.startAtHome()
+        groups = home.supportFragmentManager.fragments[0].requireView().findViewById(R.id.myPullRecyclerView)
+        HomeRunner.items(groups, 3)
+        ARouter.getInstance().build("/glass_module_home/group_city_list").navigation(home)
+        cities = AppRunner.next(home)
+        return HomeRunner.items(cities.findViewById(R.id.recyclerView), 3)
+    }
+
     @Test
     fun pickCity_feedShowsThatCitysGroupBuys() {
-        val home = LoginSession.startAtHome()
-        val groups = home.supportFragmentManager.fragments[0].requireView().findViewById<RecyclerView>(R.id.myPullRecyclerView)
-        HomeRunner.items(groups, 3)
-
-        ARouter.getInstance().build("/glass_module_home/group_city_list").navigation(home)
-        val cities = AppRunner.next<GroupCityListActivity>(home)
-        val items = HomeRunner.items(cities.findViewById(R.id.recyclerView), 3)
+        val items = openCityList()
         assertEquals(listOf("南京", "上海", "北京"), items.map { it.findViewById<TextView>(R.id.tv_city).text.toString() })
         items[1].findViewById<android.view.View>(R.id.root).performClick()
 
@@ -59,12 +68,7 @@ class GroupCityTest {
 
     @Test
     fun locate_explainsThenSelectsTheLocatedCity_andTheSearchBarSendsTheFix() {
-        val home = LoginSession.startAtHome()
-        val groups = home.supportFragmentManager.fragments[0].requireView().findViewById<RecyclerView>(R.id.myPullRecyclerView)
-        HomeRunner.items(groups, 3)
-        ARouter.getInstance().build("/glass_module_home/group_city_list").navigation(home)
-        val cities = AppRunner.next<GroupCityListActivity>(home)
-        HomeRunner.items(cities.findViewById(R.id.recyclerView), 3)
+        openCityList()
 
         // no permission yet: the explanation, then the system's request, granted
         cities.findViewById<View>(R.id.tv_location_get).performClick()
