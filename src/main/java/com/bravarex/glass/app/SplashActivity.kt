@@ -41,9 +41,12 @@ class SplashActivity : BaseActivity() {
 
     /**
      * Cancelling the job drops a pending delay, so home is not opened after this activity is gone.
+     * A recreated activity keeps the same model, so its job runs on.
      */
     override fun onDestroy() {
-        viewModel.job.cancel()
+        if (!isChangingConfigurations) {
+            viewModel.job.cancel()
+        }
         super.onDestroy()
     }
 
