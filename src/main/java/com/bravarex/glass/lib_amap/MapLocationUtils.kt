@@ -17,6 +17,8 @@ class MapLocationUtils private constructor() {
 
     private var locationInterface: OnSetMapLocationInterface? = null
 
+    private var locationClient: AMapLocationClient? = null
+
     init {
         locationListener = AMapLocationListener { aMapLocation: AMapLocation? ->
             if (null != aMapLocation) {
@@ -61,7 +63,10 @@ class MapLocationUtils private constructor() {
     private fun startLocation() {
         // Uses the context stored by AMapApplication.init or setInstance; a new client is built
         // per request.
+        locationClient?.stopLocation()
+        locationClient?.onDestroy()
         val mLocationClient = AMapLocationClient(AMapApplication.getInstance())
+        locationClient = mLocationClient
         Log.i("TAG", "AMapLocationClient 初始化")
         mLocationClient.setLocationListener(locationListener)//注册监听函数
 
