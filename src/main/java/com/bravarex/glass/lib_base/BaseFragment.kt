@@ -44,7 +44,7 @@ abstract class BaseFragment : BasicBaseFragment(), FragmentHandleBackInterface {
     }
 
     protected fun <T> observeRequestState(liveData: LiveData<RequestState<T>>, action: (T) -> (Unit)) {
-        liveData.observe(this, Observer {
+        liveData.observe(if (view != null) viewLifecycleOwner else this, Observer {
             if (it.isLoading()) {
                 statusView?.showLoading()
             } else if (it.isSuccess()) {
