@@ -142,7 +142,7 @@ abstract class BasePageFragment : BasicBaseFragment(), FragmentHandleBackInterfa
     protected abstract fun onRetry()
 
     protected fun <T> observeRequest(liveData: LiveData<RequestState<T>>, action: (T) -> Unit) {
-        liveData.observe(this, Observer<RequestState<T>> {
+        liveData.observe(if (view != null) viewLifecycleOwner else this, Observer<RequestState<T>> {
             when {
                 it.isLoading() -> statusView?.showLoading()
                 it.isSuccess() -> {
