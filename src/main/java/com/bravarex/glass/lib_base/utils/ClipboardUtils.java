@@ -110,9 +110,9 @@ public class ClipboardUtils {
         ClipboardManager clip = (ClipboardManager) Utils.getApp().getSystemService(Context.CLIPBOARD_SERVICE);
         if (clip != null) {
             try {
-                // Replaces the clip with the literal text "null" and a null label. A later read
-                // gets that text, not null. Any exception is printed and swallowed.
-                clip.setPrimaryClip(ClipData.newPlainText(null, "null"));
+                // Replaces the clip with empty text and a null label. A later read gets empty
+                // text, not null. Any exception is printed and swallowed.
+                clip.setPrimaryClip(ClipData.newPlainText(null, ""));
                 if (clip.hasPrimaryClip()) {
                     ClipData data = clip.getPrimaryClip();
                     ClipData.Item item = data.getItemAt(0);
