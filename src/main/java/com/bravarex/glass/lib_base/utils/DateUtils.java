@@ -75,7 +75,7 @@ public class DateUtils {
     }
 
 
-    public static String formatDate(Date d) {
+    public static synchronized String formatDate(Date d) {
 
         return DEFAULT_FORMATTER.format(d);
     }
@@ -116,7 +116,7 @@ public class DateUtils {
     }
 
 
-    public static Date parseDate(String s) throws ParseException {
+    public static synchronized Date parseDate(String s) throws ParseException {
         return DEFAULT_FORMATTER.parse(s);
     }
 
@@ -127,7 +127,7 @@ public class DateUtils {
     /**
      * Epoch millis divided by 1000, truncated to whole seconds.
      */
-    public static long parseSeconds(String s) throws ParseException {
+    public static synchronized long parseSeconds(String s) throws ParseException {
         return DEFAULT_FORMATTER.parse(s).getTime() / 1000;
     }
 
@@ -135,7 +135,7 @@ public class DateUtils {
     /**
      * sec is epoch milliseconds and goes straight to Date.
      */
-    public static String formatDate(long sec) {
+    public static synchronized String formatDate(long sec) {
         return DEFAULT_FORMATTER.format(new Date(sec));
     }
 
