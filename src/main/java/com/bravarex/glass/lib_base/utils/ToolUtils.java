@@ -272,11 +272,9 @@ public class ToolUtils {
             appDir.mkdirs();
         }
         File file = new File(dirPath, fileName);
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
-            fos.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -319,7 +317,7 @@ public class ToolUtils {
 
         int count;
 
-        if (diff == 0) {
+        if (diff <= 0) {
             return "刚刚";
         } else if (diff > 0 && diff < 60) {
             return diff + "秒前";
