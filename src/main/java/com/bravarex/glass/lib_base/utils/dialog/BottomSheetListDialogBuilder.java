@@ -211,7 +211,7 @@ public class BottomSheetListDialogBuilder {
 			dialog.setOnBottomSheetShowListener(new MyBottomSheetDialog.OnBottomSheetShowListener() {
 				@Override
 				public void onShow() {
-					listView.setSelection(checkedIndex);
+					listView.setSelection(checkedIndex + listView.getHeaderViewsCount());
 				}
 			});
 		}
@@ -318,7 +318,7 @@ public class BottomSheetListDialogBuilder {
 		}
 		if (isContentTooTall()) {
 			listView.getLayoutParams().height = getSheetHeight();
-			listView.setSelection(checkedIndex);
+			listView.setSelection(checkedIndex + listView.getHeaderViewsCount());
 		}
 	}
 
