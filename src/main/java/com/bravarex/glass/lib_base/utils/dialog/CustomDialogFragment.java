@@ -368,20 +368,23 @@ public abstract class CustomDialogFragment extends AppCompatDialogFragment {
         // The listener stays registered and is checked before every draw, so gravity follows later
         // text or width changes. One line is centered; two or more lines are start-aligned and
         // vertically centered.
-        vto2.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
-            @Override
-            @SuppressWarnings("deprecation")
-            public boolean onPreDraw() {
-                if (textContent.getLineCount() <= 1) {
-                    textContent.setGravity(Gravity.CENTER);
-                } else {
-                    textContent.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
-                }
-                // Returning true lets the current frame draw.
-                return true;
-            }
-        });
+        vto2.removeOnPreDrawListener(contentPreDrawListener);
+        vto2.addOnPreDrawListener(contentPreDrawListener);
     }
+
+    private final ViewTreeObserver.OnPreDrawListener contentPreDrawListener = new ViewTreeObserver.OnPreDrawListener() {
+        @Override
+        @SuppressWarnings("deprecation")
+        public boolean onPreDraw() {
+            if (textContent.getLineCount() <= 1) {
+                textContent.setGravity(Gravity.CENTER);
+            } else {
+                textContent.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
+            }
+            // Returning true lets the current frame draw.
+            return true;
+        }
+    };
 
     /**
      * 设置ICON
