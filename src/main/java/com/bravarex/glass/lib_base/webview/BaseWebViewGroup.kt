@@ -357,6 +357,13 @@ abstract class BaseWebViewGroup : FrameLayout {
             }
     }
 
+    private fun cancelUpload() {
+        mUploadMessage?.onReceiveValue(null)
+        mUploadMessage = null
+        mUploadMessageForAndroid5?.onReceiveValue(null)
+        mUploadMessageForAndroid5 = null
+    }
+
     fun init(webView: WebView, progressBar: ProgressBar) {
         webView.webChromeClient = object : WebChromeClient() {
             override fun onProgressChanged(view: WebView, newProgress: Int) {
@@ -388,7 +395,7 @@ abstract class BaseWebViewGroup : FrameLayout {
                 return openFileChooseImplForAndroid5(fileChooserParams, uploadMsg)
             }
 
-            // This is a plain member, not an override of WebChromeClient.
+            // Overrides a WebChromeClient member that the public SDK hides.
             override fun openFileChooser(
                 uploadMsg: ValueCallback<Uri>?,
                 acceptType: String?,
@@ -458,10 +465,13 @@ abstract class BaseWebViewGroup : FrameLayout {
                                 XToast.showById(R.string.glass_baseresource_fail_picture_pre_handle_fail)
                                 XLog.error("uploadImage: 图片压缩错误 path : ")
                                 e.printStackTrace()
+                                cancelUpload()
                             }
 
                         })
                         .launch()
+                } else {
+                    cancelUpload()
                 }
             }
 
@@ -504,23 +514,30 @@ abstract class BaseWebViewGroup : FrameLayout {
                                 XToast.showById(R.string.glass_baseresource_fail_picture_pre_handle_fail)
                                 XLog.error("uploadImage: 图片压缩错误 path : ")
                                 e.printStackTrace()
+                                cancelUpload()
                             }
 
                         })
                         .launch()
+                } else {
+                    cancelUpload()
                 }
             }
             REQUEST_CODE_SELECT_MULTIPLE_FILE -> {
                 Log.i("TAG", "REQUEST_CODE_SELECT_MULTIPLE_FILE $data ${data?.clipData}")
                 // Only a successful result with a pending array callback goes on.
                 if (mUploadMessageForAndroid5 == null || resultCode != Activity.RESULT_OK) {
+                    mUploadMessageForAndroid5?.onReceiveValue(null)
+                    mUploadMessageForAndroid5 = null
                     return
                 }
 
                 try {
-                    // Only data.data is passed on. A null intent or null data throws on !!, and
-                    // the catch answers the page with null so the request still ends.
-                    mUploadMessageForAndroid5?.onReceiveValue(arrayOf(data!!.data!!))
+                    // Clip data is passed on when present, else data.data. A null intent or null
+                    // data throws on !!, and the catch answers the page with null so the request still ends.
+                    val clip = data!!.clipData
+                    val uris = if (clip != null) Array(clip.itemCount) { clip.getItemAt(it).uri } else arrayOf(data.data!!)
+                    mUploadMessageForAndroid5?.onReceiveValue(uris)
                     mUploadMessageForAndroid5 = null
                 } catch (e: Exception) {
                     mUploadMessageForAndroid5?.onReceiveValue(null)
