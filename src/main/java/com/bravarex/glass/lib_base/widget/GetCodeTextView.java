@@ -126,8 +126,7 @@ public class GetCodeTextView extends AppCompatTextView implements View.OnClickLi
 
     public void cancelTimeCount() {
         if (mTime != null) {
-            mTime.cancel();
-            mTime = null;
+            setEnableStyle(true);
         }
     }
 
