@@ -5,6 +5,7 @@ import android.content.Context;
 import java.io.File;
 import java.util.Iterator;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -125,5 +126,10 @@ public class PDataCache extends PFileManager {
 
     public void writeCache(String relativeFileName, String content) {
         writeFile(content, cacheDir + relativeFileName);
+        try {
+            index.put(relativeFileName, true);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 }
