@@ -92,7 +92,7 @@ public class PreviewAdapter extends PagerAdapter {
 
                     if (itemClickListener != null) {
 
-                        itemClickListener.onImageClick(index, images.get(index));
+                        itemClickListener.onImageClick(index, image);
                     }
                 }
             });
