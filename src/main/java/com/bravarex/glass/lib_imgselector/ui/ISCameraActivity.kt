@@ -17,12 +17,22 @@ class ISCameraActivity : Activity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        val savedPath = savedInstanceState?.getString(KEY_PHOTO)
+        if (savedPath != null) {
+            photo = File(savedPath)
+            return
+        }
         photo = File(File(cacheDir, "camera").apply { mkdirs() }, "photo_${System.currentTimeMillis()}.jpg")
         val uri = FileProvider.getUriForFile(this, "$packageName.fileProvider", photo)
         val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
             .putExtra(MediaStore.EXTRA_OUTPUT, uri)
             .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
         startActivityForResult(intent, REQUEST_CAMERA)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(KEY_PHOTO, photo.absolutePath)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -41,5 +51,6 @@ class ISCameraActivity : Activity() {
 
     companion object {
         private const val REQUEST_CAMERA = 1
+        private const val KEY_PHOTO = "photo"
     }
 }
