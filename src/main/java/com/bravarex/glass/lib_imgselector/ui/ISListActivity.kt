@@ -128,7 +128,7 @@ class ISListActivity : AppCompatActivity(), OnItemClickListener {
 
     private fun finishWith(paths: ArrayList<String>) {
         if (paths.isEmpty()) return
-        val result = if (config.needCrop && paths.size == 1) {
+        val result = if (config.needCrop && !config.multiSelect && paths.size == 1) {
             arrayListOf(cropPicture(this, paths[0], config.aspectX, config.aspectY, config.outputX, config.outputY))
         } else paths
         setResult(Activity.RESULT_OK, Intent().putStringArrayListExtra("result", result))
