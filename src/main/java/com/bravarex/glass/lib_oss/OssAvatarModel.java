@@ -2,6 +2,8 @@ package com.bravarex.glass.lib_oss;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -101,8 +103,8 @@ public class OssAvatarModel {
                         // bucket name is not part of it.
                         String path = FILE_BASE_URL + "/" + request.getObjectKey();
                         if (callBack != null) {
-                            // Posted with runOnUiThread so callers may touch views in onSuccess.
-                            ActivityUtils.getTopActivity().runOnUiThread(new Runnable() {
+                            // Posted to the main thread so callers may touch views in onSuccess.
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
                                     callBack.onSuccess(path);
@@ -117,7 +119,7 @@ public class OssAvatarModel {
                             serviceException) {
                         Log.d("PutObject", "onFailure");
                         if (callBack != null) {
-                            ActivityUtils.getTopActivity().runOnUiThread(new Runnable() {
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
                                     // onFailure receives the local file path, not the object key
