@@ -2,6 +2,8 @@ package com.bravarex.glass.lib_oss;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -94,8 +96,8 @@ public class OssModel {
                         String fileUrlRtn = request.getObjectKey();
                         final String path = ossClient.presignPublicObjectURL(bucketName, fileUrlRtn);
                         if (callBack != null) {
-                            // Posted with runOnUiThread so callers may touch views in onSuccess.
-                            ActivityUtils.getTopActivity().runOnUiThread(new Runnable() {
+                            // Posted to the main thread so callers may touch views in onSuccess.
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
                                     callBack.onSuccess(path);
@@ -110,7 +112,7 @@ public class OssModel {
                             serviceException) {
                         Log.d("PutObject", "onFailure");
                         if (callBack != null) {
-                            ActivityUtils.getTopActivity().runOnUiThread(new Runnable() {
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
                                     // onFailure receives the local file path, not the object key
