@@ -19,7 +19,7 @@ import java.io.FileOutputStream
 /**
  * Takes a photo, or (with "extra_button_state" 259) a photo or a video, with the system camera.
  * It returns RESULT_OK with "pictureUrl", the photo's path, or with "videoUrl" and "pictureUrl",
- * the video's path and a cover picture taken from its first frame.
+ * the video's path and, when that frame can be read, a cover picture taken from its first frame.
  */
 @Route(path = "/glass_lib_video/take_video")
 class TakeVideoActivity : AppCompatActivity() {
@@ -27,6 +27,7 @@ class TakeVideoActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.getString("output")?.let { output = File(it) }
         val state = intent.getIntExtra("extra_button_state", BUTTON_STATE_ONLY_CAPTURE)
         setContentView(LinearLayout(this).apply {
             orientation = LinearLayout.VERTICAL
@@ -44,6 +45,11 @@ class TakeVideoActivity : AppCompatActivity() {
         })
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::output.isInitialized) outState.putString("output", output.absolutePath)
+    }
+
     private fun capture(action: String, suffix: String, requestCode: Int) {
         val dir = File(cacheDir, "camera").apply { mkdirs() }
         output = File(dir, "${System.currentTimeMillis()}.$suffix")
@@ -54,7 +60,7 @@ class TakeVideoActivity : AppCompatActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode != Activity.RESULT_OK || !output.exists()) {
+        if (resultCode != Activity.RESULT_OK || !::output.isInitialized || !output.exists()) {
             setResult(Activity.RESULT_CANCELED)
         } else if (requestCode == REQUEST_PHOTO) {
             setResult(Activity.RESULT_OK, Intent().putExtra("pictureUrl", output.absolutePath))
@@ -64,8 +70,12 @@ class TakeVideoActivity : AppCompatActivity() {
             val frame = retriever.getFrameAtTime(0)
             retriever.release()
             val cover = File(output.parentFile, output.nameWithoutExtension + ".jpg")
-            FileOutputStream(cover).use { frame!!.compress(Bitmap.CompressFormat.JPEG, 90, it) }
-            setResult(Activity.RESULT_OK, Intent().putExtra("videoUrl", output.absolutePath).putExtra("pictureUrl", cover.absolutePath))
+            val result = Intent().putExtra("videoUrl", output.absolutePath)
+            if (frame != null) {
+                FileOutputStream(cover).use { frame.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+                result.putExtra("pictureUrl", cover.absolutePath)
+            }
+            setResult(Activity.RESULT_OK, result)
         }
         finish()
     }
