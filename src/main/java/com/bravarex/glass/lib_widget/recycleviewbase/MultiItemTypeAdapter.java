@@ -15,6 +15,7 @@ public abstract class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewH
     protected Context mContext;
     protected List<T> mDatas;
     protected OnItemClickListener mOnItemClickListener;
+    private int mPositionOffset;
 
     public MultiItemTypeAdapter(Context context, List<T> datas) {
         mContext = context;
@@ -25,6 +26,10 @@ public abstract class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewH
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
+        int adapterPosition = holder.getAdapterPosition();
+        if (adapterPosition != RecyclerView.NO_POSITION) {
+            mPositionOffset = adapterPosition - position;
+        }
         convert(holder, mDatas.get(position), position);
     }
 
@@ -40,11 +45,16 @@ public abstract class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewH
     protected void setListener(final ViewHolder viewHolder) {
         viewHolder.getConvertView().setOnClickListener(v -> {
             if (mOnItemClickListener != null) {
-                mOnItemClickListener.onItemClick(v, viewHolder, viewHolder.getAdapterPosition());
+                mOnItemClickListener.onItemClick(v, viewHolder, getItemPosition(viewHolder));
             }
         });
         viewHolder.getConvertView().setOnLongClickListener(v -> mOnItemClickListener != null
-                && mOnItemClickListener.onItemLongClick(v, viewHolder, viewHolder.getAdapterPosition()));
+                && mOnItemClickListener.onItemLongClick(v, viewHolder, getItemPosition(viewHolder)));
+    }
+
+    private int getItemPosition(ViewHolder viewHolder) {
+        int position = viewHolder.getAdapterPosition();
+        return position == RecyclerView.NO_POSITION ? position : position - mPositionOffset;
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
