@@ -1,6 +1,7 @@
 package com.bravarex.glass.lib_widget.util_view
 
 import android.content.Context
+import android.text.TextPaint
 import android.util.AttributeSet
 import android.util.TypedValue
 import androidx.appcompat.widget.AppCompatTextView
@@ -21,10 +22,11 @@ class AutoScaleFontTextView @JvmOverloads constructor(
         val available = MeasureSpec.getSize(widthMeasureSpec) - paddingLeft - paddingRight
         if (MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED && available > 0) {
             var size = maxTextSize
-            paint.textSize = size
-            while (size > maxTextSize / 2 && paint.measureText(text.toString()) > available) {
+            val measurePaint = TextPaint(paint)
+            measurePaint.textSize = size
+            while (size > maxTextSize / 2 && measurePaint.measureText(text.toString()) > available) {
                 size -= 1f
-                paint.textSize = size
+                measurePaint.textSize = size
             }
             setTextSize(TypedValue.COMPLEX_UNIT_PX, size)
         }
