@@ -34,9 +34,9 @@ class CustomerServiceHeaderView @JvmOverloads constructor(
             val mQrCodeIV = findViewById<ImageView>(R.id.iv_qr_code)
             // 首先保存图片
             val mDrawable = mQrCodeIV.drawable
-            // Before an image has loaded there is no drawable, so the long press does nothing but
+            // Before a bitmap has loaded there is no bitmap drawable, so the long press does nothing but
             // is still consumed.
-            if (mDrawable != null) {
+            if (mDrawable is BitmapDrawable) {
                 val mQrCodeBitmap = (mDrawable as BitmapDrawable).bitmap
                 var str: String? = null
                 str = MediaStore.Images.Media.insertImage(
@@ -45,6 +45,7 @@ class CustomerServiceHeaderView @JvmOverloads constructor(
                     context.getString(R.string.glass_account_contract_customer_service),
                     context.getString(R.string.glass_account_customer_service_qr_code)
                 )
+                if (str == null) return@setOnLongClickListener true
                 XToast.showById(R.string.glass_baseresource_qr_code_already_save)
                 val vibrator =
                     context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator?
@@ -60,18 +61,19 @@ class CustomerServiceHeaderView @JvmOverloads constructor(
                         null,
                         null
                     )
-                cursor?.moveToFirst()
                 val yourRealPath =
-                    cursor?.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA))
+                    if (cursor?.moveToFirst() == true) cursor?.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA)) else null
                 cursor?.close()
                 // 通知图库更新
-                context.sendBroadcast(
-                    Intent(
-                        Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(
-                            File(yourRealPath)
+                if (yourRealPath != null) {
+                    context.sendBroadcast(
+                        Intent(
+                            Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(
+                                File(yourRealPath)
+                            )
                         )
                     )
-                )
+                }
             }
             // Returning true consumes the long press so no click follows it.
             true
