@@ -30,6 +30,7 @@ import com.bravarex.glass.module_account.utilview.MoneyEditTextView
 import com.jakewharton.rxbinding2.widget.RxTextView
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.zzhoujay.richtext.RichText
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.Job
 import java.util.concurrent.TimeUnit
@@ -159,6 +160,7 @@ class PickOutView @JvmOverloads constructor(
         // "0".
         amountTextChangeDisposable = RxTextView.textChanges(findViewById<MoneyEditTextView>(R.id.pick_out_amount))
             .throttleLast(2, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 val amount: String = if (TextUtils.isEmpty(it)) "0" else it.toString()
                 getPickOutFee(amount)
