@@ -80,8 +80,10 @@ class AssetHeadView : FrameLayout,
             val data = response.parseData
             // Cached under the class-name key, the same key the constructors read, so a new head
             // view starts with the last fetched info.
-            Hawk.put(MyInfoBean::class.java.name, data)
-            mMyInfoBean = data
+            if (data != null) {
+                Hawk.put(MyInfoBean::class.java.name, data)
+                mMyInfoBean = data
+            }
         }
     }
 
