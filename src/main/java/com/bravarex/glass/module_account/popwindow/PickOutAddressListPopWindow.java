@@ -17,6 +17,7 @@ import com.bravarex.glass.module_account.R;
 import com.bravarex.glass.module_account.listener.ClickListener;
 import com.bravarex.glass.module_account.mvvm.model.data.response.asset.PickOutAddressBean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -119,7 +120,11 @@ public class PickOutAddressListPopWindow extends PopupWindow {
     }
 
     public void setData(List<PickOutAddressBean> data) {
-        this.mData = data;
+        // The adapter keeps the list it was built with, so its contents are replaced in place.
+        List<PickOutAddressBean> items = new ArrayList<>(data);
+        this.mData.clear();
+        this.mData.addAll(items);
+        adapter.notifyDataSetChanged();
     }
 
 
