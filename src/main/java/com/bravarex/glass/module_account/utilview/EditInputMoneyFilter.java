@@ -61,7 +61,7 @@ public class EditInputMoneyFilter implements InputFilter {
         }
         Matcher m = numberPattern.matcher(newInput);
         if (existStr.contains(".")) {
-            if (!m.matches()) {
+            if (!m.matches() || newInput.toString().contains(".")) {
                 return "";
             }
         } else {
@@ -71,9 +71,9 @@ public class EditInputMoneyFilter implements InputFilter {
             // With the field holding "0", a second "0" is refused, and so is a "." placed before
             // the 0. Other digits go through the range check here.
             if ("0".equals(existStr)) {
-                if ("0".equals(newInput)) {
+                if ("0".equals(newInput.toString())) {
                     return "";
-                } else if (".".equals(newInput)) {
+                } else if (".".equals(newInput.toString())) {
                     if (existStart == 0) {
                         return "";
                     }
@@ -90,14 +90,14 @@ public class EditInputMoneyFilter implements InputFilter {
                 }
             }
             // A dot is refused in an empty field, and always refused when pointLength is 0.
-            if (".".equals(newInput) && (TextUtils.isEmpty(existStr) || pointLength == 0)) {
+            if (".".equals(newInput.toString()) && (TextUtils.isEmpty(existStr) || pointLength == 0)) {
                 return "";
             }
         }
 
 
         // A "0" cannot be put in front of existing text.
-        if (!TextUtils.isEmpty(existStr) && existStart == 0 && "0".equals(newInput)) {
+        if (!TextUtils.isEmpty(existStr) && existStart == 0 && "0".equals(newInput.toString())) {
             return "";
         }
         // This limits the number of decimals. With "1.23" and pointLength 2, typing at the end
@@ -108,7 +108,8 @@ public class EditInputMoneyFilter implements InputFilter {
         }
         CharSequence subExist = exist.subSequence(existStart, existEnd);
         CharSequence newNum = subExist + newInput.toString();
-        if (isOutOfRange(newNum.toString())) {
+        String resultStr = existStr.substring(0, existStart) + newNum + existStr.substring(existEnd);
+        if (isOutOfRange(resultStr)) {
             //超出取值范围，阻止本次输入
             return exist.subSequence(existStart, existEnd);
         }
