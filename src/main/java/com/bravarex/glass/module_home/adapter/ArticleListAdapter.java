@@ -10,6 +10,7 @@ import com.bravarex.glass.lib_widget.utils.ScreenUtils;
 import com.bravarex.glass.module_home.businessview.ArticleSimpleItemView;
 import com.bravarex.glass.module_home.mvvm.model.data.response.article.common.ArticleSimpleBean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -37,6 +38,8 @@ public class ArticleListAdapter extends RecyclerView.Adapter<ArticleListAdapter.
     }
 
     public void addItems(List<ArticleSimpleBean> list){
+        if(list!=null && items==null)
+            items = new ArrayList<>();
         if(list!=null && items.addAll(list)){
             notifyDataSetChanged();
         }
@@ -104,6 +107,8 @@ public class ArticleListAdapter extends RecyclerView.Adapter<ArticleListAdapter.
     public void setItems(List<ArticleSimpleBean> items) {
         // The held list is cleared in place and refilled, so the adapter keeps the same list
         // object. A null or empty argument leaves the list empty but still refreshes.
+        if(this.items == null)
+            this.items = new ArrayList<>();
         this.items.clear();
         //刷新
         if(items == null || items.size() == 0)
