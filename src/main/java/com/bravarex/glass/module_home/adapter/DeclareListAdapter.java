@@ -10,6 +10,7 @@ import com.bravarex.glass.lib_widget.utils.ScreenUtils;
 import com.bravarex.glass.module_home.businessview.DeclareSimpleItemView;
 import com.bravarex.glass.module_home.mvvm.model.data.response.declare.common.DeclareSimpleBean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -36,6 +37,8 @@ public class DeclareListAdapter extends RecyclerView.Adapter<DeclareListAdapter.
     }
 
     public void addItems(List<DeclareSimpleBean> list){
+        if(list!=null && items == null)
+            items = new ArrayList<>();
         if(list!=null && items.addAll(list)){
             notifyDataSetChanged();
         }
@@ -97,6 +100,8 @@ public class DeclareListAdapter extends RecyclerView.Adapter<DeclareListAdapter.
     public void setItems(List<DeclareSimpleBean> items) {
         // The list is cleared in place, then filled from the argument. A null or empty argument
         // gives an empty list and still refreshes.
+        if(this.items == null)
+            this.items = new ArrayList<>();
         this.items.clear();
         //刷新
         if(items == null || items.size() == 0)
