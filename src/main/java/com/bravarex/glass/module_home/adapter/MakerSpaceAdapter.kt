@@ -59,7 +59,8 @@ open class MakerSpaceAdapter(
                 // without them, so they are set to its minimum size first.
                 icon.setBounds(0,0,icon.minimumWidth,icon.minimumHeight)
                 holder.tv_praise.setCompoundDrawables(icon,null,null,null)
-                holder.tv_praise.text = (mSpace.supportCount + 1).toString()
+                mSpace.supportCount = mSpace.supportCount + 1
+                holder.tv_praise.text = mSpace.supportCount.toString()
                 mSpace.isSupport = true
                 holder.itemView.tag = mSpace
             }
@@ -73,7 +74,8 @@ open class MakerSpaceAdapter(
                 val  icon = context.resources.getDrawable(R.drawable.glass_home_despise_checked)
                 icon.setBounds(0,0,icon.minimumWidth,icon.minimumHeight)
                 holder.tv_despise.setCompoundDrawables(icon,null,null,null)
-                holder.tv_despise.text = (mSpace.despiseCount + 1).toString()
+                mSpace.despiseCount = mSpace.despiseCount + 1
+                holder.tv_despise.text = mSpace.despiseCount.toString()
                 mSpace.isDespise = true
                 holder.itemView.tag = mSpace
             }

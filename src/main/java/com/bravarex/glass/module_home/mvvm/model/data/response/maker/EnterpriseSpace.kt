@@ -3,8 +3,8 @@ package com.bravarex.glass.module_home.mvvm.model.data.response.maker
 import java.io.Serializable
 
 /**
- * Follow count and the follow, support and despise flags are var so they can change in place; the
- * other counts stay fixed.
+ * The follow, support and despise counts and flags are var so they can change in place; the
+ * comment count stays fixed.
  */
 data class EnterpriseSpace(
     val enterpriseId:String,//"企业空间id",
@@ -13,8 +13,8 @@ data class EnterpriseSpace(
     val enterpriseOutline:String,//"企业简介",
     val enterprisePoster:List<String>,//"企业海报",
     val commentCount:Int,//"评论数",
-    val supportCount:Int,//"点赞数",
-    val despiseCount:Int,//"被踩数",
+    var supportCount:Int,//"点赞数",
+    var despiseCount:Int,//"被踩数",
     var followCount:Int,//"被关注数",
     var isSupport:Boolean,//"是否点赞",
     var isDespise:Boolean,//"是否被踩",
