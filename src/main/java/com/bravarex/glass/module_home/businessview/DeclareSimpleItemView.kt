@@ -79,6 +79,7 @@ class DeclareSimpleItemView {
     // 保存当前 bean 点赞和评论的数量 的临时变量
     private var praised: Boolean = false
     private var praiseNum: Int = 0
+    private var boundMainId: String? = null
     private var commentNum: Int = 0
     
     // 跳转用户个人中心：自己进入"我的"，他人进入他人主页
@@ -121,6 +122,7 @@ class DeclareSimpleItemView {
         } else {
             mainId = bean.id
         }
+        boundMainId = mainId
         
         headView.update(scene, bean)
         
@@ -230,7 +232,7 @@ class DeclareSimpleItemView {
                 originSpb.setSpan(fcs, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                 originSpb.setSpan(clickableSpan, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                 originSpb.append(ToolUtils.toHalfWidth(":"))
-                val start2 = bean.getUserInfo(BasicBaseApplication.sInstance)!!.nickName.length
+                val start2 = bean.getUserInfo(BasicBaseApplication.sInstance)!!.nickName.length + 2
                 originSpb.setSpan(ForegroundColorSpan(rootView.resources.getColor(R.color.glass_baseresource_primary_color_button)),
                     start2, start2 + 1, 17)
                 
@@ -310,8 +312,10 @@ class DeclareSimpleItemView {
                 // 检验登录后执行
                 CheckUtil.checkLogin {
                     // The counter is updated on screen before the request is sent. A failed
-                    // request is only logged and never reverts the icon or the number. Unpraising
+                    // request is logged and restores the previous icon and number. Unpraising
                     // never drops the count below zero.
+                    val oldPraised = praised
+                    val oldPraiseNum = praiseNum
                     praised = if (praised) {
                         false
                     } else {
@@ -339,6 +343,15 @@ class DeclareSimpleItemView {
                         } catch (e: Exception) {
                             e.printStackTrace()
                             XLog.debug("Praise Exception")
+                            praiseView.post {
+                                if (boundMainId != mainId) return@post
+                                praised = oldPraised
+                                praiseNum = oldPraiseNum
+                                val revertDra = if (praised) rootView.resources.getDrawable(R.drawable.glass_home_praise_checked) else rootView.resources.getDrawable(R.drawable.glass_home_praise)
+                                revertDra.setBounds(0, 0, revertDra.minimumWidth, revertDra.minimumHeight)
+                                praiseView.setCompoundDrawables(null, null, revertDra, null)
+                                praiseView.text = if (praiseNum >= 10000) (praiseNum / 10000.0).toString() + "万" else "" + praiseNum
+                            }
                         }
                     }
                 }
