@@ -202,6 +202,7 @@ class OnePersonDeclareHeadView : FrameLayout {
         findViewById<ImageView>(R.id.iv_personal_center_declare_open_status).visibility = View.GONE
         findViewById<ImageView>(R.id.iv_personal_center_update_declare_open_status_menu).visibility = View.GONE
         findViewById<ImageView>(R.id.iv_declare_detail_update_declare_status_menu).visibility = View.GONE
+        findViewById<ImageView>(R.id.iv_shield_menu).visibility = View.GONE
     }
 
     /**
