@@ -229,7 +229,7 @@ public class PersonalCenterMeView extends FrameLayout {
 
                     @Override
                     protected void onResourceCleared(@Nullable Drawable placeholder) {
-
+                        bg_personal_center.setBackgroundResource(R.drawable.glass_home_bg_my_page_head);
                     }
 
                     @Override
