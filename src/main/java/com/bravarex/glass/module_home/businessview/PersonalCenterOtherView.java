@@ -310,10 +310,11 @@ public class PersonalCenterOtherView extends FrameLayout implements View.OnClick
         mBackground = accountBackground;
         Glide.with(mContext).asBitmap().load(accountBackground)
                 .into(new CustomViewTarget<View, Bitmap>(bg_personal_center) {
-                    // Clearing or a failed load leaves the current background as it is.
+                    // A failed load leaves the current background as it is; clearing drops the
+                    // released bitmap from the view.
                     @Override
                     protected void onResourceCleared(@Nullable Drawable placeholder) {
-
+                        bg_personal_center.setBackground(placeholder);
                     }
 
                     @Override
