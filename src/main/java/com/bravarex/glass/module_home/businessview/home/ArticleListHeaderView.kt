@@ -69,7 +69,7 @@ class ArticleListHeaderView : FrameLayout {
             })
         findViewById<BGABanner>(R.id.banner).setDelegate(
             BGABanner.Delegate<ImageView, ArticleBannerBean.ArticleBannerArrayItemBean> { banner, itemView, model, position ->
-                if (TextUtils.isEmpty(model?.detailUrl)) {
+                if (TextUtils.isEmpty(model?.informationId)) {
                     return@Delegate
                 }
                 ARouter.getInstance().build("/glass_module_home/article_detail")
