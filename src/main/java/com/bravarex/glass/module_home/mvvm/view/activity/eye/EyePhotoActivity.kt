@@ -77,6 +77,7 @@ class EyePhotoActivity : BaseActivity() {
                         // The photo is looked up by value, because the bound position may be stale
                         // after earlier removals.
                         val indexOf = photos.indexOf(t)
+                        if (indexOf < 0) return@setOnClickListener
                         photos.removeAt(indexOf)
                         rv_photo.adapter?.notifyItemRemoved(indexOf)
                         // A deletion frees capacity, so the slot comes back if it was removed when
