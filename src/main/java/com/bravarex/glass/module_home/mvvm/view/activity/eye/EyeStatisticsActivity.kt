@@ -227,6 +227,7 @@ class EyeStatisticsActivity : BaseActivity() {
             if (list.isNotEmpty()) {
                 findViewById<LineChart>(R.id.lc_month).data = LineData(transformLineDataSet(list))
                 findViewById<LineChart>(R.id.lc_month).notifyDataSetChanged()
+                findViewById<LineChart>(R.id.lc_month).invalidate()
             }
         })
         viewModel.yearDataResult.observe(this, Observer<List<List<Int>>> { list ->
@@ -262,6 +263,7 @@ class EyeStatisticsActivity : BaseActivity() {
                 }
 
                 findViewById<LineChart>(R.id.lc_year).notifyDataSetChanged()
+                findViewById<LineChart>(R.id.lc_year).invalidate()
             }
         })
     }
