@@ -123,8 +123,8 @@ class MyEyeActivity : BaseActivity() {
     }
 
     /**
-     * A null result counts as a failed load. The current rows are kept and only the empty-tip
-     * visibility is updated.
+     * A null result counts as a failed load. The current rows are kept, the cursor is set back to
+     * the last of them, and the empty-tip visibility is updated.
      */
     private fun handleResult(result: List<EyeMember>?) {
         if (result != null) {
@@ -160,6 +160,7 @@ class MyEyeActivity : BaseActivity() {
                 rv_members.visibility = View.GONE
                 ll_empty_tips.visibility = View.VISIBLE
             } else {
+                timeStamp = members.last().createTime
                 ll_empty_tips.visibility = View.GONE
                 rv_members.visibility = View.VISIBLE
             }
