@@ -164,6 +164,8 @@ class GroupCityListActivity : BaseActivity() {
             ).subscribe(Consumer {
                 if (!it) {
                     RxPermissionSettingUtil.showPermissionSettingDialog(this, getString(R.string.glass_permission_name_location))
+                } else {
+                    checkLocationPermissions()
                 }
             })
         }, View.OnClickListener {
