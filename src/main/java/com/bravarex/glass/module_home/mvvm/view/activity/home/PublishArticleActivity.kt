@@ -50,12 +50,13 @@ class PublishArticleActivity : BaseActivity() {
             // evaluateJavascript delivers the return value of the page's getArticle() as JSON text
             // on the main thread.
             webViewGroup.findViewById<BridgeWebView>(R.id.bridgeWebView).evaluateJavascript("javascript:getArticle()", ValueCallback<String> {
-                // Malformed or mismatched JSON is only logged. Nothing is published and no message
+                // Malformed or mismatched JSON is logged. Nothing is published and a message
                 // is shown.
                 try {
                     viewModel.publishArticle(Gson().fromJson<PublishArticleParams>(it, PublishArticleParams::class.java))
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    XToast.showMessage("发布失败")
                 }
             })
         }))
