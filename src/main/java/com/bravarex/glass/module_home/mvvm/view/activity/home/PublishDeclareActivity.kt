@@ -105,7 +105,7 @@ class PublishDeclareActivity : BaseActivity() {
                             // Deleting one item makes room, so the tile comes back at the end.
                             if (!mDeclareMediaDataList.contains(ITEM_UPLOAD)) {
                                 mDeclareMediaDataList.add(ITEM_UPLOAD)
-                                mDeclareMediaAdapter.notifyItemInserted(mDeclareMediaDataList.size)
+                                mDeclareMediaAdapter.notifyItemInserted(mDeclareMediaDataList.size - 1)
                             }
                         }
                     }
@@ -157,11 +157,13 @@ class PublishDeclareActivity : BaseActivity() {
         compositeDisposable.add(RxView.clicks(iv_publish)
                 .throttleFirst(1500, TimeUnit.MILLISECONDS)
                 .subscribe {
-                    if (shouldPublish()) {
-                        this.doUploadWork(OP_DECLARE_PUBLISH)
-                    } else {
-                        XToast.showMessage("请填写完整宣言内容")
-                    }
+                    CheckUtil.checkPower(3, null, null, null, {
+                        if (shouldPublish()) {
+                            this.doUploadWork(OP_DECLARE_PUBLISH)
+                        } else {
+                            XToast.showMessage("请填写完整宣言内容")
+                        }
+                    })
                 })
         setEvent()
     }
@@ -242,6 +244,7 @@ class PublishDeclareActivity : BaseActivity() {
     private val layoutId = R.layout.glass_home_activity_publish_declare
     private val uploadLocal2RemoteSuccessCallback = object : UploadLocal2RemoteSuccessCallback {
         override fun submitDeclare(type: Int) {
+            if (isDestroyed) return
             with(StringBuilder()) builder@{
                 with(ArrayList<VideoBean>()){
                     mDeclareMediaDataList.forEach(action = {
@@ -453,6 +456,8 @@ class PublishDeclareActivity : BaseActivity() {
         // this activity after it is destroyed.
         RxBus.getDefault().unregister(this)
         compositeDisposable.dispose()
+        uploadDisposable?.dispose()
+        hideLoadingDialog()
         super.onDestroy()
     }
 
@@ -462,9 +467,13 @@ class PublishDeclareActivity : BaseActivity() {
             override fun onEvent(o: Int) {
                 val pos = o
                 // The position comes from the gallery opened above and is used directly as an
-                // index into this list. The upload tile is not re-added here.
+                // index into this list. The upload tile is re-added at the end if it was missing.
                 mDeclareMediaDataList.removeAt(pos)
                 mDeclareMediaAdapter.notifyItemRemoved(pos)
+                if (!mDeclareMediaDataList.contains(ITEM_UPLOAD)) {
+                    mDeclareMediaDataList.add(ITEM_UPLOAD)
+                    mDeclareMediaAdapter.notifyItemInserted(mDeclareMediaDataList.size - 1)
+                }
             }
         })
 
@@ -510,7 +519,7 @@ class PublishDeclareActivity : BaseActivity() {
         }
         et_content.setText(declareUnProcessBean.content)
         et_content.setSelection(et_content.text.toString().length)
-        val images = declareUnProcessBean.images?.split(",")
+        val images = declareUnProcessBean.images?.split(",")?.filter { !TextUtils.isEmpty(it) }
         val videos = declareUnProcessBean.videos
         // Pictures take precedence, and videos are restored only when there are no images.
         if (images != null && images.size > 0) {
@@ -760,6 +769,10 @@ class PublishDeclareActivity : BaseActivity() {
                                     if (!TextUtils.isEmpty(declareMediaBean.declareVideoBean.remotePictureUrl)
                                             && !TextUtils.isEmpty(declareMediaBean.declareVideoBean.remoteVideoUrl)){
                                         uploadLocal2RemoteSuccessCallback.submitDeclare(op_declare)
+                                    } else {
+                                        hideLoadingDialog()
+                                        XToast.showMessage(String.format(getString(R.string.glass_home_fail_upload_XX_count_video_fail),
+                                                mDeclareMediaDataList.count { ITEM_UPLOAD !== it && TextUtils.isEmpty(it.declareVideoBean.remoteVideoUrl) }))
                                     }
                                 }
                             }
