@@ -187,13 +187,12 @@ class ArticleDetailActivity : BaseActivity(), View.OnClickListener {
                                                     latestReply?.fromUidNickName!!.length,
                                                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE
                                             )
-                                            // These offsets use the string resource, while the
-                                            // text was built with the literal 回复. The range lands
-                                            // on the target nickname only while both have the same
-                                            // length.
+                                            // These offsets use the same literal 回复 that the text
+                                            // was built with, so the range lands on the target
+                                            // nickname.
                                             this.setSpan(ReplyToUidSpan(latestReply),
-                                                    "${latestReply!!.fromUidNickName} ${getString(R.string.glass_home_declare_reply)} ".length,
-                                                    "${latestReply.fromUidNickName} ${getString(R.string.glass_home_declare_reply)} ${latestReply.toUidNickName}".length,
+                                                    "${latestReply!!.fromUidNickName} 回复 ".length,
+                                                    "${latestReply.fromUidNickName} 回复 ${latestReply.toUidNickName}".length,
                                                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE
                                             )
                                         }
