@@ -15,7 +15,7 @@ class ReplyFromUidSpan(private val bean: CommentListBean.RecordBean.LatestReplyB
 
     @SuppressLint("WrongConstant")
     override fun onClick(widget: View) {
-        val fromUid = bean?.fromUid ?: ""
+        val fromUid = bean?.fromUid ?: return
         if (fromUid == Hawk.get<String>("hawk_key_uid", "")) {
             //我的主页
             ARouter.getInstance()
