@@ -112,7 +112,7 @@ class ExpertSearchFragment : SearchResultFragment<Doctor>() {
         )
         requireView().findViewById<RecyclerView>(R.id.rv_search).adapter = mAdapter
         // Expert results arrive through doctorSearchView. Product search observes productSearchView instead.
-        viewModel.doctorSearchView.observe(this, Observer {
+        viewModel.doctorSearchView.observe(viewLifecycleOwner, Observer {
             showResults(it)
         })
     }
