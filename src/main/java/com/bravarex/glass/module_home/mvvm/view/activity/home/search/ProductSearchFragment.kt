@@ -90,7 +90,7 @@ class ProductSearchFragment : SearchResultFragment<ProductInfo>() {
         requireView().findViewById<RecyclerView>(R.id.rv_search).adapter = mAdapter
         // Product results arrive through productSearchView and fill the same results list the adapter
         // reads.
-        viewModel.productSearchView.observe(this, Observer {
+        viewModel.productSearchView.observe(viewLifecycleOwner, Observer {
             showResults(it)
         })
     }
