@@ -78,7 +78,7 @@ class EditEpChainActivity : BaseActivity() {
                 val chain = et_chain.text.toString().trim()
                 if(chain.isEmpty()) {
                     XToast.showMessage("请输入链改进程序号")
-                } else if(1 <= chain.toInt() && chainData.size >= chain.toInt()) {
+                } else if(1 <= (chain.toIntOrNull() ?: 0) && chainData.size >= (chain.toIntOrNull() ?: 0)) {
                     viewModel.editChainProcess(enterpriseId, chain.toInt())
                 } else {
                     XToast.showMessage("请输入1-${chainData.size}之间的序号")
