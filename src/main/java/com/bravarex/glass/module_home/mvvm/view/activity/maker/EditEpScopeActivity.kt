@@ -113,7 +113,8 @@ class EditEpScopeActivity : BaseActivity() {
         })
         viewModel.enterpriseScopeLiveData.observe(this, object : Observer<List<EnterpriseScope>> {
             override fun onChanged(data: List<EnterpriseScope>) {
-                // Each emission appends to scopes rather than replacing it.
+                // Each emission replaces the contents of scopes.
+                scopes.clear()
                 scopes.addAll(data.map { ScopeBean(it.name, false) })
                 scopes.forEach {
                     // The match is by exact name string.
