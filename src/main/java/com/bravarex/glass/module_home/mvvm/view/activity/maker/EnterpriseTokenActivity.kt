@@ -74,10 +74,12 @@ class EnterpriseTokenActivity : BaseActivity(){
         // Chain data triggers the token refresh. CHAIN_PROCESS set here must survive a null token
         // result, which the guard in the next observer ensures.
         viewModel.chainProcessLiveData.observe(this@EnterpriseTokenActivity, Observer {
-            viewModel.loadEnterpriseToken(enterpriseId)
             if (it.size < EditEpChainActivity.getChainCount()){
                 status = getChainProcess()
+            }else if (status == getChainProcess()){
+                status = 0
             }
+            viewModel.loadEnterpriseToken(enterpriseId)
         })
         viewModel.enterpriseTokenLiveData.observe(this@EnterpriseTokenActivity, Observer {
             // No token yet: issuing is allowed only when the chain steps are complete.
