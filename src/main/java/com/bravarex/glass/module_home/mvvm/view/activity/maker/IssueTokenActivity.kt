@@ -59,6 +59,9 @@ class IssueTokenActivity : BaseActivity(){
                 findViewById<EditText>(R.id.et_amount).text.toString().trim().isEmpty() -> {
                     XToast.showMessage("发行数量不能为空")
                 }
+                findViewById<EditText>(R.id.et_amount).text.toString().trim().toDoubleOrNull() == null -> {
+                    XToast.showMessage("发行数量格式不正确")
+                }
                 findViewById<EditText>(R.id.et_address).text.toString().trim().isEmpty() -> {
                     XToast.showMessage("接收地址不能为空")
                 }
