@@ -203,10 +203,10 @@ class JoinMakerSpaceActivity : BaseActivity(),View.OnClickListener {
             }
             findViewById<EditText>(R.id.ep_staff_num).setText("$staffNumber")
             // Splits the "region,detail" form that buildParams writes into the address field.
-            // Index 0 is the region and index 1 is the detailed address.
-            epRegion = address.split(",")[0]
+            // The region is the text before the first comma and the detailed address is the rest.
+            epRegion = address.substringBefore(",")
             changeText(findViewById<TextView>(R.id.ep_address), epRegion)
-            epAddress = address.split(",")[1]
+            epAddress = address.substringAfter(",", "")
             findViewById<EditText>(R.id.ep_detailed_address).setText(epAddress)
             findViewById<EditText>(R.id.ep_contact).setText(phone)
             findViewById<EditText>(R.id.ep_legal_person).setText(legalRepresentative)
