@@ -23,7 +23,8 @@ class MakerSpaceActivity : BaseActivity(),View.OnClickListener {
         // Losing this add is acceptable.
         supportFragmentManager.beginTransaction()
             .apply {
-                add(R.id.fcv_container,MakerSpaceListFragment(),"MARKER_SPACE")
+                if (supportFragmentManager.findFragmentByTag("MARKER_SPACE") == null)
+                    add(R.id.fcv_container,MakerSpaceListFragment(),"MARKER_SPACE")
             }.commitAllowingStateLoss()
     }
 
