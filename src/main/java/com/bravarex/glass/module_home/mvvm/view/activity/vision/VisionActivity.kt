@@ -138,9 +138,11 @@ class VisionActivity : BaseActivity() {
 
         // Commits even after the activity state is saved, at the cost of losing this add if that
         // state is later restored.
-        supportFragmentManager.beginTransaction()
-            .add(R.id.expert_container, expertFragment, "EXPERT")
-            .commitAllowingStateLoss()
+        if (supportFragmentManager.findFragmentByTag("EXPERT") == null) {
+            supportFragmentManager.beginTransaction()
+                .add(R.id.expert_container, expertFragment, "EXPERT")
+                .commitAllowingStateLoss()
+        }
     }
 
     override fun subscribeUI() {
