@@ -1,6 +1,7 @@
 package com.bravarex.glass.module_home.mvvm.view.fragment
 
 import android.graphics.Color
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
@@ -28,6 +29,9 @@ class ArticleFragment : BaseFragment() {
     // it.
     private val articles = arrayListOf<ArticleSimpleBean>()
     private lateinit var adapter: ArticleListAdapter
+    private val refreshObserver = Observer<Any?> {
+        viewModel.loadRecommendedArticles()
+    }
 
     override fun getLayoutId(): Int = R.layout.glass_home_fragment_list_page
 
@@ -73,9 +77,7 @@ class ArticleFragment : BaseFragment() {
 
         // observeForever is not tied to this fragment's lifecycle, so every refresh emission
         // reloads the recommendations.
-        viewModel.refresh.observeForever {
-            viewModel.loadRecommendedArticles()
-        }
+        viewModel.refresh.observeForever(refreshObserver)
 
         viewModel.loadRecommendedArticles()
     }
@@ -85,6 +87,9 @@ class ArticleFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
+        if (viewModelDelegate.isInitialized()) {
+            viewModel.refresh.removeObserver(refreshObserver)
+        }
         super.onDestroyView()
     }
 }
