@@ -1,6 +1,7 @@
 package com.bravarex.glass.module_home.mvvm.view.fragment
 
 import android.graphics.Color
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
@@ -25,6 +26,9 @@ class DeclareFragment : BaseFragment() {
     }
     private val viewModel: HomeTabModel
         get() = viewModelDelegate.value
+    private val refreshObserver = Observer<Any?> {
+        viewModel.loadRecommendedDeclares()
+    }
     // This is the adapter's backing list. The bus handlers below mutate it directly and then
     // notify the adapter.
     private val declares = arrayListOf<DeclareSimpleBean>()
@@ -69,9 +73,8 @@ class DeclareFragment : BaseFragment() {
             }
         }
 
-        viewModel.refresh.observeForever {
-            viewModel.loadRecommendedDeclares()
-        }
+        viewModel.refresh.removeObserver(refreshObserver)
+        viewModel.refresh.observeForever(refreshObserver)
 
         //通知帖子列表的DeclareSimpleItemView数据变更
         RxBus.getDefault().subscribeWithTag(
@@ -139,5 +142,12 @@ class DeclareFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        if (viewModelDelegate.isInitialized()) {
+            viewModel.refresh.removeObserver(refreshObserver)
+        }
+        super.onDestroy()
     }
 }
