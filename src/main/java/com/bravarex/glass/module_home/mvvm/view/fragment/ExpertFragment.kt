@@ -103,9 +103,9 @@ class ExpertFragment : BaseFragment() {
             }
         })
         // Reload whenever a refresh is requested
-        viewModel.refresh.observeForever {
+        viewModel.refresh.observe(viewLifecycleOwner, Observer {
             viewModel.loadRecommendedDoctors()
-        }
+        })
         // The first load runs here, separate from any refresh emission.
         viewModel.loadRecommendedDoctors()
     }
