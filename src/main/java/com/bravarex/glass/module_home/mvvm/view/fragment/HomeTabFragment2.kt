@@ -55,6 +55,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import pub.devrel.easypermissions.EasyPermissions
@@ -75,6 +76,13 @@ class HomeTabFragment2 : BaseFragment() {
      * class cancels this scope.
      */
     private val coroutineScope = CoroutineScope(Dispatchers.IO)
+    private var cpsJob: Job? = null
+
+    override fun onDestroyView() {
+        cpsJob?.cancel()
+        cpsJob = null
+        super.onDestroyView()
+    }
 
     override fun getLayoutId() = R.layout.glass_home_fragment_home_tab2
 
@@ -267,8 +275,8 @@ class HomeTabFragment2 : BaseFragment() {
     private val shopRouter: ShopModuleRouter? by route("/glass_module_shop/router")
     private val expertRouter: ExpertModuleRouter? by route("/glass_module_shop/expert_router")
 
-    private val hotEventFragment by lazy { HotEventFragment() }
-    private val groupFragment by lazy { GroupFragment() }
+    private val hotEventFragment by lazy { childFragmentManager.findFragmentByTag("HOT_EVENT") ?: HotEventFragment() }
+    private val groupFragment by lazy { childFragmentManager.findFragmentByTag("GROUP") ?: GroupFragment() }
     private val articleFragment by lazy { ArticleFragment() }
     private val declareFragment by lazy { DeclareFragment() }
 
@@ -531,7 +539,8 @@ class HomeTabFragment2 : BaseFragment() {
 
 
         // Poll the CPS amount every 3 seconds
-        coroutineScope.launch {
+        cpsJob?.cancel()
+        cpsJob = coroutineScope.launch {
             // The loop has no exit condition. The first loadCPS call goes out at once, and the
             // delay follows each call, so 3000 ms between calls gives about 20 requests a minute.
             while (true) {
@@ -555,8 +564,8 @@ class HomeTabFragment2 : BaseFragment() {
                 .add(R.id.fl_expert, getExpertFragment(), "EXPERT")
                 .add(R.id.fl_product, getProductFragment(), "PRODUCT")
                 .add(R.id.fl_shop, getShopFragment(), "SHOP")
-                .add(R.id.fl_tab_content, groupFragment)
-                .add(R.id.fl_tab_content, hotEventFragment)
+                .add(R.id.fl_tab_content, groupFragment, "GROUP")
+                .add(R.id.fl_tab_content, hotEventFragment, "HOT_EVENT")
                 .hide(hotEventFragment)
                 .commit()
         }
