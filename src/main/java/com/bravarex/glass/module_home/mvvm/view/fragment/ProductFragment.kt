@@ -90,9 +90,9 @@ class ProductFragment : BaseFragment() {
             }
         })
         // Reload whenever a refresh is requested
-        viewModel.refresh.observeForever {
+        viewModel.refresh.observe(viewLifecycleOwner, Observer {
             viewModel.loadRecommendedNFTProducts()
-        }
+        })
         // The first load runs here, separate from any refresh emission.
         viewModel.loadRecommendedNFTProducts()
     }
