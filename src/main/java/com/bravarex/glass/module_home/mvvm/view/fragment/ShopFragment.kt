@@ -51,6 +51,10 @@ class ShopFragment: BaseFragment() {
 
     private val router: ShopModuleRouter? by route("/glass_module_shop/router")
 
+    private val refreshObserver = Observer<Any?> {
+        viewModel.loadRecommendedNFTShops()
+    }
+
     override fun getLayoutId(): Int = R.layout.glass_home_fragment_shop
 
     override fun initView() {
@@ -169,9 +173,7 @@ class ShopFragment: BaseFragment() {
         })
 
         // Each refresh signal reloads the list; the new data arrives through the observer above.
-        viewModel.refresh.observeForever {
-            viewModel.loadRecommendedNFTShops()
-        }
+        viewModel.refresh.observeForever(refreshObserver)
 
         viewModel.loadRecommendedNFTShops()
     }
@@ -180,6 +182,7 @@ class ShopFragment: BaseFragment() {
     }
 
     override fun onDestroyView() {
+        viewModel.refresh.removeObserver(refreshObserver)
         super.onDestroyView()
     }
 }
