@@ -412,7 +412,7 @@ class RefractiveFragment : BaseFragment() {
     }
 
     /**
-     * An empty field, or one holding only "+", "-" or ".", keeps the previous value in eyeData.
+     * An empty field, or one holding only "+", "-", ".", "+." or "-.", keeps the previous value in eyeData.
      * Clearing a field therefore leaves its old number behind, and confirm is disabled only
      * because updateConfirmButton reads the text, not eyeData. Passing true for com parses to
      * Float and false parses to Long.
@@ -420,7 +420,7 @@ class RefractiveFragment : BaseFragment() {
     private fun storeValue(value: String, i: Int, j: Int, com: Boolean) {
         if (value.isNotEmpty()) {
             when (value) {
-                "+", "-", "." -> {
+                "+", "-", ".", "+.", "-." -> {
                 }
                 else -> {
                     if (com)
