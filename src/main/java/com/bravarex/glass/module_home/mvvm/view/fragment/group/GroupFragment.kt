@@ -70,8 +70,8 @@ class GroupFragment : BasePageFragment() {
                         .into(holder.getView(R.id.iv_icon) as ImageView)
                 //优惠券
                 if (bean.gbPackage.size >= 0) {
-                    // Only the first two packages are shown. A size of 0, or more than 2, hides
-                    // both coupon rows; for example, 3 packages show none.
+                    // Only the first two packages are shown. A size of 0 hides both coupon rows;
+                    // with more than 2, the first two are shown.
                     when (bean.gbPackage.size) {
                         1 ->{
                             val gp = bean.gbPackage[0]
@@ -81,7 +81,7 @@ class GroupFragment : BasePageFragment() {
                             holder.setVisible(R.id.ll_hui2,false)
 
                         }
-                        2 ->{
+                        in 2..Int.MAX_VALUE ->{
                             val gp = bean.gbPackage[0]
                             holder.setVisible(R.id.ll_hui1,true)
                             holder.setText(R.id.tv_hui1,gp.name)
@@ -127,11 +127,11 @@ class GroupFragment : BasePageFragment() {
         viewModel.city.observe(this, Observer{
             loadData()
         })
-        viewModel.refresh.observeForever{
+        viewModel.refresh.observe(viewLifecycleOwner, Observer{
             loadData()
-        }
+        })
 
-        viewModel.refresh.observeForever{ }
+        viewModel.refresh.observe(viewLifecycleOwner, Observer{ })
     }
 
     override fun onDestroyView() {
