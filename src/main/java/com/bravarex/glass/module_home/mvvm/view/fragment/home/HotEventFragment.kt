@@ -69,7 +69,7 @@ class HotEventFragment : BasePageFragment() {
     }
 
     override fun initData() {
-        viewModel.hotEvents.observe(this, Observer {
+        viewModel.hotEvents.observe(viewLifecycleOwner, Observer {
             val list = it ?: emptyList<HotEventBean>()
             // Clear and refill keep the same list instance the adapter was built with. Replacing
             // the reference would leave the adapter on the old list.
@@ -77,11 +77,11 @@ class HotEventFragment : BasePageFragment() {
             dataList.addAll(list)
             declareListAdapter.notifyDataSetChanged()
         })
-        // observeForever is not tied to this fragment's lifecycle. Every value posted to refresh
-        // triggers loadData until the observer is removed.
-        viewModel.refresh.observeForever {
+        // The refresh observer is tied to this fragment's view. Every value posted to refresh
+        // triggers loadData while the view is active.
+        viewModel.refresh.observe(viewLifecycleOwner, Observer {
             loadData()
-        }
+        })
         // Hot events are requested right after the observers are attached.
         loadData()
     }
