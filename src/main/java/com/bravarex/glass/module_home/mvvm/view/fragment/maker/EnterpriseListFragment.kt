@@ -229,8 +229,9 @@ class EnterpriseListFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        // On the first resume the cursor is still empty, so this fetch fills the list from the
+        // Each resume clears the cursor, so this fetch fills the list from the
         // start.
+        lastCreateTime = ""
         loadByTime(lastCreateTime)
     }
 
