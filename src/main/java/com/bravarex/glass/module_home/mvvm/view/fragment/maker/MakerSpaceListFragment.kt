@@ -60,7 +60,9 @@ class MakerSpaceListFragment : BaseFragment(), View.OnClickListener {
         refresh_layout.setOnRefreshLoadMoreListener(object :OnRefreshLoadMoreListener{
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // Next page starts after the creation time of the last loaded item
-                lastCreateTime = enterprises.lastOrNull()?.createTime.toString()
+                lastCreateTime = enterprises.lastOrNull()?.createTime?.toString() ?: ""
+                // With no items loaded there is no cursor, so the first page is requested again.
+                if (lastCreateTime.isEmpty()) refresh_layout.finishLoadMore()
                 viewModel.loadMakerSpaces(categoryFilter,sortOrder,lastCreateTime)
             }
 
