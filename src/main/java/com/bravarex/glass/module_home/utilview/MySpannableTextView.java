@@ -134,12 +134,10 @@ public class MySpannableTextView extends TextView {
 
         Matcher matcher = Pattern.compile(REGEX_WEB_LINK).matcher(ssb.toString());
 
-        // Only the first match in the text gets spans.
-        if (matcher.find()) {
+        // Every match in the text gets spans.
+        while (matcher.find()) {
 
-            for (int i = 0; i < matcher.groupCount(); i++) {
-
-                final String linkUrl = matcher.group(i);
+                final String linkUrl = matcher.group();
                 // INCLUSIVE_EXCLUSIVE spans grow when text is inserted at the link start, but not
                 // at its end.
                 ssb.setSpan(new ClickableSpan() {
@@ -157,8 +155,6 @@ public class MySpannableTextView extends TextView {
                 }, matcher.start(), matcher.end(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
                 ssb.setSpan(new ForegroundColorSpan(color), matcher.start(), matcher.end(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-
-            }
 
         }
 
@@ -191,7 +187,7 @@ public class MySpannableTextView extends TextView {
             @Override
             public void run() {
 
-                if (getLineCount() < lines) {
+                if (getLineCount() <= (int) lines) {
                     return;
                 }
 
