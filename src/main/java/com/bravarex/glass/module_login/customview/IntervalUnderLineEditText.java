@@ -225,7 +225,9 @@ public class IntervalUnderLineEditText extends LinearLayout {
                 // 只保留剩余位数内的输入
                 int inputLimit = inputCount - builder.toString().length();
                 if (s.toString().length() > inputLimit) {
+                    // 截断会重新进入此回调，由那次回调处理保留的内容
                     s.delete(inputLimit, s.toString().length());
+                    return;
                 }
                 builder.append(s.toString());
                 setTextValue();
