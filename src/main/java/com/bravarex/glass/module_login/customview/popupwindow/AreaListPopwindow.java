@@ -18,6 +18,7 @@ import com.bravarex.glass.module_login.R;
 import com.bravarex.glass.module_login.listener.ClickListener;
 import com.bravarex.glass.module_login.mvvm.model.data.response.AreaBean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -38,7 +39,7 @@ public class AreaListPopwindow extends PopupWindow {
         this.context = context;
         this.listener = listener;
         this.parentView = parentView;
-        this.areaList = list;
+        this.areaList = new ArrayList<>(list);
         this.position_choose = position_choose;
         initViews();
     }
@@ -62,7 +63,7 @@ public class AreaListPopwindow extends PopupWindow {
         setOutsideTouchable(true);
         update();
 
-        // The adapter binds the list passed at construction.
+        // The adapter binds this popup's own copy of the list passed at construction.
         adapter = new CommonAdapter<AreaBean>(context, R.layout.glass_login_item_area, areaList) {
             @Override
             protected void convert(ViewHolder holder, AreaBean areaBean, int position) {
@@ -132,7 +133,9 @@ public class AreaListPopwindow extends PopupWindow {
      * @param areaBeans
      */
     public void setAreaData(List<AreaBean> areaBeans) {
-        this.areaList = areaBeans;
+        List<AreaBean> newData = new ArrayList<>(areaBeans);
+        this.areaList.clear();
+        this.areaList.addAll(newData);
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
