@@ -76,7 +76,7 @@ public class SavedMobileEmailListPopwindow extends PopupWindow {
             protected void convert(ViewHolder holder, String saved_data, int position) {
                 // current is matched with equals; a null or empty current matches no row.
                 if (!TextUtils.isEmpty(SavedMobileEmailListPopwindow.this.current) && saved_data.equals(SavedMobileEmailListPopwindow.this.current)) {
-                    holder.setBackgroundColor(R.id.tv_content, Color.parseColor("#FFF1F1F1"));
+                    holder.setBackgroundColor(R.id.tv_content, Color.WHITE);
                 } else {
                     holder.setBackgroundColor(R.id.tv_content, Color.parseColor("#FFF1F1F1"));
                 }
