@@ -26,9 +26,11 @@ class ModifyPasswordActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Assumes the account check has already assigned the fragment: the property is lateinit
-        // and is only set inside the check callback, so reading it earlier throws.
-        mobileModifyPasswordFragment.onActivityResult(requestCode, resultCode, data)
+        // The property is lateinit and is only set inside the check callback, so the result is
+        // forwarded only once the fragment has been assigned.
+        if (::mobileModifyPasswordFragment.isInitialized) {
+            mobileModifyPasswordFragment.onActivityResult(requestCode, resultCode, data)
+        }
     }
 
     private var checkAccountLoginInfoJob: Job? = null
