@@ -72,6 +72,7 @@ class CaptchaDialog(
         viewModel.captcha.value = getInputText()
         Hawk.put("captcha", viewModel.captcha.value)
         if (!TextUtils.isEmpty(captchaText)) {
+            viewModel.captchaCheckResult.removeObservers(this)
             viewModel.captchaCheckResult.observe(this, Observer {
                 // The dialog closes and agreeAction runs only when the check returns result 1; any
                 // other result leaves it open.
