@@ -615,7 +615,7 @@ class RegisterAndLoginFragment : BaseFragment(), View.OnClickListener {
                     iv_mobile_foreign_more.setImageResource(R.drawable.glass_login_svg_drop_up)
                     savedListPopup?.setMobileData(true)
                     savedListPopup?.mobileEmailList?.clear()
-                    savedListPopup?.setCurrent(viewModel.areaLiveData.value)
+                    savedListPopup?.setCurrent(viewModel.phone.value)
                     savedListPopup?.mobileEmailList?.addAll(accounts)
                     savedListPopup?.adapter?.notifyDataSetChanged()
                     savedListPopup?.update()
@@ -1381,7 +1381,7 @@ class RegisterAndLoginFragment : BaseFragment(), View.OnClickListener {
     override fun onDestroyView() {
         EventBus.getDefault().unregister(this)
         RxBus.getDefault().unregister(this)
-        disposables.dispose()
+        disposables.clear()
         checkCodeTimer?.onStart()
         voiceCodeTimer?.onStart()
         super.onDestroyView()
