@@ -164,31 +164,31 @@ class SMSDialogFragmentForModifyPwd : AppCompatDialogFragment() {
 
     private fun initData() {
         // On success the dialog closes, and then the logout tag is posted.
-        _viewModel.getPasswordResult().observe(this, androidx.lifecycle.Observer {
+        _viewModel.getPasswordResult().observe(viewLifecycleOwner, androidx.lifecycle.Observer {
             XToast.showById(R.string.glass_login_reset_succeed)
             dismiss()
             RxBus.getDefault().postTagOnly("rxbus_tag_login_out")
         })
-        _viewModel.getSmsResult().observe(this, androidx.lifecycle.Observer {
+        _viewModel.getSmsResult().observe(viewLifecycleOwner, androidx.lifecycle.Observer {
             val loginBaseOnAutoRegisterBean = Hawk.get<LoginBaseOnAutoRegisterBean>(LoginBaseOnAutoRegisterBean::class.java.name)
             requireView().findViewById<TextView>(R.id.pick_out_phone_tips).text = String.format(
                     getString(R.string.glass_login_sms_code_is_sent_to_phone_XX),
                     BaseModelUtil.phoneOrEmpty(loginBaseOnAutoRegisterBean.area, loginBaseOnAutoRegisterBean.phone))
         })
-        _viewModel.getSmsError().observe(this, androidx.lifecycle.Observer {
+        _viewModel.getSmsError().observe(viewLifecycleOwner, androidx.lifecycle.Observer {
             smsFailureListener?.let {
                 // The listener is called with a null view, so it must not depend on its argument.
                 it.onClick(null)
             }
         })
         // The prompt names the area and phone stored in Hawk, not the request values.
-        _viewModel.getVoiceResult().observe(this, androidx.lifecycle.Observer {
+        _viewModel.getVoiceResult().observe(viewLifecycleOwner, androidx.lifecycle.Observer {
             val loginBaseOnAutoRegisterBean = Hawk.get<LoginBaseOnAutoRegisterBean>(LoginBaseOnAutoRegisterBean::class.java.name)
             requireView().findViewById<TextView>(R.id.pick_out_phone_tips).text = String.format(
                     getString(R.string.glass_login_sms_code_is_sent_to_phone_XX),
                     BaseModelUtil.phoneOrEmpty(loginBaseOnAutoRegisterBean.area, loginBaseOnAutoRegisterBean.phone))
         })
-        _viewModel.getVoiceError().observe(this, androidx.lifecycle.Observer {
+        _viewModel.getVoiceError().observe(viewLifecycleOwner, androidx.lifecycle.Observer {
             voiceFailureListener?.let {
                 it.onClick(null)
             }
