@@ -1107,6 +1107,8 @@ class SetPasswordFragment : BaseFragment(), View.OnClickListener {
         // 页面关闭移除倒计时
         checkCodeCountDown?.onStart()
         voiceCodeCountDown?.onStart()
+        checkCodeCountDown?.cancel()
+        voiceCodeCountDown?.cancel()
         super.onDestroyView()
     }
 
