@@ -129,7 +129,7 @@ public class LocalUserUtils {
 
     public void mergeAndSaveUser(final UserAccount userByServer,boolean rememberPassword) {
         // Merging happens only when an entry with the same gmid is already stored. Otherwise the
-        // server copy is saved as-is, password included.
+        // server copy is saved as-is, except that the password is dropped without rememberPassword.
         UserAccount userLocal = localUser.userAccountMap.get(userByServer.getGmid());
         if (userLocal != null) {
             // Server values win. Fields that are null or empty on the server copy are filled from
@@ -144,6 +144,8 @@ public class LocalUserUtils {
             }else {
                 userByServer.setPassword_rsa_encrypt(!TextUtils.isEmpty(userByServer.getPassword_rsa_encrypt()) ? userByServer.getPassword_rsa_encrypt() : userLocal.getPassword_rsa_encrypt());
             }
+        } else if (!rememberPassword) {
+            userByServer.setPassword_rsa_encrypt("");
         }
         // The merged server object itself becomes the stored and current user.
         saveCurrentUser(userByServer);
