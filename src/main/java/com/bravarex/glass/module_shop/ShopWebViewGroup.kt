@@ -53,14 +53,14 @@ class ShopWebViewGroup : BaseWebViewGroup {
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
                 url?.let {
                     XLog.debug("ShopWebViewGroup->onPageFinished:$url")
-                    if (it.contains(ShopConfig.host) || it.contains(ShopConfig.hostNft) || it.contains("https://mainnet.shop.example/")
-                        || it.contains("https://mclient.alipay.com")   //支付跳转的链接地址
-                        || it.contains("https://openapi.alipay.com")   //支付跳转的链接地址
-                        || it.contains("http://nft.shop.example") || it.contains("http://market.shop.example")
-                        || it.contains("http://metaverse.shop.example")
-                        ||it.contains("http://store.shop.example")
-                        ||it.contains("http://chat.shop.example")
-                        || (it.contains("http://disk.shop.example/") && !it.contains("http://disk.shop.example/api/download"))) {
+                    if (startsWithUrl(it, ShopConfig.host) || startsWithUrl(it, ShopConfig.hostNft) || startsWithUrl(it, "https://mainnet.shop.example/")
+                        || startsWithUrl(it, "https://mclient.alipay.com")   //支付跳转的链接地址
+                        || startsWithUrl(it, "https://openapi.alipay.com")   //支付跳转的链接地址
+                        || startsWithUrl(it, "http://nft.shop.example") || startsWithUrl(it, "http://market.shop.example")
+                        || startsWithUrl(it, "http://metaverse.shop.example")
+                        ||startsWithUrl(it, "http://store.shop.example")
+                        ||startsWithUrl(it, "http://chat.shop.example")
+                        || (startsWithUrl(it, "http://disk.shop.example/") && !it.contains("http://disk.shop.example/api/download"))) {
                         view?.loadUrl(it)
                     } else {
                         try {
@@ -121,14 +121,14 @@ class ShopWebViewGroup : BaseWebViewGroup {
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
                 url?.let {
                     XLog.debug("ShopWebViewGroup->onPageFinished:$url")
-                    if (it.contains(ShopConfig.host) || it.contains(ShopConfig.hostNft) || it.contains("https://mainnet.shop.example/")
-                        || it.contains("https://mclient.alipay.com")   //支付跳转的链接地址
-                        || it.contains("https://openapi.alipay.com")   //支付跳转的链接地址
-                        || it.contains("http://nft.shop.example") || it.contains("http://market.shop.example")
-                        || it.contains("http://metaverse.shop.example")
-                        ||it.contains("http://store.shop.example")
-                        ||it.contains("http://chat.shop.example")
-                        || (it.contains("http://disk.shop.example/") && !it.contains("http://disk.shop.example/api/download"))) {
+                    if (startsWithUrl(it, ShopConfig.host) || startsWithUrl(it, ShopConfig.hostNft) || startsWithUrl(it, "https://mainnet.shop.example/")
+                        || startsWithUrl(it, "https://mclient.alipay.com")   //支付跳转的链接地址
+                        || startsWithUrl(it, "https://openapi.alipay.com")   //支付跳转的链接地址
+                        || startsWithUrl(it, "http://nft.shop.example") || startsWithUrl(it, "http://market.shop.example")
+                        || startsWithUrl(it, "http://metaverse.shop.example")
+                        ||startsWithUrl(it, "http://store.shop.example")
+                        ||startsWithUrl(it, "http://chat.shop.example")
+                        || (startsWithUrl(it, "http://disk.shop.example/") && !it.contains("http://disk.shop.example/api/download"))) {
                         view?.loadUrl(it)
                     } else {
                         try {
@@ -189,14 +189,14 @@ class ShopWebViewGroup : BaseWebViewGroup {
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
                 url?.let {
                     XLog.debug("ShopWebViewGroup->onPageFinished:$url")
-                    if (it.contains(ShopConfig.host) || it.contains(ShopConfig.hostNft) || it.contains("https://mainnet.shop.example/")
-                        || it.contains("https://mclient.alipay.com")   //支付跳转的链接地址
-                        || it.contains("https://openapi.alipay.com")   //支付跳转的链接地址
-                        || it.contains("http://nft.shop.example") || it.contains("http://market.shop.example")
-                        || it.contains("http://metaverse.shop.example")
-                        ||it.contains("http://store.shop.example")
-                        ||it.contains("http://chat.shop.example")
-                        || (it.contains("http://disk.shop.example/") && !it.contains("http://disk.shop.example/api/download"))) {
+                    if (startsWithUrl(it, ShopConfig.host) || startsWithUrl(it, ShopConfig.hostNft) || startsWithUrl(it, "https://mainnet.shop.example/")
+                        || startsWithUrl(it, "https://mclient.alipay.com")   //支付跳转的链接地址
+                        || startsWithUrl(it, "https://openapi.alipay.com")   //支付跳转的链接地址
+                        || startsWithUrl(it, "http://nft.shop.example") || startsWithUrl(it, "http://market.shop.example")
+                        || startsWithUrl(it, "http://metaverse.shop.example")
+                        ||startsWithUrl(it, "http://store.shop.example")
+                        ||startsWithUrl(it, "http://chat.shop.example")
+                        || (startsWithUrl(it, "http://disk.shop.example/") && !it.contains("http://disk.shop.example/api/download"))) {
                         view?.loadUrl(it)
                     } else {
                         try {
@@ -231,6 +231,12 @@ class ShopWebViewGroup : BaseWebViewGroup {
         if (Build.VERSION.SDK_INT >= 21) {
             findViewById<WebView>(R.id.webView).settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
+    }
+
+    private fun startsWithUrl(url: String, prefix: String): Boolean {
+        if (!url.startsWith(prefix)) return false
+        if (prefix.endsWith("/") || url.length == prefix.length) return true
+        return url[prefix.length] in "/?#"
     }
 
     fun refreshEnable(enable: Boolean){
