@@ -26,11 +26,11 @@ import java.io.Serializable
 class ExpertWebBridge(private val webView: WebView) {
 
     /**
-     * A redirect can leave url and originalUrl on different hosts, so a match on either one counts
-     * as the expert page.
+     * A redirect can leave url and originalUrl on different hosts, so both must match for the page
+     * to count as the expert page.
      */
     private fun isExpertPage(): Boolean =
-        isExpertUrl(webView.url) || isExpertUrl(webView.originalUrl)
+        isExpertUrl(webView.url) && isExpertUrl(webView.originalUrl)
 
     private fun isExpertUrl(url: String?): Boolean {
         val pageHost = url?.let { Uri.parse(it).host } ?: return false
