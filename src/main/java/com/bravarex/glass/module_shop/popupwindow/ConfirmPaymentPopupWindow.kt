@@ -67,6 +67,8 @@ class ConfirmPaymentPopupWindow(
 
     private var payType: Int = -1
 
+    private var waitingWxResult = false
+
     private lateinit var confirmPayButton: Button
     private lateinit var alipayView: AppCompatImageView
     private lateinit var weixinView: AppCompatImageView
@@ -285,6 +287,7 @@ class ConfirmPaymentPopupWindow(
                 .subscribeWithTag(this, "rxbus_tag_shop_pay_weixin", object : RxBus.Callback<Intent>() {
                     override fun onEvent(t: Intent?) {
                         WXAPIFactory.createWXAPI(context, ShopConfig.appId).handleIntent(t, handler)
+                        RxBus.getDefault().unregister(this@ConfirmPaymentPopupWindow)
                     }
                 })
 
@@ -347,6 +350,7 @@ class ConfirmPaymentPopupWindow(
 
     private fun payWx(appRequest: String) {
         WXAPIFactory.createWXAPI(context, ShopConfig.appId)
+        waitingWxResult = true
         val unifyPayRequest = UnifyPayRequest()
         unifyPayRequest.payChannel = "01"
         unifyPayRequest.payData = appRequest
@@ -447,6 +451,7 @@ class ConfirmPaymentPopupWindow(
         alphaWindow(1f)
         timerCount?.cancel()
         timerCount = null
+        if (!waitingWxResult) RxBus.getDefault().unregister(this)
     }
 
     override fun showAsDropDown(anchor: View, xoff: Int, yoff: Int, gravity: Int) {
