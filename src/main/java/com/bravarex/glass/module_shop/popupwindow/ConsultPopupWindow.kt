@@ -198,10 +198,10 @@ class ConsultPopupWindow(
                     showNum = showNumRound.toPlainString()
                     //积分抵扣金额不小于单品价格时，可直接提交
                     insufficientBalance =
-                        showNumBig.compareTo(
+                        BigDecimal(sequence).compareTo(
                             BigDecimal(
                                 params.payAmt.toString() + ""
-                            ).multiply(BigDecimal(rate))
+                            )
                         ) >= 0
                 }
                 gxlNumberCost.text = "≈$showNum" + "RMB"
@@ -431,10 +431,11 @@ class ConsultPopupWindow(
     }
 
     /**
-     * Changes the top activity's window alpha, which may not be the activity of context.
+     * Changes the window alpha of the activity behind context, or of the top activity when
+     * context has none.
      */
     private fun alphaWindow(alpha:Float){
-        ActivityUtils.getTopActivity().window.apply {
+        (ActivityUtils.getActivityByContext(context) ?: ActivityUtils.getTopActivity()).window.apply {
             val params= attributes
             params.alpha=alpha
             attributes=params
@@ -499,6 +500,7 @@ class ConsultPopupWindow(
                         val integralBig =
                             BigDecimal(integral_num).setScale(4, RoundingMode.DOWN)
                         mixtureParam.gxlNumber = integralBig
+                        if (!rateReady()) return
                         //积分未使用完的rmb使用微信/支付宝支付
                         val rmbBig: BigDecimal
 
@@ -538,6 +540,7 @@ class ConsultPopupWindow(
                         }
                     }
                 }else{
+                    if (!rateReady()) return
                     val rmbBig =
                         BigDecimal(params.payAmt.toString()).multiply(BigDecimal(rate))
                     val rmbBigRound = rmbBig.setScale(2, RoundingMode.DOWN)
@@ -556,6 +559,7 @@ class ConsultPopupWindow(
                     payMixture(mixtureParam)
                 }
             }else{
+                if (!rateReady()) return
                 val rmbBig =
                     BigDecimal(params.payAmt.toString()).multiply(BigDecimal(rate))
                 val rmbBigRound = rmbBig.setScale(2, RoundingMode.DOWN)
@@ -574,6 +578,7 @@ class ConsultPopupWindow(
                 payMixture(mixtureParam)
             }
         }else{
+            if (!rateReady()) return
             val rmbBig =
                 BigDecimal(params.payAmt.toString()).multiply(BigDecimal(rate))
             val rmbBigRound = rmbBig.setScale(2, RoundingMode.DOWN)
@@ -593,6 +598,13 @@ class ConsultPopupWindow(
         }
 
 
+    }
+
+    private fun rateReady(): Boolean {
+        if (BigDecimal(rate).signum() != 0) return true
+        XToast.showMessage("价格获取中，请稍后再试")
+        getCoinPrice()
+        return false
     }
 
     /**
