@@ -71,14 +71,14 @@ public class RetrofitFactory {
                 if (NetWorkUtils.isNetworkAvailable(context)) {
                     int maxAge = 0;
                     // 有网络时, 不缓存, 最大保存时长为0
-                    response.newBuilder()
+                    response = response.newBuilder()
                             .header("Cache-Control", "public, max-age=" + maxAge)
                             .removeHeader("wallet")
                             .build();
                 } else {
                     // 无网络时，设置超时为4周
                     int maxStale = 60 * 60 * 24 * 28;
-                    response.newBuilder()
+                    response = response.newBuilder()
                             .header("Cache-Control", "public, only-if-cached, max-stale=" + maxStale)
                             .removeHeader("nyn")
                             .build();
