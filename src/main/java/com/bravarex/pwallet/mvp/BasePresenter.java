@@ -34,7 +34,7 @@ public class BasePresenter <M extends IBaseModel,V extends IBaseView>implements 
                 (V) Proxy.newProxyInstance(
                         view.getClass().getClassLoader(),
                         view.getClass().getInterfaces(),
-                        new MvpViewHandler(viewRef.get()));
+                        new MvpViewHandler(null));
     }
     public V getView() {
         return view;
@@ -56,10 +56,12 @@ public class BasePresenter <M extends IBaseModel,V extends IBaseView>implements 
 
         @Override
         public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-            if (isViewAttached()) {
+            WeakReference<V> ref = viewRef;
+            V target = ref != null ? ref.get() : null;
+            if (target != null) {
                 // Exceptions from the view arrive as InvocationTargetException and reach callers
                 // as UndeclaredThrowableException.
-                return method.invoke(mvpView, args);
+                return method.invoke(target, args);
             }
             // Null suits only void methods; once detached, hashCode or any method returning a
             // primitive throws NullPointerException.
