@@ -117,10 +117,11 @@ public class TransactionDetailsModel extends BaseModel<ITransactionDetailsContra
 
         Call<HttpResponse<List<String>>> call = dataManager.updateLocalRemarks(trxHash, remarks);
         call.enqueue(new BaseCallback<HttpResponse<List<String>>>() {
-            // The empty override skips base handling, so business errors produce no effect.
+            // Business errors go to base handling, then to the view.
             @Override
             public void handleBusinessError(Call<HttpResponse<List<String>>> call, Response<HttpResponse<List<String>>> response) {
-
+                super.handleBusinessError(call,response);
+                getView().showFailure(response.body() == null ? response.message() : response.body().getMsg());
             }
 
             @Override
