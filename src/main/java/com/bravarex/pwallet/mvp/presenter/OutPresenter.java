@@ -128,8 +128,8 @@ public class OutPresenter extends BasePresenter<IOutContract.IModel, IOutContrac
      */
     private void fitTextSize(TextView textView, String s) {
         // Text that is too wide shrinks from 24dip down until it fits, stopping at 1. Text that
-        // fits is tried from 10dip upward, and the loop stops at the first size that exceeds the
-        // width, or at 24.
+        // fits is tried from 10dip upward, and the loop keeps the size just below the first one
+        // that exceeds the width, or 24.
         float stringWidth = textView.getPaint().measureText(s);
         if (stringWidth > maxEditLength) {
             for (int textSize = 24; textSize > 0; textSize--) {
@@ -144,6 +144,7 @@ public class OutPresenter extends BasePresenter<IOutContract.IModel, IOutContrac
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
                 stringWidth = textView.getPaint().measureText(s);
                 if (stringWidth > maxEditLength) {
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize - 1);
                     break;
                 }
             }
