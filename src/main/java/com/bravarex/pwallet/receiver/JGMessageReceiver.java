@@ -46,6 +46,12 @@ public class JGMessageReceiver extends BroadcastReceiver {
             mediaPlayer = MediaPlayer.create(context, R.raw.pwallet_voice_out);
             mediaPlayer.start();
         }
+        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
     }
 
     /**
@@ -73,7 +79,7 @@ public class JGMessageReceiver extends BroadcastReceiver {
         // an Activity.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Nothing opens without a transaction hash, whatever the message type.
-        if (!TextUtils.isEmpty(param.getHash())) {
+        if (messageType == 1 && !TextUtils.isEmpty(param.getHash())) {
             context.startActivity(intent);
         }
     }
