@@ -220,10 +220,11 @@ public class AddCoinActivity extends BaseActivity<AddCoinPresenter> implements I
                 } else {
                     holder.setText(R.id.tv_nick_name, "");
                 }
-                // A netId missing from mStatusMap counts as -1, which gives the unselected icon.
+                // A netId missing from mStatusMap counts as -1 outside search, which gives the
+                // unselected icon. In search mode it takes the coin's own staged status.
                 // In search mode, coins already known locally show tv_state instead of the toggle.
                 Integer status = getStatus(coin.getNetId());
-                int s = status == null ? -1 : status;
+                int s = status == null ? (mSearchState ? coin.getStatus() : -1) : status;
                 holder.setImageResource(R.id.iv_state, s == 1 ? R.mipmap.pwallet_btn_select : R.mipmap.pwallet_btn_normal);
                 boolean show = !mSearchState || status == null;
                 holder.setVisible(R.id.iv_state, show);
@@ -238,7 +239,7 @@ public class AddCoinActivity extends BaseActivity<AddCoinPresenter> implements I
                         if (mSearchState) { //搜索状态，先加入待保存列表
                             if (coin.getStatus() == 1) {
                                 coin.setStatus(-1);
-                                mCheckedList.remove(coin);
+                                synchronized (AddCoinActivity.this) { mCheckedList.remove(coin); }
                                 holder.setImageResource(R.id.iv_state, R.mipmap.pwallet_btn_normal);
                             } else {
                                 // A coin whose name equals its chain needs the password. It is
@@ -252,7 +253,7 @@ public class AddCoinActivity extends BaseActivity<AddCoinPresenter> implements I
                                     }
                                 } else {
                                     coin.setStatus(1);
-                                    mCheckedList.add(coin);
+                                    synchronized (AddCoinActivity.this) { mCheckedList.add(coin); }
                                     holder.setImageResource(R.id.iv_state, R.mipmap.pwallet_btn_select);
                                 }
                             }
@@ -282,11 +283,13 @@ public class AddCoinActivity extends BaseActivity<AddCoinPresenter> implements I
             @Override
             public void run() {
                 List<Coin> localList = mCoinDao.findAllByWallet(String.valueOf(mPWallet.getId()));
-                forList(localList, coinList);
-                saveNewCoins();
-                // When nothing was staged, the list already read is reused. Otherwise the wallet's
-                // coins are read again so the newly saved ones appear.
-                if (mCheckSize == 0) {
+                synchronized (AddCoinActivity.this) {
+                    forList(localList, coinList);
+                    saveNewCoins();
+                }
+                // When nothing was staged and no duplicate was deleted, the list already read is
+                // reused. Otherwise the wallet's coins are read again so the newly saved ones appear.
+                if (mCheckSize == 0 && localList.size() == repeatMaps.size()) {
                     mCoins = localList;
                 } else {
                     mCoins = mCoinDao.findAllByWallet(String.valueOf(mPWallet.getId()));
@@ -307,7 +310,7 @@ public class AddCoinActivity extends BaseActivity<AddCoinPresenter> implements I
      * coin keeps its own values but is still linked to the wallet. The list is cleared after
      * saving, so a second call saves nothing.
      */
-    private void saveNewCoins() {
+    private synchronized void saveNewCoins() {
         //合并钱包和币种的一些必备信息
         Set<String> chains = new HashSet<>();
         for (Coin coin : mCheckedList) {
