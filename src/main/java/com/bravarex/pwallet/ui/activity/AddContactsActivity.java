@@ -313,11 +313,10 @@ public class AddContactsActivity extends BaseActivity<AddContactsPresenter> impl
             protected void convert(ViewHolder holder, final Address address, final int position) {
                 holder.setText(R.id.tv_coin_type, address.getCointype());
 
-                // When the screen was opened with an address, row 0 always shows that address
-                // rather than the row's current model value.
+                // Every row, including a prefilled row 0, shows the row's current model value.
                 if (mAddress != null) {
                     if (position == 0) {
-                        holder.setText(R.id.et_address, mAddress);
+                        holder.setText(R.id.et_address, address.getAddress());
                     } else {
                         holder.setText(R.id.et_address, address.getAddress());
                     }
@@ -354,6 +353,7 @@ public class AddContactsActivity extends BaseActivity<AddContactsPresenter> impl
                         // The watcher is attached only while a field has focus, so typing changes
                         // one row and recycled row views do not stack watchers.
                         if (hasFocus) {
+                            selectedEditTextPosition = (int) editText.getTag();
                             editText.addTextChangedListener(mTextWatcher);
                         } else {
                             editText.removeTextChangedListener(mTextWatcher);
