@@ -42,8 +42,10 @@ import java.util.List;
 public class BackUpWalletActivity extends BaseActivity<BackUpPresenter> implements IBackUpContract.IView {
 
     private static final String FROM = "from";
+    private static final String WALLET_ID = "wallet_id";
 
     private PWallet mWallet;
+    private long mWalletId;
     private String mFrom;
     private List<String> mWords;
     private final List<WalletBackUp> mChosen = new ArrayList<>();
@@ -57,6 +59,7 @@ public class BackUpWalletActivity extends BaseActivity<BackUpPresenter> implemen
     public static void launch(Activity activity, PWallet wallet, String from) {
         Intent intent = new Intent(activity, BackUpWalletActivity.class);
         intent.putExtra(PWallet.class.getSimpleName(), wallet);
+        intent.putExtra(WALLET_ID, wallet.getId());
         intent.putExtra(FROM, from);
         activity.startActivity(intent);
     }
@@ -80,6 +83,7 @@ public class BackUpWalletActivity extends BaseActivity<BackUpPresenter> implemen
     protected void initIntent() {
         mWallet = (PWallet) getIntent().getSerializableExtra(PWallet.class.getSimpleName());
         mFrom = getIntent().getStringExtra(FROM);
+        mWalletId = getIntent().getLongExtra(WALLET_ID, 0);
         mWords = Arrays.asList(mWallet.getMnem().trim().split("\\s+"));
     }
 
@@ -155,6 +159,9 @@ public class BackUpWalletActivity extends BaseActivity<BackUpPresenter> implemen
         }
         if (!chosen.equals(mWords)) {
             ToastUtils.showToast(mContext, getString(R.string.pwallet_backup_wrong_order));
+            for (WalletBackUp item : mChosen) {
+                item.setSelect(WalletBackUp.UN_SELECTED);
+            }
             mCandidates.addAll(mChosen);
             mChosen.clear();
             mChosenAdapter.notifyDataSetChanged();
@@ -167,7 +174,7 @@ public class BackUpWalletActivity extends BaseActivity<BackUpPresenter> implemen
         } else {
             PWallet backedUp = new PWallet();
             backedUp.setAlreadybackup(true);
-            backedUp.update(mWallet.getId());
+            backedUp.update(mWalletId);
             EventBus.getDefault().post(new BackUpEvent());
             ToastUtils.showToast(mContext, getString(R.string.pwallet_wallet_already_backup));
             finish();
