@@ -238,10 +238,14 @@ public class ImportMnemWalletActivity extends BaseActivity<ImportWalletPresenter
                     String pubKey = GoUtils.encodeHex(hd.newKeyPub(0));
                     List<Coin> list = LitePal.select("pubkey").where("chain = ? and pubkey = ?", "BTY",
                             pubKey).find(Coin.class, true);
-                    if (!ListUtils.isEmpty(list) && list.get(0).getpWallet() != null && !list.get(0).getpWallet().isPriKeyWallet()) {
-                        dismissLoadingDialog();
-                        showToastInCenter(getString(R.string.pwallet_mnemonic_import_backup_repeat));
-                        return;
+                    if (!ListUtils.isEmpty(list)) {
+                        for (Coin coin : list) {
+                            if (coin.getpWallet() != null && !coin.getpWallet().isPriKeyWallet()) {
+                                dismissLoadingDialog();
+                                showToastInCenter(getString(R.string.pwallet_mnemonic_import_backup_repeat));
+                                return;
+                            }
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
