@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.core.app.NotificationManagerCompat;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.bravarex.pwallet.R;
@@ -77,6 +78,11 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void initView() {
+        Fragment existing = getSupportFragmentManager().findFragmentById(R.id.fl_tabcontent);
+        if (existing instanceof HomeFragment) {
+            homeFragment = (HomeFragment) existing;
+            return;
+        }
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // commitAllowingStateLoss does not throw if state was already saved, but then the add can
         // be lost on restore.
