@@ -167,7 +167,13 @@ public class OutActivity extends BaseActivity<OutPresenter> implements IOutContr
             ToastUtils.showToast(mContext, getString(R.string.pwallet_out_address_error));
             return;
         }
-        if (TextUtils.isEmpty(amount) || new BigDecimal(amount).signum() <= 0) {
+        BigDecimal value;
+        try {
+            value = TextUtils.isEmpty(amount) ? BigDecimal.ZERO : new BigDecimal(amount);
+        } catch (NumberFormatException e) {
+            value = BigDecimal.ZERO;
+        }
+        if (TextUtils.isEmpty(amount) || value.signum() <= 0) {
             ToastUtils.showToast(mContext, getString(R.string.pwallet_out_amount_error));
             return;
         }
