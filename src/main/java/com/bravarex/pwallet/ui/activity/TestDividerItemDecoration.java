@@ -29,7 +29,11 @@ public class TestDividerItemDecoration extends RecyclerView.ItemDecoration {
                 @Override
                 public void run() {
                     int childRight=child.getRight();
-                    offset=parent.getRight() - child.getRight()*2 - dpToPx(child.getContext(),34);
+                    int newOffset=parent.getRight() - child.getRight()*2 - dpToPx(child.getContext(),34);
+                    if(offset==0&&newOffset!=0){
+                        offset=newOffset;
+                        parent.invalidateItemDecorations();
+                    }
                 }
             });
 
