@@ -292,7 +292,7 @@ public class TransactionDetailsActivity extends BaseActivity<TransactionDetailsP
                 return;
             }
             // mBrowserUrl is still "" if the browser URL request has not returned yet.
-            mPresenter.showSharePopup(mBrowserUrl, this, mLyLocalRemarks, mBtnAddContacts, mCoin.getAddress());
+            mPresenter.showSharePopup(mBrowserUrl, this, mLyLocalRemarks, mBtnAddContacts, mCoin == null ? null : mCoin.getAddress());
 
         }
     }
@@ -455,8 +455,8 @@ public class TransactionDetailsActivity extends BaseActivity<TransactionDetailsP
     private void handleFee() {
         // A BTY-child coin with a withhold coin name shows the fee from the local remark in that
         // coin. Anything else shows the transaction fee in the chain's unit.
-        if (isBTYChild() && !TextUtils.isEmpty(mCoinsName)) {
-            Log.d("TransactionDetailsActiv", mLocalRemark.getCoinsFee());
+        if (isBTYChild() && !TextUtils.isEmpty(mCoinsName) && mLocalRemark != null) {
+            Log.d("TransactionDetailsActiv", String.valueOf(mLocalRemark.getCoinsFee()));
             mTvMiner.setText(mLocalRemark.getCoinsFee() + " " + mCoinsName);
         } else {
             mTvMiner.setText(mTransaction.getFee() + " " + mCoin.getChain());
