@@ -441,10 +441,6 @@ public class TransactionsActivity extends BaseActivity {
     }
 
     private void queryTransactionsByaddress(final int index) {
-        // Returns without calling updateList, so the list, mIndex and the cache stay as they were.
-        if (TextUtils.isEmpty(mCoin.getPlatform())) {
-            return;
-        }
         String tokensymbol = mCoin.getName();
         if (!TextUtils.isEmpty(mCoin.getPlatform()) && !TextUtils.isEmpty(mCoin.getChain())) {
 
