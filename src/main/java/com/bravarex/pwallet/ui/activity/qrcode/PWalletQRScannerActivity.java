@@ -62,7 +62,7 @@ public class PWalletQRScannerActivity extends BaseActivity {
             EventBus.getDefault().post(new CaptureEvent(TYPE_QR, text));
         } catch (NotFoundException e) {
             ToastUtils.showToast(mContext, getString(R.string.pwallet_scan_none));
-        } catch (Exception e) {
+        } catch (Exception | OutOfMemoryError e) {
             ToastUtils.showToast(mContext, getString(R.string.pwallet_scan_none));
         }
         finish();
