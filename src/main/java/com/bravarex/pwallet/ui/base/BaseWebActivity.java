@@ -264,7 +264,7 @@ public class BaseWebActivity extends BaseActivity implements EasyPermissions.Per
     public void onMessageEvent(CaptureEvent msg) {
         int type = msg.getType();
         String code = msg.getText();
-        if (type == 100) {
+        if (type == 100 && mScanFunction != null) {
             mScanFunction.onCallBack(code);
         }
     }
