@@ -182,6 +182,9 @@ public class StateViewFragment extends SupportFragment implements IStateView {
             ToastUtils.showToast(getContext(), StateViewActivity.NET_ERROR);
         } else if (t instanceof RuntimeException) {
             Log.v("tag", String.valueOf(t.getMessage()));
+            ToastUtils.showToast(getContext(), SERVER_ERROR);
+        } else {
+            ToastUtils.showToast(getContext(), SERVER_ERROR);
         }
 
     }
