@@ -153,6 +153,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements IHomeCo
      * 3 gives 1080 - 216 = 864px.
      */
     private int maxTextWidth;
+    private float totalTextSizePx;
 
     private Disposable disposable;
 
@@ -308,6 +309,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements IHomeCo
                 .map(new Function<List<Coin>, List<Coin>>() {
                     @Override
                     public List<Coin> apply(List<Coin> coins) throws Exception {
+                        showCoins(coins);
                         adapter.notifyDataSetChanged();
                         List<String> list = mPresenter.getCoinDisplayList(coins);
                         mPresenter.platformCoins(1, 20, list);
@@ -325,9 +327,12 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements IHomeCo
     private List<Coin> loadActiveCoins() {
         List<Coin> activeCoins = LitePal.where("pwallet_id = ? and status = ?", String.valueOf(wallet.getId()), String.valueOf(1))
                 .find(Coin.class, true);
+        return activeCoins;
+    }
+
+    private void showCoins(List<Coin> activeCoins) {
         coins.clear();
         coins.addAll(activeCoins);
-        return activeCoins;
     }
 
     /**
@@ -362,6 +367,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements IHomeCo
                 .map(new Function<List<Coin>, List<Coin>>() {
                     @Override
                     public List<Coin> apply(List<Coin> unUse) throws Exception {
+                        showCoins(unUse);
                         adapter.notifyDataSetChanged();
                         // Runs after the background map has stored the new fiat values, so the
                         // total includes them.
@@ -419,7 +425,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements IHomeCo
 
                 Coin existCoin = coinsByChain.get(c.getChain());
                 if (existCoin == null) {
-                    return;
+                    continue;
                 }
 
                 c.setPubkey(existCoin.getPubkey());
@@ -760,6 +766,8 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements IHomeCo
                         String numberText =  BigDecimalExtKt.formatRounded(bigDecimal, PWalletBaseConfig.walletAssetDigit, PWalletBaseConfig.walletAssetDecimalHalfUp);
                         if (headerViewHolder.mTvTotalMoney != null) {
                             headerViewHolder.mTvTotalMoney.setText(numberText);
+                            if (totalTextSizePx == 0) totalTextSizePx = headerViewHolder.mTvTotalMoney.getTextSize();
+                            headerViewHolder.mTvTotalMoney.setTextSize(TypedValue.COMPLEX_UNIT_PX, totalTextSizePx);
                             // Measured only past 8 characters. For example, "12345.67" is left
                             // alone, while "123456.78" is checked against maxTextWidth.
                             if (numberText.length() > 8) {
@@ -879,6 +887,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements IHomeCo
                 .map(new Function<List<Coin>, List<Coin>>() {
                     @Override
                     public List<Coin> apply(List<Coin> coins) throws Exception {
+                        showCoins(coins);
                         // The wallet is given the shared coins list itself, so later refills show
                         // through it.
                         wallet.setCoinList(HomeFragment.this.coins);
