@@ -89,7 +89,7 @@ public class EditInputMoneyFilter implements InputFilter {
         Matcher m = digitPattern.matcher(newInput);
         //已经存在小数点的情况下，只能输入数字
         if (existNumStr.contains(".")) {
-            if (!m.matches()) {
+            if (!m.matches() || newInput.toString().contains(".")) {
                 return "";
             }
         } else {// 首位不能输入小数点,首位不能输入0
@@ -99,9 +99,9 @@ public class EditInputMoneyFilter implements InputFilter {
                 // With the text exactly "0", a second 0 and a point in front of the 0 are
                 // rejected.
                 if ("0".equals(existNumStr)) {
-                    if ("0".equals(newInput)) {
+                    if ("0".equals(newInput.toString())) {
                         return "";
-                    } else if (".".equals(newInput)) {
+                    } else if (".".equals(newInput.toString())) {
                         if (existStart == 0) {
                             return "";
                         }
@@ -111,13 +111,13 @@ public class EditInputMoneyFilter implements InputFilter {
                             if (checkOutMaxOrMin(maybeCorrectSquence.toString())) {
                                 return exist.subSequence(existStart, existEnd);
                             } else {
-                                return maybeCorrectSquence;
+                                return "";
                             }
                         }
 
                     }
                 }
-                if (".".equals(newInput)) {
+                if (".".equals(newInput.toString())) {
                     // A point cannot be the first character or be typed when no decimal places are
                     // allowed.
                     if (TextUtils.isEmpty(existNumStr) || mPointIntLength == 0)
@@ -128,7 +128,7 @@ public class EditInputMoneyFilter implements InputFilter {
 
         //已有内容时，首位不能输入0
         if (!TextUtils.isEmpty(existNumStr) && existStart == 0) {
-            if ("0".equals(newInput)) {
+            if ("0".equals(newInput.toString())) {
                 return "";
             }
 
@@ -143,7 +143,8 @@ public class EditInputMoneyFilter implements InputFilter {
 
         CharSequence maybeCorrectSquence = exist.subSequence(existStart, existEnd) + newInput.toString();
 
-        if (checkOutMaxOrMin(maybeCorrectSquence.toString())) { //超出范围，返回老数据
+        String resultNumStr = existNumStr.substring(0, existEnd) + newInput.toString() + existNumStr.substring(existEnd);
+        if (checkOutMaxOrMin(resultNumStr)) { //超出范围，返回老数据
             return exist.subSequence(existStart, existEnd);
         }
         XLog.debug("filter:2 -->  newInput:" + newInput + "  start:" + start + "  end:" + end
