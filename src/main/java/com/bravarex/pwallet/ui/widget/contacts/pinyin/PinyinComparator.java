@@ -9,7 +9,9 @@ public class PinyinComparator implements Comparator<Contacts> {
     public int compare(Contacts o1, Contacts o2) {
         // "@" sorts before and "#" after all other letters; the rest compare as plain strings.
         // Sort letters must not be null.
-        if (o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#")) {
+        if (o1.getSortLetters().equals(o2.getSortLetters())) {
+            return 0;
+        } else if (o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#")) {
             return -1;
         } else if (o1.getSortLetters().equals("#") || o2.getSortLetters().equals("@")) {
             return 1;
