@@ -40,14 +40,14 @@ public final class HDWallet implements Seq.Proxy {
             if (thatRootSeed != null) {
                 return false;
             }
-        } else if (!thisRootSeed.equals(thatRootSeed)) {
+        } else if (!Arrays.equals(thisRootSeed, thatRootSeed)) {
             return false;
         }
         return true;
     }
 
     @Override public int hashCode() {
-        return java.util.Arrays.hashCode(new Object[] {getRootSeed()});
+        return java.util.Arrays.deepHashCode(new Object[] {getRootSeed()});
     }
 
     @Override public final int incRefnum() {
