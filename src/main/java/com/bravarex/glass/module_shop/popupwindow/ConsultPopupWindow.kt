@@ -65,6 +65,8 @@ class ConsultPopupWindow(
     private val params: ExpertWebBridge.ConsultParams,
     private val consultListener: ConsultListener
 ):PopupWindow() {
+    private var waitingWxResult = false
+
     private lateinit var rl_alipay_type: RelativeLayout
     private lateinit var rl_weixin_type: RelativeLayout
     private lateinit var rl_cloud_quick_type: RelativeLayout
@@ -296,6 +298,7 @@ class ConsultPopupWindow(
                 override fun onEvent(o: Intent?) {
                     val wxapi = WXAPIFactory.createWXAPI(context, ShopConfig.appId)
                     wxapi.handleIntent(o, handler)
+                    RxBus.getDefault().unregister(this@ConsultPopupWindow)
                 }
             }
         )
@@ -448,6 +451,7 @@ class ConsultPopupWindow(
     override fun dismiss() {
         super.dismiss()
         alphaWindow(1f)
+        if (!waitingWxResult) RxBus.getDefault().unregister(this)
     }
     override fun showAsDropDown(anchor: View, xoff: Int, yoff: Int, gravity: Int) {
         super.showAsDropDown(anchor, xoff, yoff, gravity)
@@ -667,6 +671,7 @@ class ConsultPopupWindow(
         appPayRequest: String
     ) {
         WXAPIFactory.createWXAPI(context, ShopConfig.appId)
+        waitingWxResult = true
         val request = UnifyPayRequest()
         request.payChannel = "01"
         request.payData = appPayRequest
