@@ -97,7 +97,7 @@ class ConfirmPaymentPopupWindow(
      * 设置PopWindow透明的背景
      */
     private fun alphaWindow(alpha: Float) {
-        val activity = ActivityUtils.getTopActivity()
+        val activity = ActivityUtils.getActivityByContext(context) ?: ActivityUtils.getTopActivity()
         activity.window.let {
             val layoutParams = it.attributes
             layoutParams.alpha = alpha
