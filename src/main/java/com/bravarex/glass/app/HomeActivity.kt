@@ -46,9 +46,12 @@ class HomeActivity : BaseActivity() {
         tabs = findViewById(R.id.home_tabs)
         val transaction = supportFragmentManager.beginTransaction()
         AppRouterPath.tabPaths.forEachIndexed { i, path ->
-            val fragment = ARouter.getInstance().build(path).navigation() as? Fragment ?: EmptyTabFragment.newInstance()
+            // A recreated activity gets its tabs back from the fragment manager.
+            val fragment = supportFragmentManager.findFragmentByTag(path)
+                ?: (ARouter.getInstance().build(path).navigation() as? Fragment ?: EmptyTabFragment.newInstance())
+                    .also { transaction.add(R.id.home_container, it, path) }
             fragments.add(fragment)
-            transaction.add(R.id.home_container, fragment, path).hide(fragment)
+            transaction.hide(fragment)
             tabs.addView(TextView(this).apply {
                 setText(tabTitles[i])
                 gravity = Gravity.CENTER

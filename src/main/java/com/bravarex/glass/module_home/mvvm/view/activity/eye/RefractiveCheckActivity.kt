@@ -20,7 +20,7 @@ class RefractiveCheckActivity : BaseActivity() {
         // The fragment is only added when the extra is present and of this type; otherwise the
         // screen stays empty.
         val eyeDiopter = intent.getSerializableExtra("eyeDiopter") as? Array<Array<Number>>
-        eyeDiopter?.let {
+        if (supportFragmentManager.findFragmentById(R.id.fcv_container) == null) eyeDiopter?.let {
             supportFragmentManager.run {
                 beginTransaction().run {
                     add(R.id.fcv_container,RefractiveFragment.newInstance(true,eyeDiopter))
