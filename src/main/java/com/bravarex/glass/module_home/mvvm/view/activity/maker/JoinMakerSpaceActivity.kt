@@ -265,6 +265,7 @@ class JoinMakerSpaceActivity : BaseActivity(),View.OnClickListener {
                             // their positions go stale. Pair equality is structural, so the first
                             // entry with the same path is removed.
                             val index = posterList.indexOf(item)
+                            if (index < 0) return@OnClickListener
                             posterList.removeAt(index)
                             findViewById<RecyclerView>(R.id.rv_posters).adapter?.notifyItemRemoved(index)
                             // Puts the placeholder back only when the list is under the limit and
@@ -331,6 +332,7 @@ class JoinMakerSpaceActivity : BaseActivity(),View.OnClickListener {
                             // Same value-based lookup as the poster list, because positions
                             // captured at bind time go stale after a removal.
                             val index = certList.indexOf(item)
+                            if (index < 0) return@OnClickListener
                             certList.removeAt(index)
                             findViewById<RecyclerView>(R.id.rv_certificate).adapter?.notifyItemRemoved(index)
                             // Same placeholder rule as the poster list: re-added only when under
@@ -476,7 +478,7 @@ class JoinMakerSpaceActivity : BaseActivity(),View.OnClickListener {
                 if (epLogo.isEmpty()) XToast.showMessage("请选择企业Logo")
                 else if (findViewById<EditText>(R.id.ep_name).text.toString().trim().isEmpty()) XToast.showMessage("请输入企业名称")
                 else if (epBrief.isEmpty()) XToast.showMessage("请输入企业概要")
-                else if (findViewById<EditText>(R.id.ep_staff_num).text.toString().trim().isEmpty()) XToast.showMessage("请输入员工数")
+                else if (findViewById<EditText>(R.id.ep_staff_num).text.toString().trim().toIntOrNull() == null) XToast.showMessage("请输入员工数")
                 else if (epRegion.isEmpty()) XToast.showMessage("请选择所在地区")
                 else if (epAddress.isEmpty()) XToast.showMessage("请输入详细地址")
                 else if (findViewById<EditText>(R.id.ep_contact).text.toString().trim().isEmpty()) XToast.showMessage("请输入联系方式")
