@@ -94,6 +94,7 @@ class ProfileListActivity : BaseActivity(), View.OnClickListener {
                 upload_chain.visibility = View.GONE
                 ll_empty_tips.visibility = View.VISIBLE
             } else {
+                timeStamp = profiles.last().checkTime
                 ll_empty_tips.visibility = View.GONE
                 rv_profile.visibility = View.VISIBLE
                 upload_chain.visibility = View.VISIBLE
