@@ -281,8 +281,8 @@ class DeclareDetailActivity : BaseActivity(), View.OnClickListener {
                                                 ds.isUnderlineText = false
                                             }
                                         },
-                                        ("${latestReply.fromUidNickName} ${getString(R.string.glass_home_declare_reply)} ").length,
-                                        ("${latestReply.fromUidNickName} ${getString(R.string.glass_home_declare_reply)} ${latestReply.toUidNickName}").length, SPAN_INCLUSIVE_EXCLUSIVE
+                                        ("${latestReply.fromUidNickName} 回复 ").length,
+                                        ("${latestReply.fromUidNickName} 回复 ${latestReply.toUidNickName}").length, SPAN_INCLUSIVE_EXCLUSIVE
                                 )
                             }
                             reply_content.text = replySpannableStringBuilder
