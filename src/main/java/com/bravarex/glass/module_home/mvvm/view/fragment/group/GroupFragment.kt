@@ -116,7 +116,7 @@ class GroupFragment : BasePageFragment() {
     }
 
     override fun initData() {
-        viewModel.groupBeans.observe(this, Observer{ it ->
+        viewModel.groupBeans.observe(viewLifecycleOwner, Observer{ it ->
             val list = it ?: emptyList()
             XLog.debug(list.toString())
             groups.clear()
@@ -124,7 +124,7 @@ class GroupFragment : BasePageFragment() {
             declareListAdapter.notifyDataSetChanged()
         })
         // Any city change reloads the groups for the new city.
-        viewModel.city.observe(this, Observer{
+        viewModel.city.observe(viewLifecycleOwner, Observer{
             loadData()
         })
         viewModel.refresh.observe(viewLifecycleOwner, Observer{

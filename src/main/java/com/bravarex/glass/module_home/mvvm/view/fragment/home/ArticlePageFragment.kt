@@ -121,7 +121,7 @@ class ArticlePageFragment : BasePageFragment() {
                 articleListAdapter.notifyDataSetChanged()
             }
         })
-        viewModel.getArticleList().observe(this, Observer {
+        viewModel.getArticleList().observe(viewLifecycleOwner, Observer {
             val list = it?.array ?: emptyList()
             // The first page replaces the items and ends the refresh. Later pages are appended and
             // end the load-more.

@@ -156,7 +156,7 @@ class DeclarePageFragment : BasePageFragment() {
             }
         })
 
-        viewModel.declareList.observe(this, Observer {
+        viewModel.declareList.observe(viewLifecycleOwner, Observer {
             // A null response counts as empty. On a refresh this clears the list.
             val list = it?.declareSimpleList ?: emptyList<DeclareSimpleBean>()
             // The first page replaces the list and ends the pull-down. Any later page is appended

@@ -202,7 +202,7 @@ class CommentPraiseMessageListPageFragment : BasePageFragment() {
     }
 
     override fun initData() {
-        viewModel.messageList.observe(this, Observer<MessageListBean> { bean ->
+        viewModel.messageList.observe(viewLifecycleOwner, Observer<MessageListBean> { bean ->
             // The list data is shared between pages; ignore results for the other page type
             if (viewModel.pageIndex != pageType) {
                 return@Observer

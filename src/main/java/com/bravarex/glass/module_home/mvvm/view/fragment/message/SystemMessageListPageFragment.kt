@@ -102,7 +102,7 @@ class SystemMessageListPageFragment : BasePageFragment() {
     }
 
     override fun initData() {
-        viewModel.messageList.observe(this, Observer { t ->
+        viewModel.messageList.observe(viewLifecycleOwner, Observer { t ->
             if (viewModel.pageIndex != 3) {
                 return@Observer
             }

@@ -53,7 +53,7 @@ abstract class SearchResultFragment<T : Searchable>: BaseFragment() {
             viewModel.searchListV2(buildSearchParams())
         }
 
-        viewModel.searchKeyView.observe(this, Observer {
+        viewModel.searchKeyView.observe(viewLifecycleOwner, Observer {
             if (it.isNotEmpty()) {
                 // A new non-empty key restarts from the first page; an empty key sends no request.
                 searchIndex = ""
@@ -63,7 +63,7 @@ abstract class SearchResultFragment<T : Searchable>: BaseFragment() {
 
         // While the text changes, both the list and the empty tips stay hidden until the next
         // results arrive.
-        viewModel.changeTextView.observe(this, Observer {
+        viewModel.changeTextView.observe(viewLifecycleOwner, Observer {
             ll_empty_tips.visibility = View.GONE
             refresh_layout.setNoMoreData(false)
             refresh_layout.visibility = View.GONE

@@ -109,7 +109,7 @@ class ShopSearchFragment : SearchResultFragment<Shop>() {
 
         // Every page for this type goes through showResults, which decides between replacing and
         // appending.
-        viewModel.shopSearchView.observe(this, Observer {
+        viewModel.shopSearchView.observe(viewLifecycleOwner, Observer {
             showResults(it)
         })
     }
