@@ -366,7 +366,7 @@ class HomeTabFragment2 : BaseFragment() {
                         .apply(RequestOptions.bitmapTransform(RoundedCorners(ScreenUtils.dp2px(this@HomeTabFragment2.requireContext(), 10f))))
                         .into(holder.getView<ImageView>(R.id.iv_icon))
 
-                    // Only one or two packages are shown; any other count hides both slots
+                    // Only the first two packages are shown; none hides both slots
                     if (bean.gbPackage.size >= 0) {
                         // Every branch sets the visibility of both slots, so a recycled row never
                         // keeps the package slots of the row it showed before.
@@ -378,7 +378,7 @@ class HomeTabFragment2 : BaseFragment() {
                                 holder.setText(R.id.tv_hui1_price,"￥" + gp.dicPrice)
                                 holder.setVisible(R.id.ll_hui2,false)
                             }
-                            2 -> {
+                            in 2..Int.MAX_VALUE -> {
                                 val gp = bean.gbPackage[0]
                                 holder.setVisible(R.id.ll_hui1,true)
                                 holder.setText(R.id.tv_hui1,gp.name)
