@@ -1384,6 +1384,8 @@ class RegisterAndLoginFragment : BaseFragment(), View.OnClickListener {
         disposables.clear()
         checkCodeTimer?.onStart()
         voiceCodeTimer?.onStart()
+        checkCodeTimer?.cancel()
+        voiceCodeTimer?.cancel()
         super.onDestroyView()
     }
 
