@@ -103,7 +103,12 @@ public class OutPresenter extends BasePresenter<IOutContract.IModel, IOutContrac
         if (!TextUtils.isEmpty(amount)) {
             // The quantity times the coin's country rate, rounded to 2 decimals. For example,
             // amount 2 at rate 3.5 gives 7.
-            double s = Double.parseDouble(amount) * coin.getCountryRate();
+            double s;
+            try {
+                s = Double.parseDouble(amount) * coin.getCountryRate();
+            } catch (NumberFormatException e) {
+                s = 0;
+            }
             fitTextSize(moneyEdit, amount);
             String s1 = BigDecimalExtKt.formatRounded(BigDecimal.valueOf(s), 2, false);
             if (isMoneyWatching) {
@@ -156,7 +161,12 @@ public class OutPresenter extends BasePresenter<IOutContract.IModel, IOutContrac
         if (!TextUtils.isEmpty(amount)) {
             // A zero rate yields 0 instead of dividing by it. The price text is converted back to
             // a quantity rounded to 6 decimals.
-            double d = coin.getCountryRate() == 0 ? 0 : Double.parseDouble(amount) / coin.getCountryRate();
+            double d;
+            try {
+                d = coin.getCountryRate() == 0 ? 0 : Double.parseDouble(amount) / coin.getCountryRate();
+            } catch (NumberFormatException e) {
+                d = 0;
+            }
             fitTextSize(rmbPriceEdit, amount);
             String s = BigDecimalExtKt.formatRounded(BigDecimal.valueOf(d), 6, false);
             if (isRmbWatching) {
