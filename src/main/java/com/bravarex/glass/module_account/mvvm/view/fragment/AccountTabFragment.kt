@@ -112,7 +112,7 @@ class AccountTabFragment : BaseFragment() {
 
     override fun initData() {
         viewModel.myInfoLiveData.observe(viewLifecycleOwner, Observer {
-            Hawk.put(MyInfoBean::class.java.name, it)
+            if (it != null) Hawk.put(MyInfoBean::class.java.name, it)
             top_of_account_page.setData(it)
         })
         viewModel.accountPowerInfoLiveData.observe(viewLifecycleOwner, Observer {
