@@ -65,10 +65,13 @@ class ArticleSimpleItemView : FrameLayout {
     }
 
 
+    private var boundBean: ArticleSimpleBean? = null
+
     @SuppressLint("WrongConstant")
     fun update(position: Int, bean: ArticleSimpleBean?, mode: Int) {
         // A null bean leaves every child view as it was from the previous call.
         bean?.also {
+            boundBean = it
             tv_title.text = it.title
             tv_name.text = ""
             if( it.role.length > 0 && it.isShop != "1"){
@@ -207,8 +210,8 @@ class ArticleSimpleItemView : FrameLayout {
                     } else {
                         CheckUtil.checkLogin {
                             // Count and icon change before the request; support becomes "1" only
-                            // after parseData returns without throwing, and a failure only logs,
-                            // leaving the shown count and icon as changed.
+                            // after parseData returns without throwing, and a failure restores
+                            // the count and icon.
                             it.praiseNum++
                             tv_praise.text = if (it.praiseNum >= 10000)
                                 (it.praiseNum / 10000.0).toString() + "万" else it.praiseNum.toString()
@@ -231,6 +234,13 @@ class ArticleSimpleItemView : FrameLayout {
                                 } catch (e: Exception) {
                                     e.printStackTrace()
                                     XLog.debug("Praise Exception")
+                                    tv_praise.post {
+                                        it.praiseNum--
+                                        if (boundBean !== it) return@post
+                                        tv_praise.text = if (it.praiseNum >= 10000)
+                                            (it.praiseNum / 10000.0).toString() + "万" else it.praiseNum.toString()
+                                        tv_praise.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.glass_home_praise, 0)
+                                    }
                                 }
                             }
                         }
