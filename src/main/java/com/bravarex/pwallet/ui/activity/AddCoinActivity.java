@@ -527,6 +527,7 @@ public class AddCoinActivity extends BaseActivity<AddCoinPresenter> implements I
         // address wallets, chain and platform come from the wallet's first coin and narrow the
         // search. For other wallets they keep their current values.
         PWallet pWallet = (PWallet) getIntent().getSerializableExtra(PWallet.class.getSimpleName());
+        pWallet.setId(getIntent().getLongExtra("wallet_id", 0));
         mPWallet = LitePal.find(PWallet.class, pWallet.getId());
         if (mPWallet.isPriKeyWallet() || mPWallet.isAddressWallet()) { //私钥和地址钱包从币种中取chain和platform
             List<Coin> coins = LitePal.where("pwallet_id = ?", String.valueOf(pWallet.getId())).find(Coin.class, true);

@@ -48,6 +48,7 @@ public class ChangePasswordActivity extends BaseActivity {
         ButterKnife.bind(this);
         setTitle(R.string.pwallet_change_password_title);
         mWallet = (PWallet) getIntent().getSerializableExtra(PWallet.class.getSimpleName());
+        mWallet.setId(getIntent().getLongExtra("wallet_id", 0));
     }
 
     public void onViewClicked(View view) {

@@ -486,6 +486,7 @@ public class MyWalletActivity extends BaseActivity {
                     Intent intent = new Intent();
                     intent.setClass(mContext, WalletDetailsActivity.class);
                     intent.putExtra(PWallet.class.getSimpleName(), pWallet);
+                    intent.putExtra("wallet_id", pWallet.getId());
                     startActivity(intent);
                 }
             }

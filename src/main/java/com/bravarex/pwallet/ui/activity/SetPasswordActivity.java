@@ -37,6 +37,7 @@ public class SetPasswordActivity extends BaseActivity {
         ButterKnife.bind(this);
         setTitle(R.string.pwallet_set_password_title);
         mWallet = (PWallet) getIntent().getSerializableExtra(PWallet.class.getSimpleName());
+        mWallet.setId(getIntent().getLongExtra("wallet_id", 0));
     }
 
     public void onViewClicked(View view) {

@@ -41,6 +41,7 @@ public class WalletDetailsActivity extends BaseActivity implements View.OnClickL
         setContentView(R.layout.pwallet_activity_wallet_details);
         setTitle(R.string.pwallet_wallet_details);
         mWallet = (PWallet) getIntent().getSerializableExtra(PWallet.class.getSimpleName());
+        mWallet.setId(getIntent().getLongExtra("wallet_id", 0));
         mTvName = findViewById(R.id.tv_wallet_name);
         mTvWalletType = findViewById(R.id.tv_wallet_type);
         mTvPassword = findViewById(R.id.tv_password);
@@ -74,6 +75,7 @@ public class WalletDetailsActivity extends BaseActivity implements View.OnClickL
             Intent intent = new Intent(mContext, TextUtils.isEmpty(mWallet.getPassword())
                     ? SetPasswordActivity.class : ChangePasswordActivity.class);
             intent.putExtra(PWallet.class.getSimpleName(), mWallet);
+            intent.putExtra("wallet_id", mWallet.getId());
             startActivity(intent);
         }
     }

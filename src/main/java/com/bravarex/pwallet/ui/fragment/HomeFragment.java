@@ -204,6 +204,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements IHomeCo
                 Intent intent = new Intent();
                 intent.setClass(mContext, AddCoinActivity.class);
                 intent.putExtra(PWallet.class.getSimpleName(), wallet);
+                intent.putExtra("wallet_id", wallet.getId());
                 startActivity(intent);
             }
         });
