@@ -814,6 +814,10 @@ class PublishDeclareActivity : BaseActivity() {
                                     if (!TextUtils.isEmpty(declareMediaBean.declareVideoBean.remotePictureUrl)
                                             && !TextUtils.isEmpty(declareMediaBean.declareVideoBean.remoteVideoUrl)){
                                         uploadLocal2RemoteSuccessCallback.submitDeclare(op_declare)
+                                    } else {
+                                        hideLoadingDialog()
+                                        XToast.showMessage(String.format(getString(R.string.glass_home_fail_upload_XX_count_picture_fail),
+                                                mDeclareMediaDataList.count { ITEM_UPLOAD !== it && TextUtils.isEmpty(it.declareVideoBean.remotePictureUrl) }))
                                     }
                                 }
                             }
