@@ -63,5 +63,7 @@ class WalletPushTest {
         assertEquals(listOf("in1", "30", "7", OTHER, bty), listOf(R.id.tv_hash, R.id.tv_number, R.id.tv_block, R.id.tv_out_address, R.id.tv_in_address)
             .map { detail.view<TextView>(it).text.toString() })
         assertEquals("交易成功", detail.view<TextView>(R.id.tv_status).text.toString())
+        // opened from a push, the detail has no coin of its own; sharing still runs
+        WalletScreens.tap(detail, R.id.iv_share)
     }
 }

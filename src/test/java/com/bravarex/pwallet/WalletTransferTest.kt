@@ -76,6 +76,9 @@ class WalletTransferTest {
         type(out, R.id.et_money, "20")
         tap(out, R.id.btn_out)
         assertEquals("余额不足", ShadowToast.getTextOfLatestToast())
+        type(out, R.id.et_money, ".")
+        tap(out, R.id.btn_out)
+        assertEquals("请输入转账数量", ShadowToast.getTextOfLatestToast())
 
         type(out, R.id.et_money, "3")
         assertEquals("1.5", out.view<TextView>(R.id.et_rmb_price).text.toString())

@@ -13,7 +13,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
@@ -67,6 +69,24 @@ class StartTest {
         val splash = AppRunner.launch<AppCompatActivity>(AppRunner.launcherIntent())
         assertNull(dialogOf(splash))
         AppRunner.next<HomeActivity>(splash)
+    }
+
+    @Test
+    fun laterStart_recreatedWhileWaiting_stillOpensHome() {
+        Hawk.put(SplashActivity.FIRST_STARTUP, false)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, AppRunner.launcherIntent()).setup().recreate()
+        AppRunner.next<HomeActivity>(splash.get())
+    }
+
+    @Test
+    fun home_recreated_keepsOneFragmentPerTab() {
+        Hawk.put(SplashActivity.FIRST_STARTUP, false)
+        val splash = AppRunner.launch<AppCompatActivity>(AppRunner.launcherIntent())
+        val intent = AppRunner.waitFor { shadowOf(splash).nextStartedActivity }
+        val home = Robolectric.buildActivity(HomeActivity::class.java, intent).setup().recreate().get()
+        val fragments = home.supportFragmentManager.fragments.filter { it.id == R.id.home_container }
+        assertEquals(7, fragments.size)
+        assertEquals(listOf(0), fragments.indices.filter { !fragments[it].isHidden })
     }
 
     @Test

@@ -14,7 +14,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class VisionTest {
@@ -45,5 +47,14 @@ class VisionTest {
         LoginSession.loginBySms(server, vision, "13600136002")
         entries[4].performClick()
         HomeRunner.startedByApp<MyEyeActivity>()
+    }
+
+    @Test
+    fun visionHub_recreated_keepsOneDoctorList() {
+        val home = LoginSession.startAtHome()
+        ARouter.getInstance().build("/glass_module_home/vision").navigation(home)
+        val intent = AppRunner.waitFor { shadowOf(home).nextStartedActivity }
+        val vision = Robolectric.buildActivity(VisionActivity::class.java, intent).setup().recreate().get()
+        assertEquals(1, vision.supportFragmentManager.fragments.count { it.tag == "EXPERT" })
     }
 }

@@ -61,7 +61,7 @@ class PasswordLoginTest {
     fun password_notRemembered_isNotKept() {
         val gmid = account("+86", "13900139002", "secret123").gmid
         var home = LoginSession.startAtHome()
-        for (remember in listOf(true, false)) {
+        for (remember in listOf(false, true, false)) {
             val screen = LoginSession.openLogin(home)
             LoginSession.enterMobile(screen, "13900139002")
             AppRunner.waitFor { LoginSession.view<View>(screen, R.id.layout_password_input).takeIf { it.isShown } }
@@ -69,6 +69,7 @@ class PasswordLoginTest {
             LoginSession.view<EditText>(screen, R.id.et_password).setText("secret123")
             LoginSession.view<View>(screen, R.id.layout_login).performClick()
             AppRunner.waitFor { screen.isFinishing.takeIf { it } }
+            if (!remember) assertEquals("", saved(gmid)!!.password_rsa_encrypt)
             home = LoginSession.startAtHome(fresh = false)
         }
         assertNotNull(Hawk.get<String>("hawk_key_token"))
