@@ -130,7 +130,7 @@ class ArticleDetailActivity : BaseActivity(), View.OnClickListener {
      */
     private var timeCountForReward = TimeCountForReward()
     private var rewardForReadArticleJob: Job? = null
-    private val shareListener: UMShareListener = ArticleDetailActivityShareListener1()
+    private val shareListener: UMShareListener = ArticleShareListener()
 
     private fun initAdapter() {
         adapter_comment = object : CommonAdapter<CommentListBean.RecordBean>(
@@ -424,13 +424,13 @@ class ArticleDetailActivity : BaseActivity(), View.OnClickListener {
         //点赞
         RxView.clicks(findViewById<LinearLayout>(R.id.ll_praise))
                 .throttleFirst(1500, TimeUnit.MILLISECONDS)
-                .subscribe(ArticleDetailActivitySetEventDisposable1<Any>(this))
+                .subscribe(ArticlePraiseClickConsumer(this))
 
         SoftKeyBoardListener.attach(window, ArticleDetailKeyBoardListener(this))
         // When opened with the comment flag set, a login check runs first without auto-login, and
-        // ArticleDetailActivitySetEvent5 runs through it.
+        // ArticleDelayedCommentClick runs through it.
         if (extra_show_et_comment) {
-            CheckUtil.checkLogin(goLogin = false, onLoginCallback = ArticleDetailActivitySetEvent5(this))
+            CheckUtil.checkLogin(goLogin = false, onLoginCallback = ArticleDelayedCommentClick(this))
         }
     }
 

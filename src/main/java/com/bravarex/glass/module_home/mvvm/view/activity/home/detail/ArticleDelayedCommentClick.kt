@@ -2,7 +2,7 @@ package com.bravarex.glass.module_home.mvvm.view.activity.home.detail
 
 import com.bravarex.glass.lib_network.kotlin_ext.launchGlobal
 
-class ArticleDetailActivitySetEvent5(private val activity: ArticleDetailActivity) : () -> Unit {
+class ArticleDelayedCommentClick(private val activity: ArticleDetailActivity) : () -> Unit {
 
     override fun invoke() {
         // Lets this plain () -> Unit callback start the activity's delayedCommentClick through

@@ -4,7 +4,7 @@ import com.bravarex.glass.lib_base.utils.XToast
 import com.umeng.socialize.UMShareListener
 import com.umeng.socialize.bean.SHARE_MEDIA
 
-class ArticleDetailActivityShareListener1 : UMShareListener {
+class ArticleShareListener : UMShareListener {
 
     override fun onResult(platform: SHARE_MEDIA) {
     }

@@ -13,7 +13,7 @@ import android.widget.ImageView
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-class ArticleDetailActivitySetEventDisposable1<T>(private val activity: ArticleDetailActivity) : Consumer<Any> {
+class ArticlePraiseClickConsumer(private val activity: ArticleDetailActivity) : Consumer<Any> {
 
     override fun accept(t: Any) {
         // Praising is one-way: once isPraise is set, later taps only show a toast and never reach
