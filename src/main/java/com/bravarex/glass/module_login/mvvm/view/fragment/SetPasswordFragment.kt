@@ -131,13 +131,13 @@ class SetPasswordFragment : BaseFragment(), View.OnClickListener {
     private var flagForeignMobile = false
 
     /**
-     * Re-entry guard for the china mobile input listener. It is set while suggestions are rebuilt,
-     * so a nested onInput fired during that work returns at once. Each flag must be cleared on
-     * every exit path, or all later input for that field is ignored.
+     * Re-entry guards for the china mobile, foreign mobile and email input listeners. Each is set
+     * while suggestions are rebuilt, so a nested call fired during that work returns at once. Each
+     * flag must be cleared on every exit path, or all later input for that field is ignored.
      */
-    private var ignoreNext1 = false
-    private var ignoreNext2 = false
-    private var ignoreNext3 = false
+    private var ignoreChinaMobileInput = false
+    private var ignoreForeignMobileInput = false
+    private var ignoreEmailInput = false
 
     private var layoutId = R.layout.glass_login_fragment_set_password
 
@@ -194,12 +194,12 @@ class SetPasswordFragment : BaseFragment(), View.OnClickListener {
             IntervalUnderLineEditText.OnInputListener {
             override fun onInput(code: String?) {
                 viewModel.getPhone().value = code
-                if (ignoreNext1) {
+                if (ignoreChinaMobileInput) {
                     return
                 }
                 // Raise the guard only after the phone has been stored above, so even a suppressed
                 // call keeps the view model in step with the field.
-                ignoreNext1 = true
+                ignoreChinaMobileInput = true
                 if (TextUtils.isEmpty(code)) {
                     // 手机空了移除
                     dismissMobileEmailPopup()
@@ -221,7 +221,7 @@ class SetPasswordFragment : BaseFragment(), View.OnClickListener {
                                 mobileEmailPopup?.dismiss()
                                 // Clear the guard before this early return. Without it the flag
                                 // stays true and the suggestion list never updates again.
-                                ignoreNext1 = false
+                                ignoreChinaMobileInput = false
                                 return
                             }
 
@@ -241,7 +241,7 @@ class SetPasswordFragment : BaseFragment(), View.OnClickListener {
                     }
                 }
                 // Normal exit: release the guard so the next keystroke is handled.
-                ignoreNext1 = false
+                ignoreChinaMobileInput = false
             }
         })
         layout_mobile_china_input.setOnClickListener(this)
@@ -257,10 +257,10 @@ class SetPasswordFragment : BaseFragment(), View.OnClickListener {
         })
         et_mobile_foreign.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
-                if (ignoreNext2) {
+                if (ignoreForeignMobileInput) {
                     return
                 }
-                ignoreNext2 = true
+                ignoreForeignMobileInput = true
                 // Reads the view model rather than s; it was just updated in onTextChanged.
                 if (TextUtils.isEmpty(viewModel.getPhone().value)) {
                     dismissMobileEmailPopup()
@@ -276,7 +276,7 @@ class SetPasswordFragment : BaseFragment(), View.OnClickListener {
                             mobileEmailPopup?.dismiss()
                             // Early-return path: release the guard for the same reason as the
                             // china field.
-                            ignoreNext2 = false
+                            ignoreForeignMobileInput = false
                             return
                         }
 
@@ -292,7 +292,7 @@ class SetPasswordFragment : BaseFragment(), View.OnClickListener {
                         }
                     }
                 }
-                ignoreNext2 = false
+                ignoreForeignMobileInput = false
             }
 
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
@@ -318,10 +318,10 @@ class SetPasswordFragment : BaseFragment(), View.OnClickListener {
         })
         et_email.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
-                if (ignoreNext3) {
+                if (ignoreEmailInput) {
                     return
                 }
-                ignoreNext3 = true
+                ignoreEmailInput = true
                 if (TextUtils.isEmpty(viewModel.emailLiveData.value)) {
                     // 输入框为空隐藏历史账号列表
                     dismissMobileEmailPopup()
@@ -352,7 +352,7 @@ class SetPasswordFragment : BaseFragment(), View.OnClickListener {
                             mobileEmailPopup?.dismiss()
                             // Early-return path: release the guard, or later email edits stop
                             // refreshing the list.
-                            ignoreNext3 = false
+                            ignoreEmailInput = false
                             return
                         }
 
@@ -369,7 +369,7 @@ class SetPasswordFragment : BaseFragment(), View.OnClickListener {
                         }
                     }
                 }
-                ignoreNext3 = false
+                ignoreEmailInput = false
             }
 
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
