@@ -660,14 +660,14 @@ class DeclareDetailActivity : BaseActivity(), View.OnClickListener {
 
                         // 可见或私密本人则显示
                         if (!(forwardBean_i.open == 0 && !isSelf)) {
-                            val contentSDD1 = "//@" + forwardBean_i.getNickName(this@DeclareDetailActivity) + ":" + forwardBean_i.content
+                            val forwardText = "//@" + forwardBean_i.getNickName(this@DeclareDetailActivity) + ":" + forwardBean_i.content
                             // lastIndex skips the two slashes of "//@nick:", so both spans cover
                             // exactly "@nick:". For example, with "hi" already present and "Bob"
                             // as the nickname, lastIndex is 2 + 2 = 4 and the end is 4 + 1 + 3 + 1
                             // = 9. The offsets assume toHalfWidth keeps the length of the appended
                             // text.
                             val lastIndex = spannable_forward_declare_text.toString().length + 2
-                            spannable_forward_declare_text.append(ToolUtils.toHalfWidth(contentSDD1))
+                            spannable_forward_declare_text.append(ToolUtils.toHalfWidth(forwardText))
 
                             // 给前面的用户名字体颜色组了一个变
                             spannable_forward_declare_text.setSpan(
