@@ -154,26 +154,26 @@ public class IntervalUnderLineEditText extends LinearLayout {
             tvContainer.addView(underLine, lineCPa);
             // Zero width with weight 1 splits the remaining width equally between cells after
             // margins.
-            LinearLayout.LayoutParams ppp = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
-            ppp.weight = 1;
+            LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
+            cellParams.weight = 1;
 
             if (contentMode != null && contentMode.equals("mobile")) {
                 // A big margin before cells 3 and 7 groups 11 digits as 3-4-4: cells 0–2, 3–6 and
                 // 7–10.
                 if (i == 3 || i == 7) {
-                    ppp.setMarginStart((int) context.getResources().getDimension(R.dimen.glass_login_IntervalUnderLineEditText_mobileBigMargin));
+                    cellParams.setMarginStart((int) context.getResources().getDimension(R.dimen.glass_login_IntervalUnderLineEditText_mobileBigMargin));
                 } else {
                     if (i != 0) {
-                        ppp.setMarginStart((int) context.getResources().getDimension(R.dimen.glass_login_IntervalUnderLineEditText_mobileSmallMargin));
+                        cellParams.setMarginStart((int) context.getResources().getDimension(R.dimen.glass_login_IntervalUnderLineEditText_mobileSmallMargin));
                     }
                 }
             } else {
                 //文字之间的水平间距
                 if (i != 0) {
-                    ppp.setMarginStart((int) textMargin);
+                    cellParams.setMarginStart((int) textMargin);
                 }
             }
-            ll1.addView(tvContainer, ppp);
+            ll1.addView(tvContainer, cellParams);
         }
         //装载文本和线条
         FrameLayout f1 = new FrameLayout(context);

@@ -452,7 +452,7 @@ class JoinMakerSpaceActivity : BaseActivity(),View.OnClickListener {
                 KeyboardUtils.hideSoftInput(findViewById<RelativeLayout>(R.id.rl_cert))
                 // Flags run year, month, day, hour, minute, second, so only the year and month
                 // wheels are shown.
-                val zs = booleanArrayOf(true, true, false, false, false, false)
+                val shownWheels = booleanArrayOf(true, true, false, false, false, false)
                 TimePickerBuilder(this, object : OnTimeSelectListener{
                     override fun onTimeSelect(date: Date, v: View?) {
                         // The threshold is the current moment moved back one month. Picked dates
@@ -469,7 +469,7 @@ class JoinMakerSpaceActivity : BaseActivity(),View.OnClickListener {
                             changeText(findViewById<TextView>(R.id.ep_validity), SimpleDateFormat("yyyy-MM").format(date))
                         }
                     }
-                }).setDate(selectData).setType(zs).build().show()
+                }).setDate(selectData).setType(shownWheels).build().show()
             }
             R.id.revoke_apply -> {
                 viewModel.revokeApply(enterpriseId ?: "")
