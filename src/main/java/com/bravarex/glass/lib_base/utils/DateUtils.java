@@ -87,31 +87,31 @@ public class DateUtils {
 
 
     /**
-     * time is epoch millis. nDay holds elapsed minutes. Example: 90 minutes ago is past 60, so it
+     * time is epoch millis. minutes holds elapsed minutes. Example: 90 minutes ago is past 60, so it
      * gives 90/60 = 1 hour. A month counts as 43200 minutes (30 days) and a year as 518400 (12
      * such months). A future time gives a negative value and shows "just now".
      */
     public static String getTimeAgo(long time) {
-        long nDay = (System.currentTimeMillis() - time) / 1000 / 60;
+        long minutes = (System.currentTimeMillis() - time) / MILLIS_PER_MINUTE;
 
-        if (nDay <= 1) {
+        if (minutes <= 1) {
             // 1分钟以内
             return BasicBaseApplication.sInstance.getString(R.string.glass_baseresource_time_just_now);
-        } else if (nDay <= 60) {
+        } else if (minutes <= 60) {
             // 1分钟以上-60分钟以内
-            return String.format(BasicBaseApplication.sInstance.getString(R.string.glass_baseresource_time_XX_minutes_ago), "" + nDay);
-        } else if (nDay <= 1440) {
+            return String.format(BasicBaseApplication.sInstance.getString(R.string.glass_baseresource_time_XX_minutes_ago), "" + minutes);
+        } else if (minutes <= 1440) {
             // 60分钟以上-24小时以内
-            return String.format(BasicBaseApplication.sInstance.getString(R.string.glass_baseresource_time_XX_hours_ago), "" + nDay / 60l);
-        } else if (nDay < 43200) {
+            return String.format(BasicBaseApplication.sInstance.getString(R.string.glass_baseresource_time_XX_hours_ago), "" + minutes / 60l);
+        } else if (minutes < 43200) {
             // 24小时以上 - 30天以内
-            return String.format(BasicBaseApplication.sInstance.getString(R.string.glass_baseresource_time_XX_days_ago), "" + nDay / 1440l);
-        } else if (nDay < 518400) {
+            return String.format(BasicBaseApplication.sInstance.getString(R.string.glass_baseresource_time_XX_days_ago), "" + minutes / 1440l);
+        } else if (minutes < 518400) {
             // 30天以上 - 12个月以内
-            return String.format(BasicBaseApplication.sInstance.getString(R.string.glass_baseresource_time_XX_months_ago), "" + nDay / 43200l);
+            return String.format(BasicBaseApplication.sInstance.getString(R.string.glass_baseresource_time_XX_months_ago), "" + minutes / 43200l);
         } else {
             // XX年前
-            return String.format(BasicBaseApplication.sInstance.getString(R.string.glass_baseresource_time_XX_years_ago), "" + nDay / 518400l);
+            return String.format(BasicBaseApplication.sInstance.getString(R.string.glass_baseresource_time_XX_years_ago), "" + minutes / 518400l);
         }
     }
 
@@ -128,30 +128,30 @@ public class DateUtils {
      * Epoch millis divided by 1000, truncated to whole seconds.
      */
     public static synchronized long parseSeconds(String s) throws ParseException {
-        return DEFAULT_FORMATTER.parse(s).getTime() / 1000;
+        return DEFAULT_FORMATTER.parse(s).getTime() / MILLIS_PER_SECOND;
     }
 
 
     /**
-     * sec is epoch milliseconds and goes straight to Date.
+     * millis is epoch milliseconds and goes straight to Date.
      */
-    public static synchronized String formatDate(long sec) {
-        return DEFAULT_FORMATTER.format(new Date(sec));
+    public static synchronized String formatDate(long millis) {
+        return DEFAULT_FORMATTER.format(new Date(millis));
     }
 
-    public static String formatDate(long sec, String format) {
-        return new SimpleDateFormat(format).format(new Date(sec));
+    public static String formatDate(long millis, String format) {
+        return new SimpleDateFormat(format).format(new Date(millis));
     }
 
     /**
      * Takes epoch seconds and multiplies by 1000 before formatting.
      */
     public static String formatSeconds(long sec) {
-        return formatDate(sec * 1000);
+        return formatDate(sec * MILLIS_PER_SECOND);
     }
 
     public static String formatSeconds(long sec, String format) {
-        return formatDate(sec * 1000, format);
+        return formatDate(sec * MILLIS_PER_SECOND, format);
     }
 
 
