@@ -233,14 +233,14 @@ public class ToolbarActivity extends SupportActivity implements View.OnLayoutCha
     /**
      * 设置Toolbar Title的颜色
      *
-     * @param resID
+     * @param color
      */
-    public void setTitleTextColor(int resID) {
+    public void setTitleTextColor(int color) {
         if (mTvTitle == null) {
             return;
         }
         try {
-            mTvTitle.setTextColor(resID);
+            mTvTitle.setTextColor(color);
         } catch (Exception e) {
             e.printStackTrace();
         }

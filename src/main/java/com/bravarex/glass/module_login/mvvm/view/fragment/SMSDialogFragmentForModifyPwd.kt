@@ -42,12 +42,12 @@ class SMSDialogFragmentForModifyPwd : AppCompatDialogFragment() {
          * back after the fragment is recreated.
          */
         fun newInstance(extra_param_set_login_pwd: SetLoginPwdParams): SMSDialogFragmentForModifyPwd {
-            val pwd = SMSDialogFragmentForModifyPwd()
+            val fragment = SMSDialogFragmentForModifyPwd()
             val bundle = Bundle().apply {
                 putSerializable(extraKey, extra_param_set_login_pwd)
             }
-            pwd.arguments = bundle
-            return pwd
+            fragment.arguments = bundle
+            return fragment
         }
     }
 
