@@ -34,7 +34,7 @@ object FragmentHandleBackUtil {
 
     private fun dispatchToFragment(fragment: Fragment): Boolean {
         // Only visible fragments that implement the interface are asked.
-        return fragment.isVisible && fragment.userVisibleHint && (fragment is FragmentHandleBackInterface) && (fragment as FragmentHandleBackInterface).onBackPressedSupport()
+        return fragment.isVisible && fragment.userVisibleHint && (fragment is FragmentHandleBackInterface) && fragment.onBackPressedSupport()
     }
 
     fun handleBackInFragment(fragment: Fragment): Boolean {

@@ -118,8 +118,7 @@ abstract class BaseWebViewGroup : FrameLayout {
                             )
                         ).subscribe {
                             if (it) {
-                                // Mode 1 is FileChooserParams.MODE_OPEN_MULTIPLE.
-                                val isMultiple = fileChooserParams!!.mode == 1
+                                val isMultiple = fileChooserParams!!.mode == WebChromeClient.FileChooserParams.MODE_OPEN_MULTIPLE
                                 var acceptType = ""
                                 for (type in fileChooserParams.acceptTypes) {
                                     acceptType += type
@@ -201,7 +200,7 @@ abstract class BaseWebViewGroup : FrameLayout {
             } else {
                 // Permission is already held, so this runs the same routing as the granted branch
                 // above without showing a dialog.
-                val isMultiple = fileChooserParams!!.mode == 1
+                val isMultiple = fileChooserParams!!.mode == WebChromeClient.FileChooserParams.MODE_OPEN_MULTIPLE
                 var acceptType = ""
                 for (type in fileChooserParams.acceptTypes) {
                     acceptType += type
@@ -408,8 +407,7 @@ abstract class BaseWebViewGroup : FrameLayout {
 
 
         val webSettings = webView.settings
-        // The literal 21 is LOLLIPOP, the level where mixedContentMode was added.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.mixedContentMode = 0
         }
         webSettings.setDomStorageEnabled(true)

@@ -117,7 +117,7 @@ class DeclareSimpleItemView {
         // On a forwarded item, forwarding and praising target the first chain entry, not the outer
         // bean.
         if (bean.forwardArray != null && bean.forwardArray.size > 0) {
-            val forwardBean = bean.forwardArray[0] as DeclareSimpleBean.ForwardBean
+            val forwardBean = bean.forwardArray[0]
             mainId = forwardBean.id
         } else {
             mainId = bean.id
@@ -148,7 +148,7 @@ class DeclareSimpleItemView {
             val Spb = SpannableStringBuilder()
             // 主贴内容 以及 转发链
             for (i in bean.forwardArray.indices) {
-                val forwardBean = bean.forwardArray[i] as DeclareSimpleBean.ForwardBean
+                val forwardBean = bean.forwardArray[i]
                 
                 // Entry 0 gets no "//@nickname:" prefix and no span. It is appended even when it
                 // is deleted or hidden.
@@ -247,7 +247,7 @@ class DeclareSimpleItemView {
             originContentView.setLinkTouchMovementMethod(MySpannableTextView.LinkTouchMovementMethod())
             
             // 计数取转发链第[0]条主贴的
-            val mainBean = bean.forwardArray[0] as DeclareSimpleBean.ForwardBean
+            val mainBean = bean.forwardArray[0]
             // 转发
             forwardView.text = (if (mainBean.forwardNum >= 10000) (mainBean.forwardNum / 10000.0).toString() + "万" else "" + mainBean.forwardNum)
             // 评论

@@ -28,7 +28,6 @@ public class TestDividerItemDecoration extends RecyclerView.ItemDecoration {
             child.post(new Runnable() {
                 @Override
                 public void run() {
-                    int childRight=child.getRight();
                     int newOffset=parent.getRight() - child.getRight()*2 - dpToPx(child.getContext(),34);
                     if(offset==0&&newOffset!=0){
                         offset=newOffset;

@@ -317,9 +317,7 @@ public class TransactionsActivity extends BaseActivity {
     }
 
     private double handleCountMoney(String balance, float rmb) {
-        double money;
-        money = (double) Float.parseFloat(balance) * rmb;
-        return money;
+        return (double) Float.parseFloat(balance) * rmb;
     }
 
     @Override

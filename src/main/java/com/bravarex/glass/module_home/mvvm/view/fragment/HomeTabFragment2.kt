@@ -168,9 +168,8 @@ class HomeTabFragment2 : BaseFragment() {
 
         viewModel.cps.observe(this){
             it?.let {
-                val d = it.amount
                 requireView().findViewById<TextView>(R.id.glass_home_cps).apply {
-                    text = d
+                    text = it.amount
                 }
                 XLog.info("amount "+it.amount)
             }

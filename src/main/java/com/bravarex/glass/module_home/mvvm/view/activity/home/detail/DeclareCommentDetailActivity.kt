@@ -166,7 +166,7 @@ class DeclareCommentDetailActivity : BaseActivity() {
                                         // The target uid is compared with the uid stored under
                                         // "hawk_key_uid" to choose between the own and the
                                         // other-user personal center.
-                                        Hawk.get("hawk_key_uid", "") as String -> {
+                                        Hawk.get("hawk_key_uid", "") -> {
                                             // 自己
                                             ARouter.getInstance()
                                                 .build("/glass_module_home/personal_center_me").navigation()
