@@ -25,10 +25,12 @@ import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -104,5 +106,19 @@ class ExpertPayTest {
         assertEquals(consultation.sessionId, answer.getString("sessionId"))
         assertEquals(consultation.pid, answer.getString("pid"))
         assertEquals(1, answer.getInt("advisoryType"))
+    }
+
+    @Test
+    fun codeDialog_recreatedWithItsScreen_closes() {
+        val home = LoginSession.startAtHome()
+        val tab = home.supportFragmentManager.fragments[0].requireView()
+        HomeRunner.items(tab.findViewById(com.bravarex.glass.module_home.R.id.rv_experts), 2)[0].performClick()
+        val intent = AppRunner.waitFor { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+        val expert = Robolectric.buildActivity(ExpertWebActivity::class.java, intent).setup()
+        VerifyCodeDialogFragment { }.show(expert.get().supportFragmentManager, "")
+        AppRunner.idle()
+        val restored = expert.recreate().get()
+        AppRunner.idle()
+        assertFalse(restored.supportFragmentManager.fragments.any { it is VerifyCodeDialogFragment })
     }
 }

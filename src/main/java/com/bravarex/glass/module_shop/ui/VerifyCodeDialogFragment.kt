@@ -17,9 +17,11 @@ import com.bravarex.glass.module_shop.R
 import com.bravarex.glass.module_shop.mvvm.viewmodel.ShopPaymentModel
 
 /**
- * Hosts the SMS code entry. The listener only ever receives a trimmed, non-empty code.
+ * Hosts the SMS code entry. The listener only ever receives a trimmed, non-empty code. The
+ * framework re-creates a shown dialog without a listener (after rotation or a restored process);
+ * the payment it belonged to is gone then, so it closes.
  */
-class VerifyCodeDialogFragment(_listener: PayConfirmListener) : DialogFragment() {
+class VerifyCodeDialogFragment(_listener: PayConfirmListener? = null) : DialogFragment() {
     /**
      * Scoped to this fragment and created on first use, which happens inside setupDialog.
      */
@@ -30,6 +32,11 @@ class VerifyCodeDialogFragment(_listener: PayConfirmListener) : DialogFragment()
     private val payConfirmListener = _listener
 
     lateinit var container: View
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (payConfirmListener == null) dismiss()
+    }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = Dialog(requireContext())
@@ -78,7 +85,7 @@ class VerifyCodeDialogFragment(_listener: PayConfirmListener) : DialogFragment()
                 XToast.showMessage("请输入验证码")
                 return@setOnClickListener
             }
-            payConfirmListener.onCaptchaEntered(captcha)
+            payConfirmListener?.onCaptchaEntered(captcha)
             dialog?.dismiss()
         }
 
