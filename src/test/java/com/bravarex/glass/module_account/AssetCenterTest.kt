@@ -111,16 +111,18 @@ class AssetCenterTest {
         center.findViewById<View>(R.id.pick_out_commit).tap()
         AccountScreens.waitForToast("余额不足")
 
-        center.findViewById<EditText>(R.id.pick_out_amount).setText("10")
-        AppRunner.waitFor { center.findViewById<TextView>(R.id.pick_out_fee).text.takeIf { it.contains("1.00") } }
+        // the fee shown is still 500's (5.00) when 96 is sent at once; 96's own fee (1.00) is checked
+        center.findViewById<EditText>(R.id.pick_out_amount).setText("500")
+        AppRunner.waitFor { center.findViewById<TextView>(R.id.pick_out_fee).text.takeIf { it.contains("5.00") } }
+        center.findViewById<EditText>(R.id.pick_out_amount).setText("96")
         center.findViewById<View>(R.id.pick_out_commit).tap()
         val sms = dialog(center)
-        assertEquals(listOf("10 GXL", address), listOf(R.id.pick_out_amount, R.id.pick_out_address).map { sms.requireView().findViewById<TextView>(it).text.toString() })
+        assertEquals(listOf("96 GXL", address), listOf(R.id.pick_out_amount, R.id.pick_out_address).map { sms.requireView().findViewById<TextView>(it).text.toString() })
         enterSmsCode(sms, account)
         AccountScreens.waitForToast("提积分申请已提交")
-        assertEquals(BigDecimal("89.00"), AccountApi.balance(server, account))
+        assertEquals(BigDecimal("3.00"), AccountApi.balance(server, account))
         val record = AccountApi.records(server, account).last()
-        assertEquals(listOf(address, "审核中", "10", "1.00"), listOf(record.otherAddr, record.status, record.amount.toPlainString(), record.fee.toPlainString()))
+        assertEquals(listOf(address, "审核中", "96", "1.00"), listOf(record.otherAddr, record.status, record.amount.toPlainString(), record.fee.toPlainString()))
     }
 
     @Test

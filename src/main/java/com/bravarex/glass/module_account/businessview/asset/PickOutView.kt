@@ -54,6 +54,9 @@ class PickOutView @JvmOverloads constructor(
 
     private var mRealFee: String? = null
 
+    /** The amount that mRealFee was computed for. */
+    private var mRealFeeAmount: String? = null
+
     /**
      * Kept so that a newer amount cancels the fee request still in flight, and only the latest
      * result writes the fee text.
@@ -83,6 +86,7 @@ class PickOutView @JvmOverloads constructor(
             val bean = response.parseData
             bean?.also {feeBean ->
                 mRealFee = feeBean.fee
+                mRealFeeAmount = amount
                 val builder = RichText.fromHtml(buildFeeRealGetAmountTips(feeBean.fee))
                 builder.into(findViewById<TextView>(R.id.pick_out_fee))
             }
@@ -205,8 +209,15 @@ class PickOutView @JvmOverloads constructor(
                 val address = findViewById<EditText>(R.id.address_edit).text.toString()
                 val amount = findViewById<MoneyEditTextView>(R.id.pick_out_amount).text.toString()
                 mIPickOutViewListener?.also {listener ->
-                    val fee = if (TextUtils.isEmpty(mRealFee)) "0" else mRealFee!!
-                    listener.onPickOutClick(address, amount, fee)
+                    if (amount.isEmpty() || amount == mRealFeeAmount) {
+                        val fee = if (TextUtils.isEmpty(mRealFee)) "0" else mRealFee!!
+                        listener.onPickOutClick(address, amount, fee)
+                    } else launchGlobal {
+                        // The fee held is for an earlier amount (the query waits out the throttle),
+                        // so this amount's own fee is asked for first.
+                        val fee = AssetRepository.getPickOutFee(GetPickOutFeeParams(amount)).parseData?.fee ?: ""
+                        listener.onPickOutClick(address, amount, fee)
+                    }
                 }
             }
         }
