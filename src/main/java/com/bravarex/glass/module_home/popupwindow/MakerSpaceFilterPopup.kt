@@ -86,6 +86,9 @@ class MakerSpaceFilterPopup(private val context: Context, private val type: Int,
             1 -> {
                 // context must be a LifecycleOwner, otherwise this cast throws ClassCastException.
                 viewModel.enterpriseScopeLiveData.observe(context as LifecycleOwner, Observer {
+                    // Each emission is the whole list, including one already held when observing
+                    // starts, so it replaces the rows.
+                    filterList.clear()
                     filterList.add(FilterBean("默认", 0, true))
                     // Each scope gets one bit from its index (index 0 → 1, index 3 → 8), while
                     // "默认" keeps 0.

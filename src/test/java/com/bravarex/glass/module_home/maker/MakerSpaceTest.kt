@@ -1,5 +1,6 @@
 package com.bravarex.glass.module_home.maker
 
+import android.view.View
 import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -8,12 +9,14 @@ import com.bravarex.glass.module_home.mvvm.view.activity.maker.MakerSpaceActivit
 import com.bravarex.glass.server.BackendServer
 import com.bravarex.glass.server.makerSpace
 import com.bravarex.glass.app.AppRunner
+import com.alibaba.android.arouter.launcher.ARouter
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -73,5 +76,19 @@ class MakerSpaceTest {
         AppRunner.waitFor { (me.uid in server.makerSpace.find("E103").despisers).takeIf { it } }
         all[1].findViewById<TextView>(R.id.tv_follow).performClick()
         AppRunner.waitFor { (me.uid !in enterprise.followers).takeIf { it } }
+    }
+
+    @Test
+    fun scopeFilter_afterRecreate_listsEachScopeOnce() {
+        val (home, _) = MakerScreens.signedIn(server, "13800000102")
+        ARouter.getInstance().build("/glass_module_home/maker_space").navigation(home)
+        val screen = Robolectric.buildActivity(MakerSpaceActivity::class.java, AppRunner.waitFor { shadowOf(home).nextStartedActivity }).setup()
+        pick(screen.get().findViewById(R.id.condition1), "镜片制造")
+        screen.recreate().get().findViewById<TextView>(R.id.condition1).performClick()
+        val popup: PopupWindow = AppRunner.waitFor { shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.takeIf { it.isShowing } }
+        AppRunner.waitFor { popup.contentView.findViewById<View>(R.id.pb_bar).takeIf { it.visibility == View.GONE } }
+        val filters = MakerScreens.laidOut(popup.contentView.findViewById(R.id.rv_filter)).map { it.findViewById<TextView>(R.id.filter).text.toString() }
+        assertEquals(listOf("默认"), filters.filter { it == "默认" })
+        assertEquals(filters.distinct(), filters)
     }
 }
