@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bravarex.glass.app.AppRunner
@@ -20,6 +21,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class SearchTest {
@@ -52,5 +54,23 @@ class SearchTest {
         assertEquals("明目眼镜店", resultsOf(ShopSearchFragment::class.java, 1).first())
         val doctors = pages.first { it is ExpertSearchFragment }.requireView()
         AppRunner.waitFor { doctors.findViewById<LinearLayout>(R.id.ll_empty_tips).takeIf { it.visibility == View.VISIBLE } }
+    }
+
+    @Test
+    fun doctorRating_keepsItsPoint_onACommaLocale() {
+        val home = LoginSession.startAtHome()
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.GERMANY)
+        try {
+            ARouter.getInstance().build("/glass_module_home/content_list_search").navigation(home)
+            val search = AppRunner.next<ContentListSearchActivityV2>(home)
+            search.findViewById<EditText>(R.id.et_search).setText("眼科")
+            search.findViewById<ImageView>(R.id.iv_search).performClick()
+            val doctors = search.supportFragmentManager.fragments.first { it is ExpertSearchFragment }.requireView()
+            val row = HomeRunner.items(doctors.findViewById(R.id.rv_search), 1)[0]
+            assertEquals("98.50%", row.findViewById<TextView>(R.id.tv_rating).text.toString())
+        } finally {
+            Locale.setDefault(locale)
+        }
     }
 }

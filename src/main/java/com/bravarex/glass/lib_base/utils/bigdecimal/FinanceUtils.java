@@ -1,6 +1,7 @@
 package com.bravarex.glass.lib_base.utils.bigdecimal;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -74,12 +75,12 @@ public class FinanceUtils {
      * 格式化String(待),转换成千位用,分割，最大分组100位，最多100位小数
      */
     public static String formatGroupedString(String amountText) {
-        // Text of digits followed by '.' (see isIntegral) comes back unchanged and ungrouped.
-        // Other text has its commas removed and is parsed, e.g. "1234567" -> "1,234,567" under an
-        // English locale. An empty string reaches parseDouble, which throws NumberFormatException.
+        // Text of digits followed by '.' and only zeros (see isIntegral) comes back unchanged and
+        // ungrouped, as does empty text. Other text has its commas removed and is parsed, e.g.
+        // "1234567" -> "1,234,567" under an English locale.
         if (amountText == null) return "";
         // Pass through integral transformations for users
-        if (!(amountText.length() > 0 && isIntegral(amountText))) {
+        if (amountText.length() > 0 && !isIntegral(amountText)) {
             // parse the @amount into a @Double
             Double doubleAmount = Double.parseDouble(amountText.replace(",", ""));
             amountText = formatGrouped(doubleAmount);
@@ -92,9 +93,8 @@ public class FinanceUtils {
      * 去掉,分隔符，小数位超过decimals位就截取；以小数点结尾时原样返回
      */
     public static CharSequence trimDecimals(CharSequence s, int decimals) {
-        // Text ending in '.' comes back as is, with its commas kept. An empty sequence throws
-        // StringIndexOutOfBoundsException here.
-        if ('.' == s.charAt(s.length() - 1)) return s;
+        // Empty text, and text ending in '.', come back as is, the latter with its commas kept.
+        if (s.length() == 0 || '.' == s.charAt(s.length() - 1)) return s;
         CharSequence outputCharSequence = s.toString().replace(",", "");
         if (outputCharSequence.toString().contains(".")) {
             if (decimals == 0) {
@@ -125,7 +125,7 @@ public class FinanceUtils {
     public static String formatGroupedStringWithDecimals(String amountText, int decimals) {
         if (amountText == null) return "";
         // Pass through integral transformations for users
-        if (!(amountText.length() > 0 && isIntegral(amountText))) {
+        if (amountText.length() > 0 && !isIntegral(amountText)) {
             double d = Double.parseDouble(amountText.replace(",", ""));
             amountText = formatNumber(d, true, decimals);
         }
@@ -136,7 +136,9 @@ public class FinanceUtils {
      * 按groupingUsed决定是否分组，保留小数
      */
     private static String formatNumber(double doubled, boolean groupingUsed, int decimals) {
-        NumberFormat format = NumberFormat.getInstance();
+        // Formatted with ',' and '.', whatever the device's locale, since truncateOrPadDecimals cuts
+        // at '.'.
+        NumberFormat format = NumberFormat.getInstance(Locale.US);
         format.setMaximumIntegerDigits(100);
         format.setMaximumFractionDigits(100);
         format.setGroupingUsed(groupingUsed);
@@ -162,7 +164,7 @@ public class FinanceUtils {
     public static String formatUngroupedStringWithDecimals(String amountText, int decimals) {
         if (amountText == null) return "";
         // Pass through integral transformations for users
-        if (!(amountText.length() > 0 && isIntegral(amountText))) {
+        if (amountText.length() > 0 && !isIntegral(amountText)) {
             double d = Double.parseDouble(amountText.replace(",", ""));
             amountText = formatNumber(d, false, decimals);
         }
@@ -171,11 +173,11 @@ public class FinanceUtils {
 
 
     public static boolean isIntegral(String amountText) {
-        // find() does not need to reach the end of the text, so any text that opens with digits
-        // and '.' matches. "12.", "12.00" and "12.34" match; "12", "-1.0" and "1,234.5" do not.
+        // The whole text must match: "12.", "12.00" match; "12.34", "12", "-1.0" and "1,234.5" do
+        // not.
         Pattern integralPattern = Pattern.compile("^\\d+\\.0*");
         Matcher integralMatcher = integralPattern.matcher(amountText);
-        return integralMatcher.find();
+        return integralMatcher.matches();
     }
 
 
