@@ -30,8 +30,7 @@ import java.util.List;
 public class IntervalUnderLineEditText extends LinearLayout {
 
     /**
-     * Cell i shows character i of builder, and the list size is inputCount as it was when initView
-     * ran.
+     * Cell i shows character i of builder, and the list size is inputCount.
      */
     private List<TextView> tvs = new ArrayList<>();//用于填充的text组
     private List<View> underLines = new ArrayList<>();//底部线
@@ -324,8 +323,17 @@ public class IntervalUnderLineEditText extends LinearLayout {
         et.setTextSize(unit, hintSize);
     }
 
+    /**
+     * The cells are built for the count, so a new count clears the input and builds them again.
+     */
     public void setInputCount(int inputCount) {
+        clearContentText();
         this.inputCount = inputCount;
+        tvs.clear();
+        underLines.clear();
+        removeAllViews();
+        initView(getContext());
+        setEvent();
     }
 
     public void setOnCompleteInputListener(OnCompleteInputListener onCompleteInputListener) {
