@@ -9,6 +9,7 @@ import android.text.TextUtils
 import android.text.style.ForegroundColorSpan
 import android.view.Gravity
 import android.view.View
+import android.webkit.WebSettings
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -302,9 +303,9 @@ class ArticleDetailActivity : BaseActivity(), View.OnClickListener {
                     settings.apply {
                         //支持http和https图片，5.0开始默认不加载http图片
                         if (Build.VERSION.SDK_INT >= 21) {
-                            // 0 is WebSettings.MIXED_CONTENT_ALWAYS_ALLOW, so http images can load
-                            // inside an https page.
-                            mixedContentMode = 0
+                            // Compatibility mode lets http images load inside an https page, but
+                            // not http scripts.
+                            mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
                         }
                         domStorageEnabled = true
                         blockNetworkImage = false
