@@ -1,5 +1,6 @@
 package com.bravarex.glass.module_home.mvvm.model.remote
 
+import com.bravarex.glass.lib_amap.MapLocationBean
 import com.bravarex.glass.lib_network.RetrofitManager
 import com.bravarex.glass.lib_network.request.PostBody
 import com.bravarex.glass.lib_network.response.MyResponse
@@ -7,6 +8,7 @@ import com.bravarex.glass.module_home.mvvm.model.data.request.common.SearchParam
 import com.bravarex.glass.module_home.mvvm.model.data.response.ArrayResp
 import com.bravarex.glass.module_home.mvvm.model.data.response.article.common.ArticleSimpleBean
 import com.bravarex.glass.module_home.mvvm.model.data.response.declare.common.DeclareSimpleBean
+import com.bravarex.glass.module_home.mvvm.model.data.response.group.CityBean
 import com.bravarex.glass.module_home.mvvm.model.data.response.group.GroupBean
 import com.bravarex.glass.module_home.mvvm.model.data.response.recommended.Doctor
 import com.bravarex.glass.module_home.mvvm.model.data.response.recommended.NFTProduct
@@ -15,6 +17,7 @@ import com.bravarex.glass.module_home.mvvm.model.data.response.recommended.Produ
 import com.bravarex.glass.module_home.mvvm.model.data.response.recommended.ProductInfo
 import com.bravarex.glass.module_home.mvvm.model.data.response.recommended.Shop
 import com.bravarex.glass.module_home.mvvm.model.source.HomePageSource
+import com.orhanobut.hawk.Hawk
 import retrofit2.http.Body
 import retrofit2.http.POST
 
@@ -64,14 +67,16 @@ object HomePageRemoteSource : HomePageSource {
     }
 
     override suspend fun getRecommendedGroups(): MyResponse<ArrayResp<GroupBean>> {
-        // Sends fixed coordinates and a fixed city code instead of the stored location that
-        // GroupRemoteSource reads. 320100000000 exceeds Int.MAX_VALUE (2147483647), so it is a
-        // Long literal.
+        // Sends the stored location and city, as GroupRemoteSource does; the fixed ones stand in
+        // while none is stored. 320100000000 exceeds Int.MAX_VALUE (2147483647), so it is a Long
+        // literal.
+        val locationInfo = Hawk.get<MapLocationBean?>(MapLocationBean::class.java.name, null)
+        val cityBean = Hawk.get<CityBean?>(CityBean::class.java.name, null)
         val map = mapOf(
             "type" to 2,
-            "lon" to 118.822432,
-            "lat" to 32.129114,
-            "cityCode" to 320100000000,
+            "lon" to (locationInfo?.initLongitude ?: 118.822432),
+            "lat" to (locationInfo?.initLatitude ?: 32.129114),
+            "cityCode" to (cityBean?.cityCode ?: 320100000000),
             "timestamp" to System.currentTimeMillis(),
         )
 
