@@ -57,8 +57,8 @@ public class BottomSheetListDialogBuilder {
 	}
 
 	/**
-	 * Rows are recycled, so every bind resets the text, image visibility, enabled state and click
-	 * listener; leaving one out would carry state over from another row.
+	 * Rows are recycled, so every bind resets the text, image visibility, enabled state, check mark
+	 * and click listener; leaving one out would carry state over from another row.
 	 */
 	private class ListAdapter extends BaseAdapter {
 
@@ -116,6 +116,9 @@ public class BottomSheetListDialogBuilder {
 				holder.text.setEnabled(true);
 				convertView.setEnabled(true);
 			}
+			// With needRightMark, the checked row shows a check mark after its text.
+			holder.text.setCompoundDrawablesWithIntrinsicBounds(0, 0,
+					needRightMark && position == checkedIndex ? R.drawable.glass_imgselector_ic_checked : 0, 0);
 			// position is the index into items. Header views do not shift it, because the click is
 			// handled on the row and not through the ListView item listener.
 			convertView.setOnClickListener(new View.OnClickListener() {
